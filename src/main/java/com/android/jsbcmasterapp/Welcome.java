@@ -779,7 +779,7 @@ public class Welcome extends BaseCompatActivity {
                     try {
                         // Any failure to build or route the bean is logged and swallowed, so the
                         // tap has no further effect.
-                        NewsListBean bean = TypeUtils.getBean(imgBean.articleType).newInstance();
+                        NewsListBean bean = (NewsListBean) TypeUtils.getBean(imgBean.articleType).newInstance();
                         // A publisher is created only when publisherId is set, is not "0" and the
                         // bean has none yet.
                         if (!TextUtils.isEmpty(imgBean.publisherId) &&

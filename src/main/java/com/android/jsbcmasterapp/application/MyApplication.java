@@ -1,5 +1,17 @@
 package com.android.jsbcmasterapp.application;
 
+import android.app.Activity;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.android.jsbcmasterapp.model.home.AppVersionBean;
+import com.android.jsbcmasterapp.model.home.UserCenterBean;
+import com.android.jsbcmasterapp.model.me.UserInfoBean;
+import com.android.jsbcmasterapp.service.RadioPlayService;
+import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
+import com.qiniu.android.storage.UploadManager;
+
 /**
  * The application named in the manifest. BaseApplication keeps its own instance private, so the
  * rest of the app reaches the application through this one.
@@ -7,10 +19,43 @@ package com.android.jsbcmasterapp.application;
 public class MyApplication extends BaseApplication {
 
     public static MyApplication instance;
+    /** Started from a desktop shortcut, with the channel's id and article type. */
+    public static boolean isShortCut;
+    public static String publishId;
+    public static int shortCutArticleType;
+    public static AppVersionBean appVersionBean;
+    public static String UserCenterBannerImage;
+    public static UserCenterBean userCenterBean;
+    public static UserInfoBean userInfoBean;
+    /** The device's position as "longitude,latitude", once LocalService found it. */
+    public static String locatorData;
+    public static SQLiteOpenHelper helper;
+    public static UploadManager uploadManager;
+    public RadioPlayService playService;
 
     @Override
     public void onCreate() {
         instance = this;
         super.onCreate();
+    }
+
+    /** Warms up the web engine while the main thread is idle, so the first web page opens faster. */
+    public void preloadWebView() {
+        Looper.myQueue().addIdleHandler(() -> {
+            new WebView(this).destroy();
+            return false;
+        });
+    }
+
+    /** Starts the SDKs that may run only after the user's consent: the read-aloud engine. */
+    public void initThirdPartySDK() {
+        BDSynthUtils.getInstance().initTTs(this);
+    }
+
+    /** Leaves the app: closes the activity and the ones below it in its task. */
+    public void exit(Activity activity) {
+        if (!activity.isFinishing()) {
+            activity.finishAffinity();
+        }
     }
 }

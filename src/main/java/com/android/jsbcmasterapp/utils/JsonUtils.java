@@ -22,6 +22,18 @@ public class JsonUtils {
         return jsonObject.opt(key).toString();
     }
 
+    /** validStringIsNull, for text that is used as it comes (HTML, titles, addresses). */
+    public static String validStringIsNullNoDecode(JSONObject jsonObject, String key) {
+        return validStringIsNull(jsonObject, key);
+    }
+
+    public static long validLongIsNull(JSONObject jsonObject, String key) {
+        if (jsonObject == null) {
+            return 0;
+        }
+        return jsonObject.optLong(key, 0);
+    }
+
     public static int validIntIsNull(JSONObject jsonObject, String key) {
         if (jsonObject == null) {
             return 0;

@@ -12,9 +12,34 @@ public class Urls {
     public static String APIHOST;
     public static Map<String, String> serverMap = new HashMap<>();
 
+    /** The chat server, from serverMap "chat". */
+    public static String NODE_SERVER;
+
     public static String REFRESH_TOKEN;
+    public static String APP_VERSION;
+    public static String AD_LIST;
+    public static String TABS;
+    public static String WELCOME_NAVS;
+    public static String LOGIN;
+    public static String USERINFO;
+    public static String UPlOAD_IMAGE;
+    public static String UPLOAD_TOKEN;
+    public static String DELETE_HISTORY;
+    public static String CANCALCOLLECTION;
+    public static String ADDRESS;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
+        APP_VERSION = SERVER + "api/app/version";
+        AD_LIST = SERVER + "api/app/ads";
+        TABS = SERVER + "api/app/tabs";
+        WELCOME_NAVS = SERVER + "api/app/navs";
+        LOGIN = SERVER + "api/account/login";
+        USERINFO = SERVER + "api/account/userInfo";
+        UPlOAD_IMAGE = SERVER + "api/file/uploadImage";
+        UPLOAD_TOKEN = SERVER + "api/file/uploadToken";
+        DELETE_HISTORY = SERVER + "api/user/deleteHistory";
+        CANCALCOLLECTION = SERVER + "api/user/cancelCollection";
+        ADDRESS = SERVER + "api/user/address";
     }
 }

@@ -1,19 +1,30 @@
 package com.android.jsbcmasterapp.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.android.jsbcmasterapp.modules.comment.CommentTimeUtils;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import com.jsbc.share.JSBCSharePlatform;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
+
+import org.json.JSONObject;
 
 /**
  * Shared helpers: preferences, assets, the app's user agent and the share keys.
  */
 public class Utils {
+    /** True while the main screen is open. */
+    public static boolean isActive;
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -35,12 +46,24 @@ public class Utils {
         getPreferences(context).edit().putInt(key, value).apply();
     }
 
+    public static boolean obtainBooleanData(Context context, String key, boolean defValue) {
+        return getPreferences(context).getBoolean(key, defValue);
+    }
+
+    public static void saveBooleanData(Context context, String key, boolean value) {
+        getPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
     public static long obtainLongData(Context context, String key, long defValue) {
         return getPreferences(context).getLong(key, defValue);
     }
 
     public static void saveLongData(Context context, String key, long value) {
         getPreferences(context).edit().putLong(key, value).apply();
+    }
+
+    public static Object readObjectFromFile(Context context, String name) {
+        return CacheUtils.getInstance().readObjectFromFile(context, name);
     }
 
     /** The text of an asset file, or null when it can't be read. */
@@ -56,6 +79,100 @@ public class Utils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    public static String obtainCurrentVersion(Context context) {
+        return ApiRequest.obtainCurrentVersion(context);
+    }
+
+    public static int obtainCurrentVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static int obtainVersionCode(Context context) {
+        return obtainCurrentVersionCode(context);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Height of the status bar. */
+    public static int getTopNavHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The view's width (which 0) or height (which 1), measured when it is not laid out yet. */
+    public static int getSize(View view, int which) {
+        if (view.getWidth() == 0 && view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            return which == 1 ? view.getMeasuredHeight() : view.getMeasuredWidth();
+        }
+        return which == 1 ? view.getHeight() : view.getWidth();
+    }
+
+    public static void resetViewSize(View view, int width, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    /** A name usable in a resource name: lower case, anything but letters, digits and _ as _. */
+    public static String exChange(String name) {
+        return name == null ? "" : name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
+    }
+
+    /**
+     * Opens another app through its URI scheme. Each name in params is added as a query parameter
+     * with its value from totalParams. Throws when no app handles the URI.
+     */
+    public static void openAppByScheme(Context context, String url, String[] params, JSONObject totalParams) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (params != null && totalParams != null) {
+            for (String param : params) {
+                builder.appendQueryParameter(param, totalParams.optString(param));
+            }
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, builder.build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Opens another app: the given activity of the package, or the package's launcher activity when
+     * activityName is null. Throws when the app is not installed.
+     */
+    public static void openAppByActivityName(Context context, String packageName, String activityName) {
+        Intent intent = activityName == null ? context.getPackageManager().getLaunchIntentForPackage(packageName)
+                : new Intent().setClassName(packageName, activityName);
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The text cut to its first n characters, with "..." when it was longer. */
+    public static String handleText(String text, int n) {
+        if (text == null) {
+            return "";
+        }
+        return text.length() > n ? text.substring(0, n) + "..." : text;
+    }
+
+    /** The URL with one more query parameter ("k=v"). */
+    public static String getUrlAppendParam(String url, String param) {
+        return url + (url.contains("?") ? "&" : "?") + param;
+    }
+
+    /** The file name's extension without the dot, "" when it has none. */
+    public static String getExtensionName(String path) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot + 1);
+    }
+
+    public static String getTimeValueForNews(String timestamp) {
+        return CommentTimeUtils.getTimeValueForNews(timestamp);
     }
 
     /** What the app adds to the WebView user agent: its package and version. */

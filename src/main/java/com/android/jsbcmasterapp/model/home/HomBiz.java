@@ -1,16 +1,287 @@
 package com.android.jsbcmasterapp.model.home;
 
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.biz.SystemBiz;
+import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.model.AdBean;
+import com.android.jsbcmasterapp.model.BaseBean;
+import com.android.jsbcmasterapp.model.ChannelItem;
+import com.android.jsbcmasterapp.model.ModuleBean;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.model.ThemeBean;
+import com.android.jsbcmasterapp.utils.AppSettingConfig;
+import com.android.jsbcmasterapp.utils.CacheUtils;
+import com.android.jsbcmasterapp.utils.ConstData;
+import com.android.jsbcmasterapp.utils.JsonUtils;
+import com.android.jsbcmasterapp.utils.ShareUtils;
+import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import demo.android.com.devlib.utils.DevConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * The home screen's server calls and the state their replies set.
+ * The home screen's server calls and the state their replies set. Every reply is
+ * {code, message, data}; a failed request or an unreadable reply gives the listener code -1.
  */
 public class HomBiz {
+    public final static String LOCAL_NAVS_FILE = "navs";
     public static Gson gson = new Gson();
-
-    private static final HomBiz instance = new HomBiz();
+    /** Non-zero: the start image leaves a band at the bottom for the logo. */
+    public static int isHalfStartPhoto;
+    public static List<Integer> loginPlatform = new ArrayList<>();
+    public static List<Integer> sharePlatform = new ArrayList<>();
+    public static List<NewsListBean> popads;
+    public static List<NewsListBean> cornerAds;
 
     public static HomBiz getInstance() {
-        return instance;
+        return HomBizIntence.homBiz;
+    }
+
+    public static final class HomBizIntence {
+        public static final HomBiz homBiz = new HomBiz();
+    }
+
+    public static interface OnNavsListener<T> {
+        public void onResult(int code, String msg, ArrayList<T> data, List<String> navs);
+    }
+
+    /**
+     * The app's version and settings. The reply is kept as "cacheappversiondata" for starts without
+     * network, and its settings are applied: server domains, clock offset, switches, platforms.
+     * Each key of extraValueKeys is read as text into extraModelValueMap, each key of extraModels
+     * as its class into extraModelMap.
+     */
+    public void appServion(final Context context, final List<String> extraValueKeys, final Map<String, Class> extraModels,
+                           final OnHttpRequestListener<AppVersionBean> listener) {
+        ApiRequest.getInstace().getCall(context, Urls.APP_VERSION, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if (listener != null) {
+                    listener.onResult(-1, null, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                try {
+                    JSONObject data = new JSONObject(content).getJSONObject("data");
+                    AppVersionBean bean = gson.fromJson(data.toString(), AppVersionBean.class);
+                    if (extraValueKeys != null && !extraValueKeys.isEmpty()) {
+                        bean.extraModelValueMap = new HashMap<>();
+                        for (String key : extraValueKeys) {
+                            bean.extraModelValueMap.put(key, JsonUtils.validStringIsNull(data, key));
+                        }
+                    }
+                    if (extraModels != null && !extraModels.isEmpty()) {
+                        bean.extraModelMap = new HashMap<>();
+                        for (Map.Entry<String, Class> entry : extraModels.entrySet()) {
+                            bean.extraModelMap.put(entry.getKey(), gson.fromJson(JsonUtils.validStringIsNull(data, entry.getKey()), entry.getValue()));
+                        }
+                    }
+                    applyAppVersion(context, data, bean);
+                    Utils.saveData(context, "cacheappversiondata", content);
+                    if (listener != null) {
+                        listener.onResult(0, null, bean);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(0, null);
+                }
+            }
+        });
+    }
+
+    private static void applyAppVersion(Context context, JSONObject data, AppVersionBean bean) throws Exception {
+        MyApplication.appVersionBean = bean;
+        if (bean.userCenterPhotoList != null && !bean.userCenterPhotoList.isEmpty()) {
+            MyApplication.UserCenterBannerImage = bean.userCenterPhotoList.get(0);
+        }
+        if (bean.userCenterModule != null) {
+            MyApplication.userCenterBean = bean.userCenterModule;
+        }
+        isHalfStartPhoto = JsonUtils.validIntIsNull(data, "isHalfStartPhoto");
+        MyApplication.serverTimeDiff = JsonUtils.validLongIsNull(data, "systemTimestamp") * 1000 - System.currentTimeMillis();
+        AppSettingConfig.navUpdateTimestamp = JsonUtils.validIntIsNull(data, "navUpdateTimestamp");
+        AppSettingConfig.isNavUpdated = JsonUtils.validIntIsNull(data, "isNavUpdated");
+        AppSettingConfig.navType = JsonUtils.validIntIsNull(data, "navType");
+        AppSettingConfig.inviteCodeUrl = JsonUtils.validStringIsNull(data, "inviteCodeUrl");
+        AppSettingConfig.aboutUsUrl = JsonUtils.validStringIsNull(data, "aboutUsUrl");
+        AppSettingConfig.isScore = JsonUtils.validIntIsNull(data, "isScore");
+        AppSettingConfig.isShowReadCount = JsonUtils.validIntIsNull(data, "isShowReadCount");
+        AppSettingConfig.isShowPublishTime = JsonUtils.validIntIsNull(data, "isShowPublishTime");
+        AppSettingConfig.weather = JsonUtils.validStringIsNull(data, "weather");
+        AppSettingConfig.themeUrl = JsonUtils.validStringIsNull(data, "themeUrl");
+        DevConfig.isFilter = JsonUtils.validIntIsNull(data, "isGray") == 1;
+        JSONArray domains = data.optJSONArray("domainList");
+        if (domains != null) {
+            for (int i = 0; i < domains.length(); i++) {
+                JSONObject domain = domains.getJSONObject(i);
+                String url = JsonUtils.validStringIsNull(domain, "url");
+                Urls.serverMap.put(JsonUtils.validStringIsNull(domain, "name"),
+                        JsonUtils.checkStringIsNull(url) && !url.endsWith("/") ? url + "/" : url);
+            }
+            if (!TextUtils.isEmpty(Urls.serverMap.get("javascript"))) {
+                ConstData.WEB_HOST = Urls.serverMap.get("javascript");
+            }
+            Urls.initUrls();
+        }
+        Urls.NODE_SERVER = Urls.serverMap.get("chat");
+        Utils.saveData(context, "hotsearch", JsonUtils.validStringIsNull(data, "hotSearch"));
+        Utils.saveIntData(context, "validateCodeType", JsonUtils.validIntIsNull(data, "validateCodeType"));
+        readPlatforms(data.optJSONArray("loginControl"), loginPlatform);
+        readPlatforms(data.optJSONArray("shareControl"), sharePlatform);
+        ShareUtils.DEFAULT_SHARE_URL = JsonUtils.validStringIsNull(data, "defaultShareUrl");
+        ShareUtils.DEFAULT_SHARE_IMG = JsonUtils.validStringIsNull(data, "defaultShareImage");
+    }
+
+    private static void readPlatforms(JSONArray array, List<Integer> platforms) throws Exception {
+        if (array != null) {
+            platforms.clear();
+            for (int i = 0; i < array.length(); i++) {
+                platforms.add(array.getInt(i));
+            }
+        }
+    }
+
+    /** The pop-up and corner ads of the home page, and whether each shows every time (period 1). */
+    public void getAd(Context context, final OnHttpRequestListener<AdBean> listener) {
+        ApiRequest.getInstace().getCall(context, Urls.AD_LIST, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if (listener != null) {
+                    listener.onResult(-1, null, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                try {
+                    AdBean bean = gson.fromJson(new JSONObject(content).getJSONObject("data").toString(), AdBean.class);
+                    popads = bean.popupAds;
+                    cornerAds = bean.cornerAds;
+                    AppSettingConfig.adPeriod = bean.adPeriod;
+                    AppSettingConfig.period = bean.period;
+                    if (listener != null) {
+                        listener.onResult(0, null, bean);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(0, null);
+                }
+            }
+        });
+    }
+
+    /** The theme at AppSettingConfig.themeUrl; once it is set, the bottom tabs are told (action 121). */
+    public void getTheme(final Context context, final OnHttpRequestListener<ThemeBean> listener) {
+        ApiRequest.getInstace().getCall(context, AppSettingConfig.themeUrl, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if (listener != null) {
+                    listener.onResult(-1, null, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                try {
+                    AppSettingConfig.theme = gson.fromJson(new JSONObject(content).getJSONObject("data").toString(), ThemeBean.class);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(
+                            new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 121));
+                    if (listener != null) {
+                        listener.onResult(0, null, AppSettingConfig.theme);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(0, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * The bottom tabs, in the form of config.json's "tabs". They are stored as "index_tabs" for the
+     * next start, together with the navigation timestamp they answer to.
+     */
+    public void obtainTabs(final Context context, final OnHttpRequestListener<BaseBean> listener) {
+        ApiRequest.getInstace().getCall(context, Urls.TABS, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if (listener != null) {
+                    listener.onResult(-1, null, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                try {
+                    List<ModuleBean> tabs = SystemBiz.getInstance().getList(new JSONObject(content), "data");
+                    CacheUtils.getInstance().writeObjectToFile(context, "index_tabs", new ArrayList<>(tabs));
+                    Utils.saveLongData(context, "navUpdateTimestamp", AppSettingConfig.navUpdateTimestamp);
+                    if (listener != null) {
+                        listener.onResult(0, null, null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(0, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * The channels of the start screen, changed since navUpdateTime. They are cached as
+     * LOCAL_NAVS_FILE, and navUpdateTime is stored as "nav_update_time"; the listener also gets each
+     * channel's key (ChannelItem.getValue()).
+     */
+    public void obtainWelcomeNavs(final Context context, boolean isUpdated, final long navUpdateTime,
+                                  final OnNavsListener<ChannelItem> listener) {
+        String url = Urls.WELCOME_NAVS + "?isUpdated=" + (isUpdated ? 1 : 0) + "&updateTime=" + navUpdateTime;
+        ApiRequest.getInstace().getCall(context, url, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if (listener != null) {
+                    listener.onResult(-1, null, null, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                try {
+                    ArrayList<ChannelItem> navs = gson.fromJson(new JSONObject(content).getJSONArray("data").toString(),
+                            new TypeToken<ArrayList<ChannelItem>>() {
+                            }.getType());
+                    List<String> keys = new ArrayList<>();
+                    for (ChannelItem nav : navs) {
+                        keys.add(nav.getValue());
+                    }
+                    CacheUtils.getInstance().writeObjectToFile(context, LOCAL_NAVS_FILE, navs);
+                    Utils.saveIntData(context, "nav_update_time", (int) navUpdateTime);
+                    if (listener != null) {
+                        listener.onResult(0, null, navs, keys);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(0, null);
+                }
+            }
+        });
     }
 }

@@ -16,6 +16,8 @@ import com.android.jsbcmasterapp.utils.AppSettingConfig;
 public class CTextView extends AppCompatTextView {
 
     public static Typeface typeface;
+    /** Line height of the app's font relative to the system font's, as the start screen measured. */
+    private static float lineHeightScale = 1f;
 
     public CTextView(Context context) {
         super(context);
@@ -35,6 +37,18 @@ public class CTextView extends AppCompatTextView {
     private void init() {
         if (typeface != null) {
             setTypeface(typeface, getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle());
+            setLineSpacing(0, lineHeightScale);
+        }
+    }
+
+    /**
+     * Takes the heights of one line in the system font and in the app's font (at the normal size
+     * and at 15sp), so text in the app's font keeps the line height of the system font.
+     */
+    public static void setNormalTextViewHeight(int normalHeight, int customHeight, int custom15Height,
+                                               float textSize, float textSize15) {
+        if (normalHeight > 0 && customHeight > 0) {
+            lineHeightScale = (float) normalHeight / customHeight;
         }
     }
 

@@ -1,0 +1,15 @@
+package com.android.jsbcmasterapp.model.me;
+
+import com.android.jsbcmasterapp.model.BaseBean;
+
+/**
+ * The logged-in user, from the user-info reply.
+ */
+public class UserInfoBean extends BaseBean {
+    public String userName;
+    public String userPortrait;
+    public String phone;
+    public int isV;
+    public String token;
+    public String refreshToken;
+}

@@ -1,0 +1,16 @@
+package com.android.jsbcmasterapp.model.me.model;
+
+import com.android.jsbcmasterapp.model.BaseBean;
+
+import java.util.List;
+
+/**
+ * A province with its cities.
+ */
+public class ProvinceBean extends BaseBean {
+    public int id;
+    public int geo_Level;
+    public String name;
+    public int parentID;
+    public List<CityBean> cityList;
+}

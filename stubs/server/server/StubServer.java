@@ -1,0 +1,270 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend, which can't be had here: an HTTP server on 127.0.0.1 built on
+ * the JDK's server. It answers from what it holds: data.json beside it (copied to the class path),
+ * read at start, and what the app posts. Like the backend it checks the request signature of
+ * every API call (appId, timestamp, sign; 403 with x-checksigntimestamp when it is wrong, and
+ * x-checksigntimestampexpired when the timestamp is too far off) and the login token of the calls
+ * that need one (401 when it is missing or expired). Replies are {code, message, data}.
+ * "{host}" in the data stands for the server's own address.
+ */
+public class StubServer {
+    public static final int SIGN_WINDOW_SECONDS = 300;
+
+    private final HttpServer http;
+    private final String host;
+    /** The data the server answers from; tests may change it while the server runs. */
+    public final JSONObject data;
+    /** token → [userId, expiry in ms]; refresh token → userId. */
+    private final Map<String, Object[]> tokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    /** How long a new login token lasts. */
+    public long tokenSeconds = 7200;
+    /** Requests served, by "METHOD path". */
+    public final Map<String, Integer> hits = new HashMap<>();
+
+    private StubServer(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        host = "http://127.0.0.1:" + port + "/";
+        try (InputStream in = StubServer.class.getResourceAsStream("/server/data.json")) {
+            data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8).replace("{host}", host));
+        }
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on the port of the app's host (config.json). */
+    public static StubServer start(int port) throws Exception {
+        return new StubServer(port);
+    }
+
+    /** The server's own address, "http://127.0.0.1:port/". */
+    public String host() {
+        return host;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Makes a token as a login does, for tests that start logged in: {token, refreshToken}. */
+    public String[] issueToken(String userId, long seconds) {
+        String token = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        tokens.put(token, new Object[]{userId, System.currentTimeMillis() + seconds * 1000});
+        refreshTokens.put(refresh, userId);
+        return new String[]{token, refresh};
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        String key = exchange.getRequestMethod() + " " + path;
+        synchronized (this) {
+            hits.merge(key, 1, Integer::sum);
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        try {
+            if (path.startsWith("/api/")) {
+                String refused = checkSignature(exchange, new String(body, StandardCharsets.UTF_8));
+                if (refused != null) {
+                    send(exchange, 403, reply(403, refused, null));
+                    return;
+                }
+            }
+            if (!path.startsWith("/api/")) {
+                sendFile(exchange, path);
+                return;
+            }
+            JSONObject reply = route(exchange, path, body);
+            if (reply == null) {
+                send(exchange, 404, reply(404, "not found", null));
+            } else {
+                send(exchange, 200, reply);
+            }
+        } catch (Unauthorized e) {
+            send(exchange, 401, reply(401, "login required", null));
+        } catch (Exception e) {
+            send(exchange, 500, reply(500, String.valueOf(e), null));
+        }
+    }
+
+    private synchronized JSONObject route(HttpExchange exchange, String path, byte[] body) throws Exception {
+        String method = exchange.getRequestMethod();
+        JSONObject json = method.equals("POST") && body.length > 0 ? new JSONObject(new String(body, StandardCharsets.UTF_8)) : null;
+        switch (method + " " + path) {
+            case "GET /api/app/version":
+                JSONObject version = new JSONObject(data.getJSONObject("appVersion").toString());
+                version.put("systemTimestamp", System.currentTimeMillis() / 1000);
+                return reply(200, "ok", version);
+            case "GET /api/app/ads":
+                return reply(200, "ok", data.get("ads"));
+            case "GET /api/app/theme":
+                return reply(200, "ok", data.get("theme"));
+            case "GET /api/app/tabs":
+                return reply(200, "ok", data.get("tabs"));
+            case "GET /api/app/navs":
+                return reply(200, "ok", data.get("navs"));
+            case "GET /api/user/address":
+                return reply(200, "ok", data.get("address"));
+            case "POST /api/account/login":
+                return login(json);
+            case "POST /api/account/refreshToken":
+                String userId = refreshTokens.remove(json.optString("refreshToken"));
+                return userId == null ? reply(400, "refresh token unknown", null) : tokenReply(userId);
+            case "GET /api/account/userInfo":
+                return reply(200, "ok", userData(user(exchange)));
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject login(JSONObject json) throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("credentials").equals(json.optString("credentials"))
+                    && user.getString("password").equals(json.optString("password"))) {
+                return tokenReply(user.getString("userId"));
+            }
+        }
+        return reply(400, "wrong account or password", null);
+    }
+
+    private JSONObject tokenReply(String userId) throws Exception {
+        String[] pair = issueToken(userId, tokenSeconds);
+        return reply(200, "ok", new JSONObject().put("token", pair[0]).put("refreshToken", pair[1])
+                .put("userId", userId).put("expiresIn", tokenSeconds));
+    }
+
+    private JSONObject userData(String userId) throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("userId").equals(userId)) {
+                JSONObject copy = new JSONObject(user.toString());
+                copy.remove("password");
+                return copy;
+            }
+        }
+        throw new Unauthorized();
+    }
+
+    /** The logged-in user of the request; Unauthorized (401) when its token is unknown or expired. */
+    private String user(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        Object[] entry = header == null ? null : tokens.get(header.replaceFirst("^Bearer ", ""));
+        if (entry == null || (Long) entry[1] < System.currentTimeMillis()) {
+            throw new Unauthorized();
+        }
+        return (String) entry[0];
+    }
+
+    private static final class Unauthorized extends RuntimeException {
+    }
+
+    /** Null when the signature is right, else why it is refused (and the headers are set). */
+    private String checkSignature(HttpExchange exchange, String body) throws Exception {
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = new TreeMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        long now = System.currentTimeMillis() / 1000;
+        exchange.getResponseHeaders().set("x-checksigntimestamp", String.valueOf(now));
+        String secret = data.getJSONObject("apps").optString(params.getOrDefault("appId", ""), null);
+        String sign = params.remove("sign");
+        if (secret == null || sign == null || !params.containsKey("timestamp")) {
+            return "unsigned request";
+        }
+        StringBuilder text = new StringBuilder(exchange.getRequestURI().getRawPath()).append('?');
+        Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, String> e = it.next();
+            text.append(e.getKey()).append('=').append(e.getValue()).append(it.hasNext() ? "&" : "");
+        }
+        if (!sign.equals(md5(text + body + secret))) {
+            return "bad signature";
+        }
+        if (Math.abs(now - Long.parseLong(params.get("timestamp"))) > SIGN_WINDOW_SECONDS) {
+            exchange.getResponseHeaders().set("x-checksigntimestampexpired", "1");
+            return "signature expired";
+        }
+        return null;
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02X", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    private static JSONObject reply(int code, String message, Object data) {
+        try {
+            return new JSONObject().put("code", code).put("message", message).put("data", data == null ? JSONObject.NULL : data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, JSONObject reply) throws IOException {
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Files (images, web pages) from the folder files/ beside the data. */
+    private static void sendFile(HttpExchange exchange, String path) throws IOException {
+        try (InputStream in = path.contains("..") ? null : StubServer.class.getResourceAsStream("/server/files" + path)) {
+            if (in == null) {
+                send(exchange, 404, reply(404, "not found", null));
+                return;
+            }
+            byte[] bytes = readAll(in);
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
+                    : path.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
