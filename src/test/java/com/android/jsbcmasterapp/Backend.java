@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.utils.Urls;
 
 import java.net.URI;
@@ -36,9 +38,16 @@ public final class Backend {
     private Backend() {
     }
 
-    /** A fresh server (fresh data) on the app's host. */
+    /**
+     * A fresh server (fresh data) on the app's host. The state that server replies leave in the
+     * app's statics is cleared, as in a new process.
+     */
     public static StubServer start() throws Exception {
         stop();
+        MyApplication.appVersionBean = null;
+        Urls.serverMap.clear();
+        HomBiz.popads = null;
+        HomBiz.cornerAds = null;
         server = StubServer.start(URI.create(Urls.SERVER).getPort());
         return server;
     }
