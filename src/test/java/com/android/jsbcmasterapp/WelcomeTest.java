@@ -66,6 +66,23 @@ public class WelcomeTest {
     }
 
     @Test
+    public void newerTabsFromTheServerAreKeptForTheNextStart() throws Exception {
+        StubServer server = Backend.start();
+        server.data.put("tabs", new org.json.JSONArray("[{\"moduleName\":\"user\",\"title\":\"我的\"},"
+                + "{\"moduleName\":\"home\",\"title\":\"首页\",\"defaultSelect\":1}]"));
+        Utils.saveLongData(RuntimeEnvironment.getApplication(), "navUpdateTimestamp", 1);
+        Robolectric.buildActivity(Welcome.class).setup();
+        Backend.await(() -> Utils.obtainIntData(RuntimeEnvironment.getApplication(), "nav_update_time", 0) == 1700000000);
+        assertEquals(1700000000L, Utils.obtainLongData(RuntimeEnvironment.getApplication(), "navUpdateTimestamp", 0));
+
+        // the next start takes the stored tabs
+        assertEquals(3, com.android.jsbcmasterapp.utils.ModuleConfig.moduleBean.tabs.size());
+        Robolectric.buildActivity(Welcome.class).setup();
+        Backend.await(() -> com.android.jsbcmasterapp.utils.ModuleConfig.moduleBean.tabs.size() == 2);
+        assertEquals("我的", com.android.jsbcmasterapp.utils.ModuleConfig.moduleBean.tabs.get(0).title);
+    }
+
+    @Test
     public void skipLeavesAtOnce() throws Exception {
         Backend.start();
         Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();

@@ -62,15 +62,13 @@ public class HomBiz {
         public void onResult(int code, String msg, ArrayList<T> data, List<String> navs);
     }
 
-    /**
-     * The app's version and settings. The reply is kept as "cacheappversiondata" for starts without
-     * network, and its settings are applied: server domains, clock offset, switches, platforms.
-     * Each key of extraValueKeys is read as text into extraModelValueMap, each key of extraModels
-     * as its class into extraModelMap.
-     */
-    public void appServion(final Context context, final List<String> extraValueKeys, final Map<String, Class> extraModels,
-                           final OnHttpRequestListener<AppVersionBean> listener) {
-        ApiRequest.getInstace().getCall(context, Urls.APP_VERSION, new ApiRequest.OnResponeListener() {
+    /** Reads a reply's content into the listener's result; an exception makes it a failure. */
+    private interface Reply<T> {
+        T read(String content) throws Exception;
+    }
+
+    private <T> void get(Context context, String url, final Reply<T> reply, final OnHttpRequestListener<T> listener) {
+        ApiRequest.getInstace().getCall(context, url, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 if (listener != null) {
@@ -81,24 +79,9 @@ public class HomBiz {
             @Override
             public void onSuccess(int statusCode, String content) {
                 try {
-                    JSONObject data = new JSONObject(content).getJSONObject("data");
-                    AppVersionBean bean = gson.fromJson(data.toString(), AppVersionBean.class);
-                    if (extraValueKeys != null && !extraValueKeys.isEmpty()) {
-                        bean.extraModelValueMap = new HashMap<>();
-                        for (String key : extraValueKeys) {
-                            bean.extraModelValueMap.put(key, JsonUtils.validStringIsNull(data, key));
-                        }
-                    }
-                    if (extraModels != null && !extraModels.isEmpty()) {
-                        bean.extraModelMap = new HashMap<>();
-                        for (Map.Entry<String, Class> entry : extraModels.entrySet()) {
-                            bean.extraModelMap.put(entry.getKey(), gson.fromJson(JsonUtils.validStringIsNull(data, entry.getKey()), entry.getValue()));
-                        }
-                    }
-                    applyAppVersion(context, data, bean);
-                    Utils.saveData(context, "cacheappversiondata", content);
+                    T result = reply.read(content);
                     if (listener != null) {
-                        listener.onResult(0, null, bean);
+                        listener.onResult(0, null, result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,6 +89,39 @@ public class HomBiz {
                 }
             }
         });
+    }
+
+    private static JSONObject data(String content) throws Exception {
+        return new JSONObject(content).getJSONObject("data");
+    }
+
+    /**
+     * The app's version and settings. The reply is kept as "cacheappversiondata" for starts without
+     * network, and its settings are applied: server domains, clock offset, switches, platforms.
+     * Each key of extraValueKeys is read as text into extraModelValueMap, each key of extraModels
+     * as its class into extraModelMap.
+     */
+    public void appServion(final Context context, final List<String> extraValueKeys, final Map<String, Class> extraModels,
+                           final OnHttpRequestListener<AppVersionBean> listener) {
+        get(context, Urls.APP_VERSION, content -> {
+            JSONObject data = data(content);
+            AppVersionBean bean = gson.fromJson(data.toString(), AppVersionBean.class);
+            if (extraValueKeys != null && !extraValueKeys.isEmpty()) {
+                bean.extraModelValueMap = new HashMap<>();
+                for (String key : extraValueKeys) {
+                    bean.extraModelValueMap.put(key, JsonUtils.validStringIsNull(data, key));
+                }
+            }
+            if (extraModels != null && !extraModels.isEmpty()) {
+                bean.extraModelMap = new HashMap<>();
+                for (Map.Entry<String, Class> entry : extraModels.entrySet()) {
+                    bean.extraModelMap.put(entry.getKey(), gson.fromJson(JsonUtils.validStringIsNull(data, entry.getKey()), entry.getValue()));
+                }
+            }
+            applyAppVersion(context, data, bean);
+            Utils.saveData(context, "cacheappversiondata", content);
+            return bean;
+        }, listener);
     }
 
     private static void applyAppVersion(Context context, JSONObject data, AppVersionBean bean) throws Exception {
@@ -162,58 +178,24 @@ public class HomBiz {
 
     /** The pop-up and corner ads of the home page, and whether each shows every time (period 1). */
     public void getAd(Context context, final OnHttpRequestListener<AdBean> listener) {
-        ApiRequest.getInstace().getCall(context, Urls.AD_LIST, new ApiRequest.OnResponeListener() {
-            @Override
-            public void onFailure(int errorNo, String strMsg) {
-                if (listener != null) {
-                    listener.onResult(-1, null, null);
-                }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, String content) {
-                try {
-                    AdBean bean = gson.fromJson(new JSONObject(content).getJSONObject("data").toString(), AdBean.class);
-                    popads = bean.popupAds;
-                    cornerAds = bean.cornerAds;
-                    AppSettingConfig.adPeriod = bean.adPeriod;
-                    AppSettingConfig.period = bean.period;
-                    if (listener != null) {
-                        listener.onResult(0, null, bean);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    onFailure(0, null);
-                }
-            }
-        });
+        get(context, Urls.AD_LIST, content -> {
+            AdBean bean = gson.fromJson(data(content).toString(), AdBean.class);
+            popads = bean.popupAds;
+            cornerAds = bean.cornerAds;
+            AppSettingConfig.adPeriod = bean.adPeriod;
+            AppSettingConfig.period = bean.period;
+            return bean;
+        }, listener);
     }
 
     /** The theme at AppSettingConfig.themeUrl; once it is set, the bottom tabs are told (action 121). */
     public void getTheme(final Context context, final OnHttpRequestListener<ThemeBean> listener) {
-        ApiRequest.getInstace().getCall(context, AppSettingConfig.themeUrl, new ApiRequest.OnResponeListener() {
-            @Override
-            public void onFailure(int errorNo, String strMsg) {
-                if (listener != null) {
-                    listener.onResult(-1, null, null);
-                }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, String content) {
-                try {
-                    AppSettingConfig.theme = gson.fromJson(new JSONObject(content).getJSONObject("data").toString(), ThemeBean.class);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(
-                            new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 121));
-                    if (listener != null) {
-                        listener.onResult(0, null, AppSettingConfig.theme);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    onFailure(0, null);
-                }
-            }
-        });
+        get(context, AppSettingConfig.themeUrl, content -> {
+            AppSettingConfig.theme = gson.fromJson(data(content).toString(), ThemeBean.class);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(
+                    new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 121));
+            return AppSettingConfig.theme;
+        }, listener);
     }
 
     /**
@@ -221,29 +203,12 @@ public class HomBiz {
      * next start, together with the navigation timestamp they answer to.
      */
     public void obtainTabs(final Context context, final OnHttpRequestListener<BaseBean> listener) {
-        ApiRequest.getInstace().getCall(context, Urls.TABS, new ApiRequest.OnResponeListener() {
-            @Override
-            public void onFailure(int errorNo, String strMsg) {
-                if (listener != null) {
-                    listener.onResult(-1, null, null);
-                }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, String content) {
-                try {
-                    List<ModuleBean> tabs = SystemBiz.getInstance().getList(new JSONObject(content), "data");
-                    CacheUtils.getInstance().writeObjectToFile(context, "index_tabs", new ArrayList<>(tabs));
-                    Utils.saveLongData(context, "navUpdateTimestamp", AppSettingConfig.navUpdateTimestamp);
-                    if (listener != null) {
-                        listener.onResult(0, null, null);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    onFailure(0, null);
-                }
-            }
-        });
+        get(context, Urls.TABS, content -> {
+            List<ModuleBean> tabs = SystemBiz.getInstance().getList(new JSONObject(content), "data");
+            CacheUtils.getInstance().writeObjectToFile(context, "index_tabs", new ArrayList<>(tabs));
+            Utils.saveLongData(context, "navUpdateTimestamp", AppSettingConfig.navUpdateTimestamp);
+            return null;
+        }, listener);
     }
 
     /**
@@ -253,33 +218,23 @@ public class HomBiz {
      */
     public void obtainWelcomeNavs(final Context context, boolean isUpdated, final long navUpdateTime,
                                   final OnNavsListener<ChannelItem> listener) {
+        final List<String> keys = new ArrayList<>();
         String url = Urls.WELCOME_NAVS + "?isUpdated=" + (isUpdated ? 1 : 0) + "&updateTime=" + navUpdateTime;
-        ApiRequest.getInstace().getCall(context, url, new ApiRequest.OnResponeListener() {
-            @Override
-            public void onFailure(int errorNo, String strMsg) {
-                if (listener != null) {
-                    listener.onResult(-1, null, null, null);
-                }
+        get(context, url, content -> {
+            ArrayList<ChannelItem> navs = gson.fromJson(new JSONObject(content).getJSONArray("data").toString(),
+                    new TypeToken<ArrayList<ChannelItem>>() {
+                    }.getType());
+            for (ChannelItem nav : navs) {
+                keys.add(nav.getValue());
             }
-
+            CacheUtils.getInstance().writeObjectToFile(context, LOCAL_NAVS_FILE, navs);
+            Utils.saveIntData(context, "nav_update_time", (int) navUpdateTime);
+            return navs;
+        }, new OnHttpRequestListener<ArrayList<ChannelItem>>() {
             @Override
-            public void onSuccess(int statusCode, String content) {
-                try {
-                    ArrayList<ChannelItem> navs = gson.fromJson(new JSONObject(content).getJSONArray("data").toString(),
-                            new TypeToken<ArrayList<ChannelItem>>() {
-                            }.getType());
-                    List<String> keys = new ArrayList<>();
-                    for (ChannelItem nav : navs) {
-                        keys.add(nav.getValue());
-                    }
-                    CacheUtils.getInstance().writeObjectToFile(context, LOCAL_NAVS_FILE, navs);
-                    Utils.saveIntData(context, "nav_update_time", (int) navUpdateTime);
-                    if (listener != null) {
-                        listener.onResult(0, null, navs, keys);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    onFailure(0, null);
+            public void onResult(int code, String msg, ArrayList<ChannelItem> navs) {
+                if (listener != null) {
+                    listener.onResult(code, msg, navs, navs == null ? null : keys);
                 }
             }
         });
