@@ -210,7 +210,7 @@ public class MainActivityTest {
 
     @Test
     public void theLocationPromptStartsTheLocationService() throws Exception {
-        Utils.saveBooleanData(app, "is_have_city_node", true);
+        server.data.getJSONObject("appVersion").put("isHaveCityNode", 1);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         start(new Intent());
         shown(SecretDialog.class).findViewById(Res.getWidgetID("tv_sure")).performClick();

@@ -161,6 +161,8 @@ public class HomBiz {
         Urls.NODE_SERVER = Urls.serverMap.get("chat");
         Utils.saveData(context, "hotsearch", JsonUtils.validStringIsNull(data, "hotSearch"));
         Utils.saveIntData(context, "validateCodeType", JsonUtils.validIntIsNull(data, "validateCodeType"));
+        // a local (city) channel asks for the device's location once the user has consented
+        Utils.saveBooleanData(context, "is_have_city_node", JsonUtils.validIntIsNull(data, "isHaveCityNode") == 1);
         readPlatforms(data.optJSONArray("loginControl"), loginPlatform);
         readPlatforms(data.optJSONArray("shareControl"), sharePlatform);
         ShareUtils.DEFAULT_SHARE_URL = JsonUtils.validStringIsNull(data, "defaultShareUrl");
