@@ -15,4 +15,16 @@ public class ToastUtils {
         toast.setGravity(gravity, 0, gravity == Gravity.CENTER ? 0 : toast.getYOffset());
         toast.show();
     }
+
+    public static void showLong(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void toast(Context context, String text) {
+        showShort(context, text);
+    }
+
+    public static void showToast(Context context, String text) {
+        showShort(context, text);
+    }
 }

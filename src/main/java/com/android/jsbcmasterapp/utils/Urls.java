@@ -27,6 +27,8 @@ public class Urls {
     public static String DELETE_HISTORY;
     public static String CANCALCOLLECTION;
     public static String ADDRESS;
+    public static String USER_BEHAVIOUR;
+    public static String REPORT;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -41,5 +43,7 @@ public class Urls {
         DELETE_HISTORY = SERVER + "api/user/deleteHistory";
         CANCALCOLLECTION = SERVER + "api/user/cancelCollection";
         ADDRESS = SERVER + "api/user/address";
+        USER_BEHAVIOUR = SERVER + "api/article/behaviour";
+        REPORT = SERVER + "api/article/report";
     }
 }

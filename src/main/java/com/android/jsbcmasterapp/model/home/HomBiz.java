@@ -241,4 +241,41 @@ public class HomBiz {
             }
         });
     }
+
+    /**
+     * Reports what the user did with an article (userBehavior: 2 read a web page, 11 shared it);
+     * the listener gets the server's code and message.
+     */
+    public void collectUserBehaviour(Context context, String globalId, int articleType, long readDuration, String title,
+                                     int userBehavior, int articleLength, int readLength, int sharePlatform,
+                                     final OnHttpRequestListener<String> listener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("globalId", globalId).put("articleType", articleType).put("readDuration", readDuration)
+                    .put("title", title).put("userBehavior", userBehavior).put("articleLength", articleLength)
+                    .put("readLength", readLength).put("sharePlatform", sharePlatform);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.getInstace().postJsonCall(context, Urls.USER_BEHAVIOUR, json, true, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                if (listener != null) {
+                    listener.onResult(-1, msg, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int errorCode, String content) {
+                try {
+                    JSONObject reply = new JSONObject(content);
+                    if (listener != null) {
+                        listener.onResult(JsonUtils.validIntIsNull(reply, "code"), JsonUtils.validStringIsNull(reply, "message"), content);
+                    }
+                } catch (Exception e) {
+                    onFailure(errorCode, null);
+                }
+            }
+        });
+    }
 }
