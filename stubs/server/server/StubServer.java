@@ -125,6 +125,11 @@ public class StubServer {
                 return reply(200, "ok", data.get("tabs"));
             case "GET /api/app/navs":
                 return reply(200, "ok", data.get("navs"));
+            case "GET /api/app/navList":
+                return reply(200, "ok", navList(param(exchange, "parentId")));
+            case "GET /api/app/navNews":
+                return reply(200, "ok", navNews(param(exchange, "id"), Long.parseLong(param(exchange, "orderIndex")),
+                        Integer.parseInt(param(exchange, "pageSize"))));
             case "GET /api/user/address":
                 return reply(200, "ok", data.get("address"));
             case "POST /api/account/login":
@@ -137,6 +142,53 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    /** The channels whose parentId is the given id. */
+    private JSONArray navList(String parentId) throws Exception {
+        JSONArray navs = data.getJSONArray("navs");
+        JSONArray children = new JSONArray();
+        for (int i = 0; i < navs.length(); i++) {
+            if (String.valueOf(navs.getJSONObject(i).optLong("parentId")).equals(parentId)) {
+                children.put(navs.getJSONObject(i));
+            }
+        }
+        return children;
+    }
+
+    /**
+     * A page of a channel: with orderIndex 0 its whole head (banners, menu, blocks) and its first
+     * pageSize articles; else the pageSize articles after the one of that orderIndex.
+     */
+    private JSONObject navNews(String id, long orderIndex, int pageSize) throws Exception {
+        JSONObject channel = data.getJSONObject("navNews").optJSONObject(id);
+        if (channel == null) {
+            return new JSONObject();
+        }
+        JSONObject page = orderIndex == 0 ? new JSONObject(channel.toString()) : new JSONObject();
+        JSONArray articles = channel.optJSONArray("articles");
+        JSONArray slice = new JSONArray();
+        int start = orderIndex == 0 ? 0 : Integer.MAX_VALUE;
+        for (int i = 0; orderIndex != 0 && articles != null && i < articles.length(); i++) {
+            if (articles.getJSONObject(i).optLong("orderIndex") == orderIndex) {
+                start = i + 1;
+            }
+        }
+        for (int i = start; articles != null && i < articles.length() && slice.length() < pageSize; i++) {
+            slice.put(articles.getJSONObject(i));
+        }
+        return page.put("articles", slice);
+    }
+
+    /** A query parameter of the request, decoded; null when it is absent. */
+    private static String param(HttpExchange exchange, String name) throws Exception {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     private JSONObject login(JSONObject json) throws Exception {

@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.application;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -32,6 +33,9 @@ public class MyApplication extends BaseApplication {
     public static SQLiteOpenHelper helper;
     public static UploadManager uploadManager;
     public RadioPlayService playService;
+    /** The last result of request code 1 that the home page received, and its data. */
+    public static int result;
+    public static Intent intent;
 
     @Override
     public void onCreate() {

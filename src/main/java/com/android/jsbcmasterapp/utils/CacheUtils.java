@@ -2,6 +2,8 @@ package com.android.jsbcmasterapp.utils;
 
 import android.content.Context;
 
+import com.android.jsbcmasterapp.model.NavChildBean;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,5 +40,11 @@ public class CacheUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** The first page of a channel as its last refresh stored it ("newslist_" + id), or null. */
+    public NavChildBean loadNewslistCache(Context context, String id) {
+        Object page = readObjectFromFile(context, "newslist_" + id);
+        return page instanceof NavChildBean ? (NavChildBean) page : null;
     }
 }

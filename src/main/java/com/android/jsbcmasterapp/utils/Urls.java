@@ -27,6 +27,8 @@ public class Urls {
     public static String DELETE_HISTORY;
     public static String CANCALCOLLECTION;
     public static String ADDRESS;
+    public static String NAV_LIST;
+    public static String NAV_NEWS;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -41,5 +43,7 @@ public class Urls {
         DELETE_HISTORY = SERVER + "api/user/deleteHistory";
         CANCALCOLLECTION = SERVER + "api/user/cancelCollection";
         ADDRESS = SERVER + "api/user/address";
+        NAV_LIST = SERVER + "api/app/navList";
+        NAV_NEWS = SERVER + "api/app/navNews";
     }
 }

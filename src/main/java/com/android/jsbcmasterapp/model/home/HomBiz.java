@@ -13,6 +13,7 @@ import com.android.jsbcmasterapp.model.AdBean;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.ModuleBean;
+import com.android.jsbcmasterapp.model.NavChildBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.ThemeBean;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
@@ -223,22 +224,46 @@ public class HomBiz {
         final List<String> keys = new ArrayList<>();
         String url = Urls.WELCOME_NAVS + "?isUpdated=" + (isUpdated ? 1 : 0) + "&updateTime=" + navUpdateTime;
         get(context, url, content -> {
-            ArrayList<ChannelItem> navs = gson.fromJson(new JSONObject(content).getJSONArray("data").toString(),
-                    new TypeToken<ArrayList<ChannelItem>>() {
-                    }.getType());
-            for (ChannelItem nav : navs) {
-                keys.add(nav.getValue());
-            }
+            ArrayList<ChannelItem> navs = readNavs(content, keys);
             CacheUtils.getInstance().writeObjectToFile(context, LOCAL_NAVS_FILE, navs);
             Utils.saveIntData(context, "nav_update_time", (int) navUpdateTime);
             return navs;
-        }, new OnHttpRequestListener<ArrayList<ChannelItem>>() {
+        }, navsListener(listener, keys));
+    }
+
+    /** The channels under the channel id (the home tab's "id"); the listener also gets each one's key. */
+    public void obtainNavs(Context context, String id, final OnNavsListener<ChannelItem> listener) {
+        final List<String> keys = new ArrayList<>();
+        get(context, Urls.NAV_LIST + "?parentId=" + id, content -> readNavs(content, keys), navsListener(listener, keys));
+    }
+
+    /**
+     * A page of the channel id: on the first page (orderIndex 0) its banners, menu, blocks and
+     * first articles; on the next ones the pageSize articles after the one of orderIndex.
+     */
+    public void obtainNavNews(Context context, String id, long orderIndex, int pageSize, OnHttpRequestListener<NavChildBean> listener) {
+        String url = Urls.NAV_NEWS + "?id=" + id + "&orderIndex=" + orderIndex + "&pageSize=" + pageSize;
+        get(context, url, content -> gson.fromJson(data(content).toString(), NavChildBean.class), listener);
+    }
+
+    private static ArrayList<ChannelItem> readNavs(String content, List<String> keys) throws Exception {
+        ArrayList<ChannelItem> navs = gson.fromJson(new JSONObject(content).getJSONArray("data").toString(),
+                new TypeToken<ArrayList<ChannelItem>>() {
+                }.getType());
+        for (ChannelItem nav : navs) {
+            keys.add(nav.getValue());
+        }
+        return navs;
+    }
+
+    private static OnHttpRequestListener<ArrayList<ChannelItem>> navsListener(final OnNavsListener<ChannelItem> listener, final List<String> keys) {
+        return new OnHttpRequestListener<ArrayList<ChannelItem>>() {
             @Override
             public void onResult(int code, String msg, ArrayList<ChannelItem> navs) {
                 if (listener != null) {
                     listener.onResult(code, msg, navs, navs == null ? null : keys);
                 }
             }
-        });
+        };
     }
 }
