@@ -29,6 +29,8 @@ public class Urls {
     public static String ADDRESS;
     public static String USER_BEHAVIOUR;
     public static String REPORT;
+    public static String NAV_LIST;
+    public static String NAV_NEWS;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -45,5 +47,7 @@ public class Urls {
         ADDRESS = SERVER + "api/user/address";
         USER_BEHAVIOUR = SERVER + "api/article/behaviour";
         REPORT = SERVER + "api/article/report";
+        NAV_LIST = SERVER + "api/app/navList";
+        NAV_NEWS = SERVER + "api/app/navNews";
     }
 }

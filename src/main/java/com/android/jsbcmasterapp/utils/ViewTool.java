@@ -16,4 +16,9 @@ public class ViewTool {
     public static void setListviewStyleHorizontal(Context context, RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
+
+    /** Lays a list out as one vertical column. */
+    public static void setListviewStyleVertical(Context context, RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+    }
 }
