@@ -92,6 +92,11 @@ public class StubServer {
                     return;
                 }
             }
+            if (path.equals("/stat/behaviors")) {
+                JSONObject reply = statistics(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                send(exchange, reply.getInt("code"), reply);
+                return;
+            }
             if (!path.startsWith("/api/")) {
                 sendFile(exchange, path);
                 return;
@@ -134,9 +139,27 @@ public class StubServer {
                 return userId == null ? reply(400, "refresh token unknown", null) : tokenReply(userId);
             case "GET /api/account/userInfo":
                 return reply(200, "ok", userData(user(exchange)));
+            case "POST /api/article/behaviour":
+                data.append("behaviours", json);
+                return reply(200, "ok", null);
+            case "POST /api/article/report":
+                data.append("reports", json);
+                return reply(200, "ok", null);
             default:
                 return null;
         }
+    }
+
+    /** The statistics SDK's upload: {appId, events}; each event is kept under "statistics". */
+    private synchronized JSONObject statistics(JSONObject json) throws Exception {
+        if (!data.getJSONObject("apps").has(json.optString("appId"))) {
+            return reply(403, "unknown app", null);
+        }
+        JSONArray events = json.getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            data.append("statistics", events.get(i));
+        }
+        return reply(200, "ok", null);
     }
 
     private JSONObject login(JSONObject json) throws Exception {

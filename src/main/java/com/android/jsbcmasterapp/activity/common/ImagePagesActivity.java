@@ -173,6 +173,8 @@ public class ImagePagesActivity extends BaseCompatActivity {
 		viewpager.setAdapter(new MyViewPageerAdapter(list));
 		// currentIndex is the index passed to OpenActivity.
 		viewpager.setCurrentItem(currentIndex);
+		// onPageSelected does not run for a start on the first page, so its caption is set here.
+		imagedesc_text.setText(images.get(currentIndex).description);
 	}
 
 
@@ -272,7 +274,7 @@ public class ImagePagesActivity extends BaseCompatActivity {
 					@Override
 					public void onClick(View v) {
 						isShowText = !isShowText;
-						imagedesc_layout.setVisibility(isShowText ? View.GONE:View.VISIBLE);
+						imagedesc_layout.setVisibility(isShowText ? View.VISIBLE : View.GONE);
 					}
 				});
 			}
