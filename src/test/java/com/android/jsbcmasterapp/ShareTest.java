@@ -181,6 +181,21 @@ public class ShareTest {
     }
 
     @Test
+    public void refreshAndCollectTellTheCallerAndCancelCloses() throws Exception {
+        MainActivity main = startMain(app);
+        List<Integer> actions = new ArrayList<>();
+        for (int position : new int[]{0, 1, 5}) {
+            ShareDialog dialog = new ShareDialog(main, "标题", "摘要", null, null, false, "来源");
+            dialog.isNeedReresh = true;
+            dialog.onItemClickListener = actions::add;
+            dialog.show();
+            tap(dialog, "featureplatform_listview", position);
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(List.of(5, 5), actions);
+    }
+
+    @Test
     public void copyLinkPutsTheShareUrlOnTheClipboard() throws Exception {
         MainActivity main = startMain(app);
         ShareDialog dialog = open(main);
