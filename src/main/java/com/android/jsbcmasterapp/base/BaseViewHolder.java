@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.listener.CheckAllChooseListener;
 import com.android.jsbcmasterapp.model.BaseBean;
 
@@ -40,4 +41,12 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public abstract void refreshUi(int position, BaseBean bean);
+
+    /** Hides the row's divider (list_divider), where its layout has one. */
+    public void removeLine() {
+        View line = item.findViewById(Res.getWidgetID("list_divider"));
+        if (line != null) {
+            line.setVisibility(View.GONE);
+        }
+    }
 }
