@@ -134,9 +134,23 @@ public class StubServer {
                 return userId == null ? reply(400, "refresh token unknown", null) : tokenReply(userId);
             case "GET /api/account/userInfo":
                 return reply(200, "ok", userData(user(exchange)));
+            case "GET /api/article/link":
+                return link(exchange.getRequestURI().getRawQuery());
             default:
                 return null;
         }
+    }
+
+    /** The web item named by the query's globalId: its url, and the share's title, summary, thumbnail, href. */
+    private JSONObject link(String query) throws Exception {
+        JSONArray links = data.getJSONArray("links");
+        for (int i = 0; i < links.length(); i++) {
+            JSONObject link = links.getJSONObject(i);
+            if (("&" + query + "&").contains("&globalId=" + link.getString("globalId") + "&")) {
+                return reply(200, "ok", link);
+            }
+        }
+        return null;
     }
 
     private JSONObject login(JSONObject json) throws Exception {

@@ -5,4 +5,6 @@ public class ConstData {
     public static String WEB_HOST;
     /** Folder of the image cache. */
     public static String CACHE_FOlDER;
+    /** Name under which web pages reach the app's bridge (WebJsAssist). */
+    public static final String WEB_JS = "jsbc";
 }

@@ -1,5 +1,9 @@
 package com.android.jsbcmasterapp.utils;
 
+import android.app.Activity;
+
+import com.android.jsbcmasterapp.MainActivity;
+
 /**
  * instanceof against a class named by a string, for classes of optional modules; false when the
  * class is absent.
@@ -11,5 +15,9 @@ public class InstanceOfUtils {
         } catch (ClassNotFoundException e) {
             return false;
         }
+    }
+
+    public static boolean isInstanceOfMain(Activity activity) {
+        return activity instanceof MainActivity;
     }
 }

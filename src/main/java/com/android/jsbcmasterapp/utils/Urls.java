@@ -29,6 +29,7 @@ public class Urls {
     public static String ADDRESS;
     public static String USER_BEHAVIOUR;
     public static String REPORT;
+    public static String LINK;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -45,5 +46,6 @@ public class Urls {
         ADDRESS = SERVER + "api/user/address";
         USER_BEHAVIOUR = SERVER + "api/article/behaviour";
         REPORT = SERVER + "api/article/report";
+        LINK = SERVER + "api/article/link";
     }
 }

@@ -1,5 +1,7 @@
 package com.android.jsbcmasterapp.utils;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,12 +9,15 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 
+import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.modules.comment.CommentTimeUtils;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import com.jsbc.share.JSBCSharePlatform;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -178,6 +183,22 @@ public class Utils {
     /** What the app adds to the WebView user agent: its package and version. */
     public static String getUA(Context context) {
         return " " + context.getPackageName() + "/" + ApiRequest.obtainCurrentVersion(context);
+    }
+
+    /** A web page's address: one without a scheme is a page of the web host (ConstData.WEB_HOST). */
+    public static String getUrl(String url) {
+        return url.startsWith("http://") || url.startsWith("https://") ? url : ConstData.WEB_HOST + url;
+    }
+
+    /** Opens a downloaded file in an app that views its type; a toast when there is none. */
+    public static void openFileInSystem(Activity activity, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)),
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtensionName(path).toLowerCase(Locale.ROOT)));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showShort(activity, activity.getString(Res.getStringID("no_app_open_file")));
+        }
     }
 
     /** Gives each share platform the app id it is registered under. */

@@ -15,6 +15,7 @@ import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.ThemeBean;
+import com.android.jsbcmasterapp.model.type.WebBean;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
 import com.android.jsbcmasterapp.utils.CacheUtils;
 import com.android.jsbcmasterapp.utils.ConstData;
@@ -122,6 +123,16 @@ public class HomBiz {
             Utils.saveData(context, "cacheappversiondata", content);
             return bean;
         }, listener);
+    }
+
+    /** The app's version and settings, with no extra values or models. */
+    public void appServion(Context context, OnHttpRequestListener<AppVersionBean> listener) {
+        appServion(context, null, null, listener);
+    }
+
+    /** The page of a web item: its url, and the title, summary, thumbnail and link its share shows. */
+    public void obtainLink(Context context, String id, final OnHttpRequestListener<WebBean> listener) {
+        get(context, Urls.LINK + "?globalId=" + id, content -> gson.fromJson(data(content).toString(), WebBean.class), listener);
     }
 
     private static void applyAppVersion(Context context, JSONObject data, AppVersionBean bean) throws Exception {
