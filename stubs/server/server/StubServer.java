@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -26,7 +27,8 @@ import java.util.UUID;
  * read at start, and what the app posts. Like the backend it checks the request signature of
  * every API call (appId, timestamp, sign; 403 with x-checksigntimestamp when it is wrong, and
  * x-checksigntimestampexpired when the timestamp is too far off) and the login token of the calls
- * that need one (401 when it is missing or expired). Replies are {code, message, data}.
+ * that need one (401 when it is missing or expired). Replies are {code, message, data}. A login
+ * code is texted to no one: it is kept in codes, and a login accepts it once.
  * "{host}" in the data stands for the server's own address.
  */
 public class StubServer {
@@ -41,6 +43,9 @@ public class StubServer {
     private final Map<String, String> refreshTokens = new HashMap<>();
     /** How long a new login token lasts. */
     public long tokenSeconds = 7200;
+    /** The login codes sent, by phone number: the stand-in texts nothing, tests read them here. */
+    public final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
     /** Requests served, by "METHOD path". */
     public final Map<String, Integer> hits = new HashMap<>();
 
@@ -132,6 +137,8 @@ public class StubServer {
                         Integer.parseInt(param(exchange, "pageSize"))));
             case "GET /api/user/address":
                 return reply(200, "ok", data.get("address"));
+            case "POST /api/account/sendCode":
+                return sendCode(json.optString("phone"));
             case "POST /api/account/login":
                 return login(json);
             case "POST /api/account/refreshToken":
@@ -191,12 +198,27 @@ public class StubServer {
         return null;
     }
 
+    private JSONObject sendCode(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            return reply(400, "请输入正确的手机号", null);
+        }
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return reply(200, "验证码已发送", null);
+    }
+
+    /** A login with the password, or (without one) with the code last sent to the phone ("uuid"). */
     private JSONObject login(JSONObject json) throws Exception {
+        String credentials = json.optString("credentials");
+        boolean byCode = !json.has("password");
+        if (byCode && !json.optString("uuid").equals(codes.get(credentials))) {
+            return reply(400, "验证码错误", null);
+        }
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
-            if (user.getString("credentials").equals(json.optString("credentials"))
-                    && user.getString("password").equals(json.optString("password"))) {
+            if (user.getString("credentials").equals(credentials)
+                    && (byCode || user.getString("password").equals(json.optString("password")))) {
+                codes.remove(credentials);
                 return tokenReply(user.getString("userId"));
             }
         }

@@ -8,8 +8,10 @@ import android.webkit.WebView;
 
 import com.android.jsbcmasterapp.model.home.AppVersionBean;
 import com.android.jsbcmasterapp.model.home.UserCenterBean;
+import com.android.jsbcmasterapp.model.home.userCenterListBean;
 import com.android.jsbcmasterapp.model.me.UserInfoBean;
 import com.android.jsbcmasterapp.service.RadioPlayService;
+import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
 import com.qiniu.android.storage.UploadManager;
 
@@ -28,6 +30,8 @@ public class MyApplication extends BaseApplication {
     public static String UserCenterBannerImage;
     public static UserCenterBean userCenterBean;
     public static UserInfoBean userInfoBean;
+    /** The user centre's menus as the server lists them (title, icon, type), when it sends them. */
+    public static userCenterListBean userCenterList;
     /** The device's position as "longitude,latitude", once LocalService found it. */
     public static String locatorData;
     public static SQLiteOpenHelper helper;
@@ -54,6 +58,11 @@ public class MyApplication extends BaseApplication {
     /** Starts the SDKs that may run only after the user's consent: the read-aloud engine. */
     public void initThirdPartySDK() {
         BDSynthUtils.getInstance().initTTs(this);
+    }
+
+    /** The logged-in user's id, or def when none is stored. */
+    public static String getUid(String def) {
+        return Utils.obtainData(instance, "uid", def);
     }
 
     /** Leaves the app: closes the activity and the ones below it in its task. */

@@ -195,9 +195,7 @@ public abstract class MeAllAssist {
 			MeBiz.getInstance().getUserInfo(context.getActivity(), new OnHttpRequestListener<UserInfoBean>() {
 				@Override
 				public void onResult(int status, String msg, UserInfoBean data) {
-					if (data != null) {
-						setUserInfo(data);
-					}
+					setUserInfo(data);
 					// Sent whatever the status, even when data is null.
 					LocalBroadcastManager.getInstance(context.getActivity()).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 1110));
 				}

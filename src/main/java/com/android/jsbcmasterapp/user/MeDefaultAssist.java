@@ -99,6 +99,11 @@ public class MeDefaultAssist extends MeAllAssist {
                 listUp.add(2);
                 listUp.add(3);
                 listUp.add(4);
+                for (int i = 0; i <listUp.size() ; i++) {
+                    MeColunmBean bean=new MeColunmBean();
+                    bean.pos=listUp.get(i);
+                    list.add(bean);
+                }
                 //下面列表菜单
                 listDown.add(5);
                 listDown.add(6);
@@ -110,8 +115,6 @@ public class MeDefaultAssist extends MeAllAssist {
                 //屏蔽直播菜单
                 listDown.add(13);
             }
-            // list is built only from userCenterBean. When that bean is null, list is empty and
-            // the grid gets no items.
             setMenu(list);
             if (listDown.size()>0) {
                 for (int i = 0; i < listDown.size(); i++) {

@@ -54,14 +54,17 @@ public class MeFloatAssist extends MeAllAssist {
     private void initData() {
         // The local config is used unless the network list and both of its parts are present.
         if (MyApplication.userCenterList==null||MyApplication.userCenterList.row==null||MyApplication.userCenterList.column==null){
-            // Only listUp and listDown are filled here. list stays empty, so the top grid gets no
-            // items.
             if (MyApplication.userCenterBean==null){
                 //上面九宫格菜单
                 listUp.add(1);
                 listUp.add(2);
                 listUp.add(3);
                 listUp.add(4);
+                for (int i = 0; i <listUp.size() ; i++) {
+                    MeColunmBean bean=new MeColunmBean();
+                    bean.pos=listUp.get(i);
+                    list.add(bean);
+                }
                 //下面列表菜单
                 listDown.add(5);
                 listDown.add(6);

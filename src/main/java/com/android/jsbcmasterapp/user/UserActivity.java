@@ -46,7 +46,16 @@ public class UserActivity extends BaseCompatActivity {
     protected void initData() {
         // This broadcast is sent before the fragment is added.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 118));
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), new UserFragment(true)).commit();
+        baseFragment = new UserFragment(true);
+        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), baseFragment).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The centre starts the login and personal pages from this activity, so their results
+        // are passed on to it.
+        baseFragment.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

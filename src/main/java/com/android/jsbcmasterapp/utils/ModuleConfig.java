@@ -14,4 +14,9 @@ public class ModuleConfig {
     public static Map<String, ModuleBean> modulesMap = new HashMap<>();
     public static Map<Integer, String> classNames = new HashMap<>();
     public static Map<Integer, String> modelNames = new HashMap<>();
+
+    /** True when config.json names the community module (the user's community home page). */
+    public static boolean checkCommunity() {
+        return modulesMap.containsKey("community");
+    }
 }

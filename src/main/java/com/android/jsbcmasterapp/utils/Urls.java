@@ -31,6 +31,7 @@ public class Urls {
     public static String REPORT;
     public static String NAV_LIST;
     public static String NAV_NEWS;
+    public static String SEND_CODE;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -49,5 +50,6 @@ public class Urls {
         REPORT = SERVER + "api/article/report";
         NAV_LIST = SERVER + "api/app/navList";
         NAV_NEWS = SERVER + "api/app/navNews";
+        SEND_CODE = SERVER + "api/account/sendCode";
     }
 }

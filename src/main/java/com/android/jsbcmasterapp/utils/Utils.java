@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -189,5 +190,22 @@ public class Utils {
         platform.getPlatForm("WechatMoments").initAppId(context, weiXinAppId);
         platform.getPlatForm("QQ").initAppId(context, QQAppKey);
         platform.getPlatForm("SinaWeibo").initAppId(context, sinaAppKey);
+    }
+
+    private static long lastClickTime;
+
+    /** False for a click that comes within half a second after the last one that passed. */
+    public static boolean isNotFastClick() {
+        long gap = SystemClock.elapsedRealtime() - lastClickTime;
+        if (gap >= 0 && gap < 500) {
+            return false;
+        }
+        lastClickTime = SystemClock.elapsedRealtime();
+        return true;
+    }
+
+    /** A phone number with its middle four digits as stars: 13812345678 gives 138****5678. */
+    public static String hideFourNumberToStar(String phone) {
+        return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
     }
 }

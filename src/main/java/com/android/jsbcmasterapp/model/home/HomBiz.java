@@ -133,6 +133,7 @@ public class HomBiz {
         if (bean.userCenterModule != null) {
             MyApplication.userCenterBean = bean.userCenterModule;
         }
+        MyApplication.userCenterList = bean.userCenterList;
         isHalfStartPhoto = JsonUtils.validIntIsNull(data, "isHalfStartPhoto");
         MyApplication.serverTimeDiff = JsonUtils.validLongIsNull(data, "systemTimestamp") * 1000 - System.currentTimeMillis();
         AppSettingConfig.navUpdateTimestamp = JsonUtils.validIntIsNull(data, "navUpdateTimestamp");
