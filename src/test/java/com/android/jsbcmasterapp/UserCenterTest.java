@@ -30,6 +30,7 @@ import com.android.jsbcmasterapp.user.UserFragment;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.user.activity.PersonalInformationActivity;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
+import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Utils;
 
@@ -61,6 +62,7 @@ public class UserCenterTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        // as in a new process: the app-version reply sets it only when it has a user-centre config
         MyApplication.userCenterBean = null;
         Utils.saveBooleanData(app, "showSecret", true);
     }
@@ -119,15 +121,14 @@ public class UserCenterTest {
     /** Taps the entry and checks the page it opened; returns the started intent. */
     private Intent tap(View entry, Class<? extends Activity> screen) {
         entry.performClick();
-        return opened(screen);
+        return opened(screen).getIntent();
     }
 
-    /** Checks that the last page the main screen started is the given one, and that it opens. */
-    private Intent opened(Class<? extends Activity> screen) {
+    /** Checks that the last page the main screen started is the given one, and opens it. */
+    private <T extends Activity> T opened(Class<T> screen) {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(screen, next).setup();
-        return next;
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /**
@@ -176,7 +177,7 @@ public class UserCenterTest {
         assertEquals(List.of("积分商城", "邀请码", "用户反馈", "关于我们", "设置", "我的发布"), titles(grid));
         // the invite code has no address: the fallback page
         ((GridView) grid).performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals(NotFoundFragment.class.getName(), opened(CommonActivity.class).getStringExtra(CommonActivity.FRAGMENT_PATH));
+        assertEquals(NotFoundFragment.class.getName(), opened(CommonActivity.class).getIntent().getStringExtra(CommonActivity.FRAGMENT_PATH));
     }
 
     @Test
@@ -225,8 +226,7 @@ public class UserCenterTest {
         View centre = openUserTab("");
         settleClicks();
         find(centre, "iv_head").performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        LoginActivity login = opened(LoginActivity.class);
         ((TextView) login.findViewById(Res.getWidgetID("et_phone"))).setText("13800000000");
         login.findViewById(Res.getWidgetID("tv_get_code")).performClick();
         Backend.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -241,10 +241,24 @@ public class UserCenterTest {
         Backend.await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("1001", MyApplication.getUid(""));
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
         TextView name = find(centre, "tv_name");
         ImageView avatar = find(centre, "iv_head");
         Backend.await(() -> "新闻读者".equals(name.getText().toString()) && bitmapWidth(avatar) == 64);
+    }
+
+    @Test
+    public void whenTheSettingsAskForAPasswordTheLoginTakesOne() throws Exception {
+        server.data.getJSONObject("appVersion").put("validateCodeType", 1);
+        start();
+        assertFalse(Configs.isLoginProxy(main, 5, null));
+        LoginActivity login = opened(LoginActivity.class);
+        assertEquals(View.GONE, login.findViewById(Res.getWidgetID("tv_get_code")).getVisibility());
+        ((TextView) login.findViewById(Res.getWidgetID("et_phone"))).setText("13800000000");
+        ((TextView) login.findViewById(Res.getWidgetID("et_code"))).setText("123456");
+        login.findViewById(Res.getWidgetID("tv_login")).performClick();
+        Backend.await(login::isFinishing);
+        assertTrue(Configs.isLogin(app));
     }
 
     @Test
@@ -259,8 +273,7 @@ public class UserCenterTest {
         server = Backend.start();
         settleClicks();
         name.performClick();
-        Intent open = opened(PersonalInformationActivity.class);
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(opened(PersonalInformationActivity.class).getIntent(), Activity.RESULT_OK, null);
         Backend.await(() -> "未登录".equals(name.getText().toString()));
         assertEquals("", Utils.obtainData(app, "token", ""));
     }
