@@ -14,12 +14,20 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's backend, which can't be had here: an HTTP server on 127.0.0.1 built on
@@ -90,6 +98,9 @@ public class StubServer {
         }
         byte[] body = readAll(exchange.getRequestBody());
         try {
+            if (uploads(exchange, path, body)) {
+                return;
+            }
             if (path.startsWith("/api/")) {
                 String refused = checkSignature(exchange, new String(body, StandardCharsets.UTF_8));
                 if (refused != null) {
@@ -159,9 +170,143 @@ public class StubServer {
                 return reply(200, "ok", null);
             case "GET /api/article/link":
                 return link(exchange.getRequestURI().getRawQuery());
+            case "GET /api/file/uploadToken":
+                return uploadToken(exchange);
+            case "POST /api/user/suggestion":
+                data.append("suggestions", json);
+                return reply(200, "ok", null);
+            case "POST /api/user/deleteHistory":
+                return deleteRecords(user(exchange), "history", json.getJSONArray("globalIds"));
+            case "POST /api/user/cancelCollection":
+                return deleteRecords(user(exchange), "favourites", json.getJSONArray("globalIds"));
+            case "POST /api/account/updateUserInfo":
+                return updateUser(user(exchange), json);
             default:
                 return null;
         }
+    }
+
+    /** Files uploaded (Qiniu's form upload or the app's own upload), by name; served under /uploads/. */
+    public final Map<String, byte[]> uploaded = new ConcurrentHashMap<>();
+
+    /**
+     * The upload paths, answered here and not in route: Qiniu's form upload (POST /upload, the
+     * file with its key and upload token, which this server signs as Qiniu does) and the app's
+     * image upload (POST /api/file/uploadImage, sent unsigned with the login token), then the
+     * stored files (GET /uploads/name). False for any other path.
+     */
+    private boolean uploads(HttpExchange exchange, String path, byte[] body) throws Exception {
+        if (path.equals("/upload")) {
+            Map<String, byte[]> form = multipart(exchange, body);
+            String token = new String(form.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8);
+            String key = new String(form.getOrDefault("key", new byte[0]), StandardCharsets.UTF_8);
+            byte[] file = form.get("file");
+            String refused = checkUploadToken(token);
+            CRC32 crc = new CRC32();
+            crc.update(file == null ? new byte[0] : file);
+            if (refused == null && (file == null || key.isEmpty())) {
+                refused = "file or key missing";
+            } else if (refused == null && form.containsKey("crc32")
+                    && !new String(form.get("crc32"), StandardCharsets.UTF_8).equals(String.valueOf(crc.getValue()))) {
+                refused = "crc32 mismatch";
+            }
+            if (refused != null) {
+                send(exchange, 401, new JSONObject().put("error", refused));
+                return true;
+            }
+            uploaded.put(key, file);
+            send(exchange, 200, new JSONObject().put("key", key).put("hash", md5(new String(file, StandardCharsets.ISO_8859_1))));
+        } else if (path.equals("/api/file/uploadImage")) {
+            byte[] file = multipart(exchange, body).get("file");
+            user(exchange);
+            String name = UUID.randomUUID() + ".jpg";
+            uploaded.put(name, file);
+            send(exchange, 200, reply(200, "ok", host + "uploads/" + name));
+        } else if (path.startsWith("/uploads/") && uploaded.containsKey(path.substring(9))) {
+            byte[] file = uploaded.get(path.substring(9));
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A Qiniu upload token for the bucket, good for an hour: accessKey:sign:policy. */
+    private JSONObject uploadToken(HttpExchange exchange) throws Exception {
+        if (!"3".equals(param(exchange, "uploadType"))) {
+            return reply(400, "unsupported upload type", null);
+        }
+        JSONObject qiniu = data.getJSONObject("qiniu");
+        String policy = base64(new JSONObject().put("scope", qiniu.getString("bucket"))
+                .put("deadline", System.currentTimeMillis() / 1000 + 3600).toString().getBytes(StandardCharsets.UTF_8));
+        String token = qiniu.getString("accessKey") + ":" + base64(hmacSha1(qiniu.getString("secretKey"), policy)) + ":" + policy;
+        return reply(200, "ok", new JSONObject().put("token", token).put("url", host + "uploads/").put("imageUrl", ""));
+    }
+
+    /** Null when the upload token is one this server signed and it has not expired, else why not. */
+    private String checkUploadToken(String token) throws Exception {
+        String[] parts = token.split(":");
+        JSONObject qiniu = data.getJSONObject("qiniu");
+        if (parts.length != 3 || !parts[0].equals(qiniu.getString("accessKey"))
+                || !parts[1].equals(base64(hmacSha1(qiniu.getString("secretKey"), parts[2])))) {
+            return "bad token";
+        }
+        JSONObject policy = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8));
+        return policy.getLong("deadline") < System.currentTimeMillis() / 1000 ? "expired token" : null;
+    }
+
+    private static byte[] hmacSha1(String key, String text) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String base64(byte[] bytes) {
+        return Base64.getUrlEncoder().encodeToString(bytes);
+    }
+
+    /** The parts of a multipart/form-data body, by name. */
+    private static Map<String, byte[]> multipart(HttpExchange exchange, byte[] body) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd > 0 && name.find() && name.start() < headEnd) {
+                String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+                parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
+    }
+
+    /** Takes the given globalIds off the user's list ("history" or "favourites"). */
+    private JSONObject deleteRecords(String userId, String list, JSONArray globalIds) throws Exception {
+        JSONArray records = userEntry(userId).getJSONArray(list);
+        for (int i = records.length() - 1; i >= 0; i--) {
+            for (int j = 0; j < globalIds.length(); j++) {
+                if (records.getString(i).equals(globalIds.getString(j))) {
+                    records.remove(i);
+                    break;
+                }
+            }
+        }
+        return reply(200, "删除成功", null);
+    }
+
+    /** Changes the user's profile fields that the request names (avatar, name, gender, address). */
+    private JSONObject updateUser(String userId, JSONObject json) throws Exception {
+        JSONObject user = userEntry(userId);
+        for (String field : new String[]{"userPortrait", "userName", "gender", "address"}) {
+            if (json.has(field)) {
+                user.put(field, json.get(field));
+            }
+        }
+        return reply(200, "修改成功", userData(userId));
     }
 
     /** The web item named by the query's globalId: its url, and the share's title, summary, thumbnail, href. */
@@ -269,13 +414,18 @@ public class StubServer {
     }
 
     private JSONObject userData(String userId) throws Exception {
+        JSONObject copy = new JSONObject(userEntry(userId).toString());
+        copy.remove("password");
+        return copy;
+    }
+
+    /** The user's own entry in the data; Unauthorized when there is none. */
+    private JSONObject userEntry(String userId) throws Exception {
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
             if (user.getString("userId").equals(userId)) {
-                JSONObject copy = new JSONObject(user.toString());
-                copy.remove("password");
-                return copy;
+                return user;
             }
         }
         throw new Unauthorized();

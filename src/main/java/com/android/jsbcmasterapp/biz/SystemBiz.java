@@ -98,6 +98,7 @@ public class SystemBiz {
             AppSettingConfig.debugMode = JsonUtils.validIntIsNull(jsonObject, "debugMode");
             AppSettingConfig.mapAppkey = JsonUtils.validStringIsNull(jsonObject, "mapAppkey");
             AppSettingConfig.personalCenterLocation = JsonUtils.validIntIsNull(jsonObject, "personalCenterLocation");
+            AppSettingConfig.qiniuUpHost = JsonUtils.validStringIsNull(jsonObject, "qiniuUpHost");
             AppSettingConfig.bottomTabType = JsonUtils.validIntIsNull(jsonObject, "bottomTabType");
             AppSettingConfig.BonreeApmKeyAndroid = JsonUtils.validStringIsNull(jsonObject, "BonreeApmKeyAndroid");
             AppSettingConfig.BorneeApmConfigAddress = JsonUtils.validStringIsNull(jsonObject, "BorneeApmConfigAddress");

@@ -41,6 +41,8 @@ public class AppSettingConfig {
     public static String tabTextColor;
 
     public static int personalCenterLocation;         //绑定手机号所在位置  0用户信息上  1个人中心上
+    /** Where Qiniu uploads go (config.json's qiniuUpHost), e.g. "https://upload.example.com". */
+    public static String qiniuUpHost;
 
     public static String headerColor;
     public static String textColor;

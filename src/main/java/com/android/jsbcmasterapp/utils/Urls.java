@@ -33,6 +33,8 @@ public class Urls {
     public static String NAV_NEWS;
     public static String LINK;
     public static String SEND_CODE;
+    public static String SUGGESTION;
+    public static String UPDATE_USERINFO;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -53,5 +55,7 @@ public class Urls {
         NAV_NEWS = SERVER + "api/app/navNews";
         LINK = SERVER + "api/article/link";
         SEND_CODE = SERVER + "api/account/sendCode";
+        SUGGESTION = SERVER + "api/user/suggestion";
+        UPDATE_USERINFO = SERVER + "api/account/updateUserInfo";
     }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
 import com.android.jsbcmasterapp.Res;
@@ -228,5 +229,18 @@ public class Utils {
     /** A phone number with its middle four digits as stars: 13812345678 gives 138****5678. */
     public static String hideFourNumberToStar(String phone) {
         return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    /** True for a mainland mobile number: 11 digits beginning with 1. */
+    public static boolean isMobile(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** Closes the soft keyboard of the activity's focused view. */
+    public static void hideSoftKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

@@ -10,6 +10,9 @@ public class UserInfoBean extends BaseBean {
     public String userPortrait;
     public String phone;
     public int isV;
+    /** 1 male, 2 female, 0 not given. */
+    public int gender;
+    public String address;
     public String token;
     public String refreshToken;
 }
