@@ -142,6 +142,9 @@ public class StubServer {
                         Integer.parseInt(param(exchange, "pageSize"))));
             case "GET /api/user/address":
                 return reply(200, "ok", data.get("address"));
+            case "POST /api/user/collection":
+                data.append("favourites", json.put("userId", user(exchange)));
+                return reply(200, "ok", null);
             case "POST /api/account/sendCode":
                 return sendCode(json.optString("phone"));
             case "POST /api/account/login":

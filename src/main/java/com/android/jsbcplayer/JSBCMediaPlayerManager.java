@@ -243,7 +243,7 @@ public class JSBCMediaPlayerManager {
             DefinitionMsgUtil.onPlayerTextValue(SmallestViewKeys.PROGRAM, "");
         else
             DefinitionMsgUtil.onPlayerTextValue(SmallestViewKeys.PROGRAM, "选集");
-        DefinitionMsgUtil.onPlayerUnitVisible(SmallestViewKeys.NEXT_PROGRAM, true);
+        DefinitionMsgUtil.onPlayerUnitVisible(SmallestViewKeys.NEXT_PROGRAM, programs.size() > 1);
     }
 
     public void setProgram(PlayerBean playerBean) {
@@ -251,7 +251,7 @@ public class JSBCMediaPlayerManager {
         this.programs.add(playerBean);
         this.initSkinViewProgram(0);
         if (playerType == 2)
-            DefinitionMsgUtil.onPlayerUnitVisible(SmallestViewKeys.NEXT_PROGRAM, true);
+            DefinitionMsgUtil.onPlayerUnitVisible(SmallestViewKeys.NEXT_PROGRAM, programs.size() > 1);
     }
 
     /**

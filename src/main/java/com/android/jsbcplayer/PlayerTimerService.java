@@ -79,11 +79,12 @@ public class PlayerTimerService extends Service {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    getTimingTime();
+                    mHandler.post(PlayerTimerService.this::getTimingTime);
                 }
             };
             timer = new Timer();
-            // The first tick runs immediately, then one every 1000 ms on the Timer thread.
+            // The first tick runs immediately, then one every 1000 ms; each is handed to the main
+            // thread, where the player and the views that show the time live.
             timer.schedule(timerTask, 0, 1000);
         }
     }

@@ -49,6 +49,8 @@ public final class Backend {
         HomBiz.popads = null;
         HomBiz.cornerAds = null;
         server = StubServer.start(URI.create(Urls.SERVER).getPort());
+        // where the DLNA stand-in finds the renderers that the server describes
+        System.setProperty("dlna.devices", server.host() + "dlna/devices.json");
         return server;
     }
 

@@ -40,4 +40,18 @@ public class JsonUtils {
         }
         return jsonObject.optInt(key, 0);
     }
+
+    public static int validIntIsNull(JSONObject jsonObject, String key, int defValue) {
+        if (jsonObject == null) {
+            return defValue;
+        }
+        return jsonObject.optInt(key, defValue);
+    }
+
+    public static boolean validBooleanIsNull(JSONObject jsonObject, String key) {
+        if (jsonObject == null) {
+            return false;
+        }
+        return jsonObject.optBoolean(key, false);
+    }
 }

@@ -10,6 +10,12 @@ public class ToastUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showLong(Context context, String text, int gravity) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+        toast.setGravity(gravity, 0, gravity == Gravity.CENTER ? 0 : toast.getYOffset());
+        toast.show();
+    }
+
     public static void showShort(Context context, String text, int gravity) {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 0, gravity == Gravity.CENTER ? 0 : toast.getYOffset());

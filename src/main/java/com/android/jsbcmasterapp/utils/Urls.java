@@ -26,6 +26,7 @@ public class Urls {
     public static String UPLOAD_TOKEN;
     public static String DELETE_HISTORY;
     public static String CANCALCOLLECTION;
+    public static String COLLECTION;
     public static String ADDRESS;
     public static String USER_BEHAVIOUR;
     public static String REPORT;
@@ -46,6 +47,7 @@ public class Urls {
         UPLOAD_TOKEN = SERVER + "api/file/uploadToken";
         DELETE_HISTORY = SERVER + "api/user/deleteHistory";
         CANCALCOLLECTION = SERVER + "api/user/cancelCollection";
+        COLLECTION = SERVER + "api/user/collection";
         ADDRESS = SERVER + "api/user/address";
         USER_BEHAVIOUR = SERVER + "api/article/behaviour";
         REPORT = SERVER + "api/article/report";

@@ -159,22 +159,22 @@ public class PlayerService extends Service {
     private void initIntent() {
         // Distinct request codes (0–3) keep these PendingIntents separate. Intents differing only
         // in extras would otherwise match, and FLAG_UPDATE_CURRENT would overwrite one another's
-        // action code.
+        // action code. They are immutable, as Android 12 and later require them to say.
         updatePendingIntent = PendingIntent.getService(this, 0, new Intent()
                         .setClassName(getPackageName(), getClass().getName())
                         .putExtra(FLAG_ACTION, 101)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         preIntent = PendingIntent.getService(getApplicationContext(), 2, getPendingIntent()
                         .putExtra(FLAG_ACTION, 6),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         lastIntent = PendingIntent.getService(getApplicationContext(), 3, getPendingIntent()
                         .putExtra(FLAG_ACTION, 8),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         startOrPauseIntent = PendingIntent.getService(getApplicationContext(), 1, getPendingIntent()
                         .putExtra(FLAG_ACTION, 7),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void requestAudioFocus() {

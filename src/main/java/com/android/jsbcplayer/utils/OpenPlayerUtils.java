@@ -1,5 +1,6 @@
 package com.android.jsbcplayer.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class OpenPlayerUtils {
                     new Object[]{context, "com.vojs.broadcast.interaction.fragments.BCPlayerDetailFragment", bundle});
         }else {
             Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Resolved by class name within this app's package, so that activity must be packaged
             // with the host app.
             intent.setClassName(context.getPackageName(), "com.vojs.enjoy.listen.album.AlbumPlayActivity");
@@ -47,7 +48,12 @@ public class OpenPlayerUtils {
                 globalId = "" + JSBCMediaPlayerManager.getInstance().getQueryListId();
             }
             intent.putExtra("globalId",globalId);
-            context.startActivity(intent);
+            // The album page belongs to a module that may be absent, as the live page above may.
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -203,6 +203,35 @@ public class HomBiz {
         }, listener);
     }
 
+    /**
+     * Adds the article to the logged-in user's favourites (type: 0, a favourite); the listener
+     * gets the server's code and message.
+     */
+    public void collection(Context context, String globalId, int type, final OnHttpRequestListener<BaseBean> listener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("globalId", globalId).put("type", type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.getInstace().postJsonCall(context, Urls.COLLECTION, json, true, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                listener.onResult(-1, msg, null);
+            }
+
+            @Override
+            public void onSuccess(int errorCode, String content) {
+                try {
+                    JSONObject reply = new JSONObject(content);
+                    listener.onResult(JsonUtils.validIntIsNull(reply, "code"), JsonUtils.validStringIsNull(reply, "message"), null);
+                } catch (Exception e) {
+                    onFailure(errorCode, null);
+                }
+            }
+        });
+    }
+
     /** The theme at AppSettingConfig.themeUrl; once it is set, the bottom tabs are told (action 121). */
     public void getTheme(final Context context, final OnHttpRequestListener<ThemeBean> listener) {
         get(context, AppSettingConfig.themeUrl, content -> {

@@ -136,13 +136,13 @@ public class ControllerSmallestImageView extends BaseSmallestUnitView {
         // An empty id means setUnitData has not run, so only the base handling applies.
         if (!TextUtils.isEmpty(id)) {
             // The next-program button is shown only when a player view exists and the program list
-            // is non-empty. This overrides any cached visibility for that key.
+            // has more than one program. This overrides any cached visibility for that key.
             if (id.equals(SmallestViewKeys.NEXT_PROGRAM)) {
                 if (JSBCMediaPlayer.getInstance().getPlayerView() == null) {
                     showSelf(false);
                     return;
                 }
-                boolean programList = !JSBCMediaPlayerManager.getInstance().getPrograms().isEmpty();
+                boolean programList = JSBCMediaPlayerManager.getInstance().getPrograms().size() > 1;
                 showSelf(programList);
             } else if (SmallestUnitInteractiveManager.cacheVisible.containsKey(id)) {
                 boolean visible = SmallestUnitInteractiveManager.cacheVisible.get(id);

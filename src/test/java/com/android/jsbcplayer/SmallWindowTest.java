@@ -1,0 +1,108 @@
+package com.android.jsbcplayer;
+
+import static com.android.jsbcplayer.PlayerHost.unit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.jsbcmasterapp.Backend;
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcplayer.widget.FloatingWindowService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+/** J26: the floating small window over the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SmallWindowTest extends PlayerTestBase {
+
+    @Before
+    public void measureTheScreen() {
+        // the screen size the app's start measures
+        MyApplication.getScreenSize(host);
+    }
+
+    private static List<View> windows(Context context) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private static void drag(View view, float dx) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
+    }
+
+    @Test
+    public void theSmallWindowOpensOverTheAppPlaysSeeksMovesAndCloses() throws Exception {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        boolean[] pageClosed = {false};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pageClosed[0] = true;
+            }
+        }, new IntentFilter("com.android.jsbcmasterapp.fragment.update_small_player"));
+        JSBCMediaPlayerManager.getInstance().setProgram(PlayerHost.video("新闻"));
+        Backend.pass(Duration.ofMillis(300));
+
+        unit(host, "playSmall").performClick();
+        FloatingWindowService service = startedService(FloatingWindowService.class);
+        List<View> windows = windows(service);
+        ViewGroup window = (ViewGroup) windows.get(windows.size() - 1);
+        assertEquals(Res.getWidgetID("content"), window.getId());
+        assertTrue(pageClosed[0]);
+        assertTrue(player.isSmallPlay);
+        View skin = JSBCMediaPlayerManager.getInstance().getPlayerSkinView();
+        assertTrue(skin.getParent() == window);
+
+        boolean playing = player.isPlaying();
+        window.findViewById(Res.getWidgetID("lottie_play")).performClick();
+        assertEquals(!playing, player.isPlaying());
+        if (!player.isPlaying()) {
+            window.findViewById(Res.getWidgetID("lottie_play")).performClick();
+        }
+        Backend.pass(Duration.ofSeconds(3));
+        window.findViewById(Res.getWidgetID("civ_s_last")).performClick();
+        Backend.pass(Duration.ofMillis(10));
+        assertTrue(player.getCurrentPosition() < 100);
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        int x = params.x;
+        drag(skin.findViewById(Res.getWidgetID("linear_video")), 40);
+        assertEquals(x + 40, params.x);
+
+        window.findViewById(Res.getWidgetID("civ_s_cancel")).performClick();
+        // the running service gets the close request
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        assertFalse(windows(service).contains(window));
+        assertFalse(player.isSmallPlay);
+        assertTrue(skin.getParent() == host.top);
+    }
+}
