@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.jsbcmasterapp.Backend;
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.view.share.ShareDialog;
+import com.android.jsbcplayer.customviews.JSBCPlayerSkinView;
 import com.android.jsbcplayer.mediaplayer.DefinitionMsgUtil;
 import com.android.jsbcplayer.widget.AlbumOnDemandFunView;
 import com.android.jsbcplayer.widget.MoreFunView;
@@ -24,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J25: the player's option panels, opened from its full-screen controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +96,21 @@ public class PanelsTest extends PlayerTestBase {
         assertTrue(player.isPlaying());
         Backend.await(() -> !player.isPlaying());
         assertFalse(PlayerTimerService.isTimerRunnable());
+    }
+
+    @Test
+    public void inPortraitMoreOpensTheSharePanelAndRelaysCollectToThePage() throws Exception {
+        manager.setProgram(PlayerHost.video("新闻"));
+        Backend.pass(Duration.ofMillis(300));
+        List<Integer> chosen = new ArrayList<>();
+        ((JSBCPlayerSkinView) manager.getPlayerSkinView()).setShareItemSelectListener(chosen::add);
+        unit(host, "more").performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        RecyclerView features = share.findViewById(Res.getWidgetID("featureplatform_listview"));
+        features.measure(0, 0);
+        features.layout(0, 0, 2000, 200);
+        features.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(List.of(6), chosen);
     }
 }

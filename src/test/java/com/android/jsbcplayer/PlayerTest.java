@@ -16,12 +16,16 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.android.jsbcmasterapp.Backend;
+import com.android.jsbcmasterapp.MainActivity;
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcplayer.utils.manager.VolumeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -138,6 +142,19 @@ public class PlayerTest extends PlayerTestBase {
         assertEquals(10, video.getLayoutParams().width);
         unit(host, "videoOrAudio").performClick();
         assertEquals(View.GONE, audio.getVisibility());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void theMainScreenPausesWhatPlaysWhileItIsAwayAndResumesIt() throws Exception {
+        Utils.saveBooleanData(app, "showSecret", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the video now plays over the main screen, as in the small window
+        manager.setProgram(PlayerHost.video("新闻"));
+        Backend.pass(Duration.ofMillis(300));
+        main.pause();
+        assertFalse(player.isPlaying());
+        main.resume();
         assertTrue(player.isPlaying());
     }
 }
