@@ -150,6 +150,16 @@ public class StubServer {
             case "POST /api/article/report":
                 data.append("reports", json);
                 return reply(200, "ok", null);
+            case "GET /api/ArticleStatistic/QueryComments":
+                return commentPage(exchange);
+            case "GET /api/ArticleStatistic/QueryCommentDetail":
+                return commentThread(exchange);
+            case "POST /api/ArticleStatistic/Comment":
+                return comment(user(exchange), json);
+            case "POST /api/ArticleStatistic/DelComment":
+                return deleteComment(user(exchange), json.getInt("commentId"));
+            case "POST /api/ArticleStatistic/Like":
+                return like(viewer(exchange), json);
             default:
                 return null;
         }
@@ -189,6 +199,110 @@ public class StubServer {
             slice.put(articles.getJSONObject(i));
         }
         return page.put("articles", slice);
+    }
+
+    /**
+     * A page of the comments (not the replies) on extraId of extraType, newest first, with their
+     * number as totalCount.
+     */
+    private JSONObject commentPage(HttpExchange exchange) throws Exception {
+        int pageSize = Integer.parseInt(param(exchange, "pageSize"));
+        int extraType = Integer.parseInt(param(exchange, "extraType"));
+        JSONArray comments = data.getJSONArray("comments");
+        JSONArray found = new JSONArray();
+        for (int i = comments.length() - 1; i >= 0; i--) {
+            JSONObject comment = comments.getJSONObject(i);
+            if (comment.getInt("commentId") == 0 && comment.getString("extraId").equals(param(exchange, "extraId"))
+                    && comment.getInt("extraType") == extraType) {
+                found.put(comment);
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (int i = (Integer.parseInt(param(exchange, "pageIndex")) - 1) * pageSize; i < found.length() && page.length() < pageSize; i++) {
+            page.put(shown(found.getJSONObject(i), viewer(exchange)));
+        }
+        return reply(200, "ok", page).put("totalCount", found.length());
+    }
+
+    /** The comment commentId, then its replies, as data.replyList; totalCount counts the replies. */
+    private JSONObject commentThread(HttpExchange exchange) throws Exception {
+        int id = Integer.parseInt(param(exchange, "commentId"));
+        JSONArray comments = data.getJSONArray("comments");
+        JSONArray thread = new JSONArray();
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject comment = comments.getJSONObject(i);
+            if (comment.getInt("id") == id || comment.getInt("commentId") == id) {
+                thread.put(shown(comment, viewer(exchange)));
+            }
+        }
+        return reply(200, "ok", new JSONObject().put("replyList", thread)).put("totalCount", Math.max(0, thread.length() - 1));
+    }
+
+    /** A comment as the app gets it: its article as globalId, its replies counted, whether the viewer liked it. */
+    private JSONObject shown(JSONObject comment, String viewer) throws Exception {
+        JSONArray comments = data.getJSONArray("comments");
+        int replies = 0;
+        for (int i = 0; i < comments.length(); i++) {
+            replies += comments.getJSONObject(i).getInt("commentId") == comment.getInt("id") ? 1 : 0;
+        }
+        JSONArray likers = data.getJSONObject("likes").optJSONArray("comment" + comment.getInt("id"));
+        return new JSONObject(comment.toString()).put("globalId", comment.getString("extraId")).put("replyCount", replies)
+                .put("isLiked", likers != null && likers.toString().contains("\"" + liker(viewer) + "\""));
+    }
+
+    /** Keeps the user's comment on extraId, or with commentId their reply to that comment. */
+    private JSONObject comment(String userId, JSONObject json) throws Exception {
+        JSONArray comments = data.getJSONArray("comments");
+        int id = 1;
+        for (int i = 0; i < comments.length(); i++) {
+            id = Math.max(id, comments.getJSONObject(i).getInt("id") + 1);
+        }
+        data.append("comments", new JSONObject().put("id", id).put("commentId", json.optInt("commentId"))
+                .put("extraId", String.valueOf(json.getInt("extraId"))).put("extraType", json.getInt("extraType"))
+                .put("uid", userId).put("userName", json.optString("userName")).put("userAvatar", json.optString("userAvatar"))
+                .put("commentContent", json.getString("commentContent")).put("createTimeStamp", System.currentTimeMillis() / 1000)
+                .put("status", 1).put("likeCount", 0));
+        return reply(200, "评论成功", null);
+    }
+
+    /** Removes the user's own comment with its replies; another's is refused. */
+    private JSONObject deleteComment(String userId, int id) throws Exception {
+        JSONArray comments = data.getJSONArray("comments");
+        for (int i = 0; i < comments.length(); i++) {
+            if (comments.getJSONObject(i).getInt("id") == id && !userId.equals(comments.getJSONObject(i).getString("uid"))) {
+                return reply(403, "只能删除自己的评论", null);
+            }
+        }
+        int before = comments.length();
+        for (int i = comments.length() - 1; i >= 0; i--) {
+            if (comments.getJSONObject(i).getInt("id") == id || comments.getJSONObject(i).getInt("commentId") == id) {
+                comments.remove(i);
+            }
+        }
+        return before == comments.length() ? reply(404, "评论不存在", null) : reply(200, "删除成功", null);
+    }
+
+    /** A like of the comment commentId, or else of the article postId, counted once a liker. */
+    private JSONObject like(String viewer, JSONObject json) throws Exception {
+        String key = json.has("commentId") ? "comment" + json.getInt("commentId") : "post" + json.optInt("postId");
+        JSONArray likers = data.getJSONObject("likes").optJSONArray(key);
+        if (likers != null && likers.toString().contains("\"" + liker(viewer) + "\"")) {
+            return reply(400, "已点赞", null);
+        }
+        data.getJSONObject("likes").append(key, liker(viewer));
+        JSONArray comments = data.getJSONArray("comments");
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject comment = comments.getJSONObject(i);
+            if (key.equals("comment" + comment.getInt("id"))) {
+                comment.put("likeCount", comment.getInt("likeCount") + 1);
+            }
+        }
+        return reply(200, "点赞成功", null);
+    }
+
+    /** Who likes: the logged-in user, or one "guest" for all who are not. */
+    private static String liker(String viewer) {
+        return viewer == null ? "guest" : viewer;
     }
 
     /** A query parameter of the request, decoded; null when it is absent. */
@@ -253,6 +367,15 @@ public class StubServer {
             throw new Unauthorized();
         }
         return (String) entry[0];
+    }
+
+    /** The logged-in user of the request, or null when it has no valid token. */
+    private String viewer(HttpExchange exchange) {
+        try {
+            return user(exchange);
+        } catch (Unauthorized e) {
+            return null;
+        }
     }
 
     private static final class Unauthorized extends RuntimeException {

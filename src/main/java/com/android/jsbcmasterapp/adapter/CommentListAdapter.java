@@ -35,7 +35,7 @@ public class CommentListAdapter extends BaseViewHolderAdapter {
 
 
     public List<CommentBean> list;
-    private ReplyDialog replyDialog;
+    public ReplyDialog replyDialog;
     public String globalId;
     public CommentDialog commentDialog;
 

@@ -190,4 +190,9 @@ public class Utils {
         platform.getPlatForm("QQ").initAppId(context, QQAppKey);
         platform.getPlatForm("SinaWeibo").initAppId(context, sinaAppKey);
     }
+
+    /** A mainland mobile number: 11 digits starting with 13 to 19. */
+    public static boolean isMobile(String text) {
+        return text != null && text.matches("1[3-9]\\d{9}");
+    }
 }

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.biz.SystemBiz;
+import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.model.AdBean;
 import com.android.jsbcmasterapp.model.BaseBean;
@@ -16,6 +17,7 @@ import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.NavChildBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.ThemeBean;
+import com.android.jsbcmasterapp.modules.comment.CommentBiz;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
 import com.android.jsbcmasterapp.utils.CacheUtils;
 import com.android.jsbcmasterapp.utils.ConstData;
@@ -302,5 +304,18 @@ public class HomBiz {
                 }
             }
         });
+    }
+
+    /**
+     * A page (10 comments) of the comments on the article globalId, newest first; msg is their
+     * total count. The comment calls are CommentBiz's.
+     */
+    public void commentList(Context context, String globalId, int page, int extraType, OnHttpRequestListListener<CommentBean> listener) {
+        CommentBiz.getMomentComments(context, 0, globalId, extraType, page, listener);
+    }
+
+    /** Likes the article globalId, or its comment commentId when that is above 0; code 200 is done. */
+    public void prise(Context context, String globalId, int commentId, int extraType, boolean fromListVideo, OnHttpRequestListener<BaseBean> listener) {
+        CommentBiz.postLike(context, commentId, fromListVideo ? 1 : 0, Integer.parseInt(globalId), extraType, listener);
     }
 }

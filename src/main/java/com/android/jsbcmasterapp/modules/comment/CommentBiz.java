@@ -9,7 +9,7 @@ import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.model.me.UserInfoBean;
-import com.android.jsbcmasterapp.modules.comment.model.CommentBean;
+import com.android.jsbcmasterapp.model.home.CommentBean;
 import com.android.jsbcmasterapp.utils.JsonUtils;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 

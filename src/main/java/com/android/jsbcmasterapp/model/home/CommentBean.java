@@ -1,4 +1,4 @@
-package com.android.jsbcmasterapp.modules.comment.model;
+package com.android.jsbcmasterapp.model.home;
 
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.BaseImagesBean;
