@@ -318,4 +318,9 @@ public class HomBiz {
     public void prise(Context context, String globalId, int commentId, int extraType, boolean fromListVideo, OnHttpRequestListener<BaseBean> listener) {
         CommentBiz.postLike(context, commentId, fromListVideo ? 1 : 0, Integer.parseInt(globalId), extraType, listener);
     }
+
+    /** The same with the comment's id as text: "" likes the article. */
+    public void prise(Context context, String globalId, String commentId, int extraType, boolean fromListVideo, OnHttpRequestListener<BaseBean> listener) {
+        prise(context, globalId, TextUtils.isEmpty(commentId) ? 0 : Integer.parseInt(commentId), extraType, fromListVideo, listener);
+    }
 }
