@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,6 +85,15 @@ public class CommentsTest {
         list.scrollToPosition(position);
         Backend.pass(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags the list up to its end, too slowly to fling, so that it comes to rest there. */
+    private static void dragUp(View list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, list.getHeight() - 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, -10000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, -10000, 0));
     }
 
     private static String text(View view, String id) {
@@ -184,16 +195,12 @@ public class CommentsTest {
         start(false);
         XRecyclerView list = comments("1601", 10);
         assertEquals("评论12", text(row(list, 0), "comment"));
-        list.smoothScrollToPosition(9);
-        Backend.pass(Duration.ofSeconds(2));
+        dragUp(list);
         Backend.await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("评论1", text(row(list, 11), "comment"));
-        int pages = server.hits.get("GET /api/ArticleStatistic/QueryComments");
-        list.smoothScrollToPosition(0);
-        Backend.pass(Duration.ofSeconds(2));
-        list.smoothScrollToPosition(11);
-        Backend.pass(Duration.ofSeconds(2));
-        assertEquals(pages, (int) server.hits.get("GET /api/ArticleStatistic/QueryComments"));
+        dragUp(list);
+        Thread.sleep(500);
+        assertEquals(Integer.valueOf(2), server.hits.get("GET /api/ArticleStatistic/QueryComments"));
     }
 
     /** Calls a CommentBiz call and waits for its result: {code, msg, data}. */
