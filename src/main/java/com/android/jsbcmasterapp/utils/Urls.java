@@ -32,6 +32,7 @@ public class Urls {
     public static String NAV_LIST;
     public static String NAV_NEWS;
     public static String LINK;
+    public static String SEND_CODE;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -51,5 +52,6 @@ public class Urls {
         NAV_LIST = SERVER + "api/app/navList";
         NAV_NEWS = SERVER + "api/app/navNews";
         LINK = SERVER + "api/article/link";
+        SEND_CODE = SERVER + "api/account/sendCode";
     }
 }

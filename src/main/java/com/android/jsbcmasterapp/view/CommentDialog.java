@@ -149,11 +149,7 @@ public class CommentDialog extends Dialog {
                 convertView = LayoutInflater.from(context).inflate(Res.getLayoutID("comment_reply_item"), parent, false);
             }
             final CommentBean bean = list.get(position);
-            String name = bean.userName == null ? "" : bean.userName;
-            if (Utils.isMobile(name)) {
-                name = name.substring(0, 3) + "****" + name.substring(7);
-            }
-            ((TextView) getView(convertView, Res.getWidgetID("nickname"))).setText(name);
+            ((TextView) getView(convertView, Res.getWidgetID("nickname"))).setText(Utils.isMobile(bean.userName) ? Utils.hideFourNumberToStar(bean.userName) : bean.userName);
             ((TextView) getView(convertView, Res.getWidgetID("date"))).setText(Timeutil.getTime(bean.createTimeStamp * 1000L));
             ((TextView) getView(convertView, Res.getWidgetID("comment"))).setText(bean.commentContent);
             final boolean own = bean.uid != null && bean.uid.equals(Utils.obtainData(context, "uid", ""));
