@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,8 +20,8 @@ import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.model.home.CommentBean;
 import com.android.jsbcmasterapp.modules.comment.CommentBiz;
+import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.utils.Utils;
-import com.android.jsbcmasterapp.view.CommentDialog;
 import com.android.jsbcmasterapp.view.ReplyDialog;
 import com.android.jsbcmasterapp.view.ReportDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -165,6 +166,20 @@ public class CommentsTest {
         click(threadRow(rows, 0), "tv_action");
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertFalse(server.data.getJSONArray("comments").toString().contains("我的评论"));
+    }
+
+    @Test
+    public void aReplyOrACommentWhileLoggedOutOpensTheLoginScreen() throws Exception {
+        start(false);
+        XRecyclerView list = comments("1600", 3);
+        Activity screen = (Activity) list.getContext();
+        click(row(list, 2), "to_comment");
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        click(screen.getWindow().getDecorView(), "tv_write");
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ReplyDialog);
     }
 
     @Test
