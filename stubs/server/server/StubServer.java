@@ -159,6 +159,8 @@ public class StubServer {
                 return reply(200, "ok", null);
             case "GET /api/article/link":
                 return link(exchange.getRequestURI().getRawQuery());
+            case "GET /api/article/detail":
+                return article(param(exchange, "globalId"));
             default:
                 return null;
         }
@@ -171,6 +173,17 @@ public class StubServer {
             JSONObject link = links.getJSONObject(i);
             if (("&" + query + "&").contains("&globalId=" + link.getString("globalId") + "&")) {
                 return reply(200, "ok", link);
+            }
+        }
+        return null;
+    }
+
+    /** The article of that globalId with its content and publisher; null (404) when there is none. */
+    private JSONObject article(String globalId) throws Exception {
+        JSONArray articles = data.getJSONArray("articleDetails");
+        for (int i = 0; i < articles.length(); i++) {
+            if (articles.getJSONObject(i).getString("globalId").equals(globalId)) {
+                return reply(200, "ok", articles.getJSONObject(i));
             }
         }
         return null;
@@ -362,7 +375,8 @@ public class StubServer {
             }
             byte[] bytes = readAll(in);
             exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
-                    : path.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream");
+                    : path.endsWith(".html") ? "text/html;charset=utf-8"
+                    : path.endsWith(".css") ? "text/css;charset=utf-8" : "application/octet-stream");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

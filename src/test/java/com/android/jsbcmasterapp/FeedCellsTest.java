@@ -61,7 +61,6 @@ import server.StubServer;
 public class FeedCellsTest {
     private Application app;
     private StubServer server;
-    private ItemActivity item;
 
     @Before
     public void setUp() throws Exception {
@@ -77,14 +76,14 @@ public class FeedCellsTest {
     }
 
     /** The channel's page, opened from a desktop shortcut to it, once the list has its rows. */
-    private RecyclerView channel(String id, int rows) throws Exception {
+    static RecyclerView channel(String id, int rows) throws Exception {
         Intent shortcut = new Intent().putExtra("isShortCut", true).putExtra("id", id).putExtra("articleType", 131);
         Welcome welcome = Robolectric.buildActivity(Welcome.class, shortcut).setup().get();
         Backend.await(() -> MyApplication.appVersionBean != null && HomBiz.popads != null);
         welcome.findViewById(Res.getWidgetID("redirecting_tv")).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         Backend.pass(Duration.ofMillis(100));
-        item = Robolectric.buildActivity(ItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ItemActivity item = Robolectric.buildActivity(ItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Fragment page = item.getSupportFragmentManager().findFragmentById(Res.getWidgetID("content"));
         RecyclerView list = page.getView().findViewById(Res.getWidgetID("recyclerView"));
         Backend.await(() -> list.getAdapter().getItemCount() == rows);
@@ -92,7 +91,7 @@ public class FeedCellsTest {
     }
 
     /** The holder of the list's row at position (the page's header is position 0), laid out. */
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Backend.pass(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position);
@@ -109,12 +108,10 @@ public class FeedCellsTest {
         return inner;
     }
 
-    /** The id of the item that a tap on view opened (the detail screen comes with issue 9). */
+    /** The id of the item that a tap on view opened in the detail screen. */
     private String opened(View view) {
-        shadowOf(app).checkActivities(false);
         view.performClick();
-        shadowOf(app).checkActivities(true);
-        Intent next = shadowOf(item).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.android.jsbcmasterapp.activity.common.CommonDetailActivity", next.getComponent().getClassName());
         return next.getStringExtra("id");
     }
@@ -195,7 +192,7 @@ public class FeedCellsTest {
 
         shadowOf(app).checkActivities(true);
         row(list, 12).itemView.findViewById(Res.getWidgetID("ll_more")).performClick();
-        Intent more = shadowOf(item).getNextStartedActivity();
+        Intent more = shadowOf(app).getNextStartedActivity();
         assertEquals(42, ((NavInfoBean) more.getSerializableExtra("bean")).id);
         Activity section = Robolectric.buildActivity(SectionDetailActivity.class, more).setup().get();
         assertEquals("双图新闻", text(section.getWindow().getDecorView(), "tv_title"));

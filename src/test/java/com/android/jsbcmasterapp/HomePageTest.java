@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.jsbcmasterapp.activity.common.ItemActivity;
+import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.activity.common.QRScanActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.activity.search.SearchActivity;
@@ -190,8 +191,6 @@ public class HomePageTest {
 
     @Test
     public void theChannelsNodeButtonsAddTheTopMenuWhoseDropDownOpensAnItem() throws Exception {
-        // the items open the detail screen, which is not in this build yet
-        shadowOf(app).checkActivities(false);
         MainActivity main = start(new Intent(), true);
         homeChannel(main, 11);
         View menu = home(main).baseToolBar.findViewById(Res.getWidgetID("menu_expand"));
@@ -206,8 +205,8 @@ public class HomePageTest {
         assertEquals("活动", ((TextView) rows.getChildAt(1).findViewById(Res.getWidgetID("tv_title"))).getText().toString());
         rows.getChildAt(0).performClick();
         assertTrue(!pop.isShowing());
-        Intent item = shadowOf(main).getNextStartedActivity();
-        assertEquals("1301", item.getStringExtra("id"));
+        Activity item = opened(main, CommonDetailActivity.class);
+        assertEquals("1301", item.getIntent().getStringExtra("id"));
     }
 
     @Test

@@ -23,11 +23,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.fragment.NotFoundFragment;
 import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
+import com.android.jsbcmasterapp.newsdetail.NewsDetailFragment;
 import com.android.jsbcmasterapp.service.LocalService;
 import com.android.jsbcmasterapp.tab.TabFragment;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
@@ -237,6 +239,7 @@ public class MainActivityTest {
     @Test
     public void aPushGivenToTheSplashIsOpenedByTheMainScreen() throws Exception {
         Utils.saveBooleanData(app, "showSecret", true);
+        shadowOf(app).checkActivities(true);
         String push = "{\"globalId\":\"12\",\"articleType\":10,\"title\":\"推送\"}";
         MainActivity main = start(new Intent().putExtra("pushdata", push));
         Intent opened = null;
@@ -245,6 +248,7 @@ public class MainActivityTest {
         }
         assertNotNull(opened);
         assertEquals("12", opened.getStringExtra("id"));
-        assertEquals(10, opened.getIntExtra("articletype", 0));
+        CommonDetailActivity detail = Robolectric.buildActivity(CommonDetailActivity.class, opened).setup().get();
+        assertTrue(detail.fragment instanceof NewsDetailFragment);
     }
 }

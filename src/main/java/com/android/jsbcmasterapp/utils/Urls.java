@@ -33,6 +33,8 @@ public class Urls {
     public static String NAV_NEWS;
     public static String LINK;
     public static String SEND_CODE;
+    /** The article's detail: the article's id follows. */
+    public static String NEWS_DETAIL;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -53,5 +55,6 @@ public class Urls {
         NAV_NEWS = SERVER + "api/app/navNews";
         LINK = SERVER + "api/article/link";
         SEND_CODE = SERVER + "api/account/sendCode";
+        NEWS_DETAIL = SERVER + "api/article/detail?globalId=";
     }
 }

@@ -181,6 +181,11 @@ public class Utils {
         return CommentTimeUtils.getTimeValueForNews(timestamp);
     }
 
+    /** The time (seconds or milliseconds) in the given date format. */
+    public static String changeTimestamp2Date(String timestamp, String format) {
+        return CommentTimeUtils.changeTimestamp2Date(timestamp, format);
+    }
+
     /** What the app adds to the WebView user agent: its package and version. */
     public static String getUA(Context context) {
         return " " + context.getPackageName() + "/" + ApiRequest.obtainCurrentVersion(context);
