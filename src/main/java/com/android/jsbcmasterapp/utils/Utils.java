@@ -181,6 +181,11 @@ public class Utils {
         return CommentTimeUtils.getTimeValueForNews(timestamp);
     }
 
+    /** The time (seconds or milliseconds) in the given date format. */
+    public static String changeTimestamp2Date(String timestamp, String format) {
+        return CommentTimeUtils.changeTimestamp2Date(timestamp, format);
+    }
+
     /** What the app adds to the WebView user agent: its package and version. */
     public static String getUA(Context context) {
         return " " + context.getPackageName() + "/" + ApiRequest.obtainCurrentVersion(context);
@@ -228,5 +233,10 @@ public class Utils {
     /** A phone number with its middle four digits as stars: 13812345678 gives 138****5678. */
     public static String hideFourNumberToStar(String phone) {
         return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    /** A mainland mobile number: 11 digits starting with 13 to 19. */
+    public static boolean isMobile(String text) {
+        return text != null && text.matches("1[3-9]\\d{9}");
     }
 }
