@@ -26,6 +26,7 @@ public class Urls {
     public static String UPLOAD_TOKEN;
     public static String DELETE_HISTORY;
     public static String CANCALCOLLECTION;
+    public static String COLLECTION;
     public static String ADDRESS;
     public static String USER_BEHAVIOUR;
     public static String REPORT;
@@ -35,6 +36,8 @@ public class Urls {
     public static String SEND_CODE;
     public static String SUGGESTION;
     public static String UPDATE_USERINFO;
+    /** The article's detail: the article's id follows. */
+    public static String NEWS_DETAIL;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -48,6 +51,7 @@ public class Urls {
         UPLOAD_TOKEN = SERVER + "api/file/uploadToken";
         DELETE_HISTORY = SERVER + "api/user/deleteHistory";
         CANCALCOLLECTION = SERVER + "api/user/cancelCollection";
+        COLLECTION = SERVER + "api/user/collection";
         ADDRESS = SERVER + "api/user/address";
         USER_BEHAVIOUR = SERVER + "api/article/behaviour";
         REPORT = SERVER + "api/article/report";
@@ -57,5 +61,6 @@ public class Urls {
         SEND_CODE = SERVER + "api/account/sendCode";
         SUGGESTION = SERVER + "api/user/suggestion";
         UPDATE_USERINFO = SERVER + "api/account/updateUserInfo";
+        NEWS_DETAIL = SERVER + "api/article/detail?globalId=";
     }
 }

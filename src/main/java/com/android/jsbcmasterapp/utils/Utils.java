@@ -182,6 +182,11 @@ public class Utils {
         return CommentTimeUtils.getTimeValueForNews(timestamp);
     }
 
+    /** The time (seconds or milliseconds) in the given date format. */
+    public static String changeTimestamp2Date(String timestamp, String format) {
+        return CommentTimeUtils.changeTimestamp2Date(timestamp, format);
+    }
+
     /** What the app adds to the WebView user agent: its package and version. */
     public static String getUA(Context context) {
         return " " + context.getPackageName() + "/" + ApiRequest.obtainCurrentVersion(context);
@@ -231,16 +236,16 @@ public class Utils {
         return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
-    /** True for a mainland mobile number: 11 digits beginning with 1. */
-    public static boolean isMobile(String phone) {
-        return phone != null && phone.matches("1\\d{10}");
-    }
-
     /** Closes the soft keyboard of the activity's focused view. */
     public static void hideSoftKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** A mainland mobile number: 11 digits starting with 13 to 19. */
+    public static boolean isMobile(String text) {
+        return text != null && text.matches("1[3-9]\\d{9}");
     }
 }

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.biz.SystemBiz;
+import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.model.AdBean;
 import com.android.jsbcmasterapp.model.BaseBean;
@@ -17,6 +18,7 @@ import com.android.jsbcmasterapp.model.NavChildBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.ThemeBean;
 import com.android.jsbcmasterapp.model.type.WebBean;
+import com.android.jsbcmasterapp.modules.comment.CommentBiz;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
 import com.android.jsbcmasterapp.utils.CacheUtils;
 import com.android.jsbcmasterapp.utils.ConstData;
@@ -203,6 +205,35 @@ public class HomBiz {
         }, listener);
     }
 
+    /**
+     * Adds the article to the logged-in user's favourites (type: 0, a favourite); the listener
+     * gets the server's code and message.
+     */
+    public void collection(Context context, String globalId, int type, final OnHttpRequestListener<BaseBean> listener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("globalId", globalId).put("type", type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.getInstace().postJsonCall(context, Urls.COLLECTION, json, true, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                listener.onResult(-1, msg, null);
+            }
+
+            @Override
+            public void onSuccess(int errorCode, String content) {
+                try {
+                    JSONObject reply = new JSONObject(content);
+                    listener.onResult(JsonUtils.validIntIsNull(reply, "code"), JsonUtils.validStringIsNull(reply, "message"), null);
+                } catch (Exception e) {
+                    onFailure(errorCode, null);
+                }
+            }
+        });
+    }
+
     /** The theme at AppSettingConfig.themeUrl; once it is set, the bottom tabs are told (action 121). */
     public void getTheme(final Context context, final OnHttpRequestListener<ThemeBean> listener) {
         get(context, AppSettingConfig.themeUrl, content -> {
@@ -314,5 +345,23 @@ public class HomBiz {
                 }
             }
         });
+    }
+
+    /**
+     * A page (10 comments) of the comments on the article globalId, newest first; msg is their
+     * total count. The comment calls are CommentBiz's.
+     */
+    public void commentList(Context context, String globalId, int page, int extraType, OnHttpRequestListListener<CommentBean> listener) {
+        CommentBiz.getMomentComments(context, 0, globalId, extraType, page, listener);
+    }
+
+    /** Likes the article globalId, or its comment commentId when that is above 0; code 200 is done. */
+    public void prise(Context context, String globalId, int commentId, int extraType, boolean fromListVideo, OnHttpRequestListener<BaseBean> listener) {
+        CommentBiz.postLike(context, commentId, fromListVideo ? 1 : 0, Integer.parseInt(globalId), extraType, listener);
+    }
+
+    /** The same with the comment's id as text: "" likes the article. */
+    public void prise(Context context, String globalId, String commentId, int extraType, boolean fromListVideo, OnHttpRequestListener<BaseBean> listener) {
+        prise(context, globalId, TextUtils.isEmpty(commentId) ? 0 : Integer.parseInt(commentId), extraType, fromListVideo, listener);
     }
 }
