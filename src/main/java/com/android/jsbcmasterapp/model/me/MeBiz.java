@@ -411,13 +411,7 @@ public class MeBiz {
                         if (resCode == 200) {
                             listener.onResult(resCode, message, userInfoBean);
                         } else {
-                            TokenUtils.getInstance().clearToken(context);
-                            LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent("com.android.jsbcmasterapp.userlogin.action"));
-                            MyApplication.setUserAlias(null);
-                            MyApplication.userInfoBean = null;
-                            //剔除登录
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112));
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109));
+                            logout(context);
                         }
                     }
 
@@ -427,5 +421,16 @@ public class MeBiz {
                 }
             }
         });
+    }
+
+    /** Ends the login on this device: the session the server refused, or the user's own logging out. */
+    public void logout(Context context) {
+        TokenUtils.getInstance().clearToken(context);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent("com.android.jsbcmasterapp.userlogin.action"));
+        MyApplication.setUserAlias(null);
+        MyApplication.userInfoBean = null;
+        //剔除登录
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109));
     }
 }
