@@ -174,6 +174,8 @@ public class StubServer {
                 return link(exchange.getRequestURI().getRawQuery());
             case "GET /api/article/detail":
                 return article(param(exchange, "globalId"));
+            case "GET /api/article/videoDetail":
+                return video(param(exchange, "globalId"), viewer(exchange));
             default:
                 return null;
         }
@@ -200,6 +202,45 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The video of that globalId as the viewer sees it: its likes and comments counted, whether
+     * the viewer liked and collected it, and the other videos as its recommendations; null (404)
+     * when there is none.
+     */
+    private JSONObject video(String globalId, String viewer) throws Exception {
+        JSONArray videos = data.getJSONArray("videoDetails");
+        JSONObject video = null;
+        JSONArray recommended = new JSONArray();
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject each = videos.getJSONObject(i);
+            if (each.getString("globalId").equals(globalId)) {
+                video = new JSONObject(each.toString());
+            } else {
+                recommended.put(new JSONObject().put("globalId", each.getString("globalId")).put("title", each.getString("title"))
+                        .put("articleType", each.getInt("articleType")).put("thumbnailsJson", new JSONArray().put(each.getString("imageUrl"))));
+            }
+        }
+        if (video == null) {
+            return null;
+        }
+        JSONArray likers = data.getJSONObject("likes").optJSONArray("post" + globalId);
+        JSONArray comments = data.getJSONArray("comments");
+        int commentCount = 0;
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject comment = comments.getJSONObject(i);
+            commentCount += comment.getInt("commentId") == 0 && comment.getString("extraId").equals(globalId) ? 1 : 0;
+        }
+        JSONArray favourites = data.optJSONArray("favourites");
+        boolean favourite = false;
+        for (int i = 0; viewer != null && favourites != null && i < favourites.length(); i++) {
+            favourite |= favourites.getJSONObject(i).optString("globalId").equals(globalId)
+                    && viewer.equals(favourites.getJSONObject(i).optString("userId"));
+        }
+        return reply(200, "ok", video.put("likeCount", likers == null ? 0 : likers.length())
+                .put("isLiked", likers != null && likers.toString().contains("\"" + liker(viewer) + "\"") ? 1 : 0)
+                .put("commentCount", commentCount).put("isFavourite", favourite ? 1 : 0).put("recommendArticles", recommended));
     }
 
     /** The channels whose parentId is the given id. */

@@ -2,6 +2,7 @@ package com.android.jsbcplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -97,8 +98,8 @@ public class PlayerHost extends AppCompatActivity {
         return ((TextView) body.getChildAt(body.getChildCount() - 1)).getText().toString();
     }
 
-    /** The shown control of the given key on the player's current controller, or null. */
-    public static BaseSmallestUnitView unit(PlayerHost host, String key) {
+    /** The shown control of the given key on the player's current controller in host, or null. */
+    public static BaseSmallestUnitView unit(Activity host, String key) {
         return find((ViewGroup) host.getWindow().getDecorView(), key);
     }
 

@@ -87,7 +87,8 @@ public class PlayerTest extends PlayerTestBase {
         assertTrue(player.getCurrentPosition() < 1000);
 
         manager.getPlayerSkinView().setPlayType(23);
-        Backend.pass(Duration.ofMillis(PlayerHost.VIDEO_MILLIS));
+        // the other video starts once it is prepared
+        Backend.pass(Duration.ofMillis(PlayerHost.VIDEO_MILLIS + 300));
         assertFalse("二".equals(manager.getCurrentProgram().getTitle()));
         assertTrue(player.isPlaying());
     }

@@ -40,6 +40,8 @@ public class MyApplication extends BaseApplication {
     /** The last result of request code 1 that the home page received, and its data. */
     public static int result;
     public static Intent intent;
+    /** 1 once the user chose to keep playing video on mobile data (the video page's traffic tip). */
+    public static int automaticallPlay;
 
     @Override
     public void onCreate() {

@@ -29,4 +29,9 @@ public class NetTools {
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : info.getType() == ConnectivityManager.TYPE_MOBILE ? 3 : 1;
     }
+
+    /** Whether the network in use is Wi-Fi. */
+    public boolean isWifiActive(Context context) {
+        return getNetworkState(context) == 2;
+    }
 }

@@ -920,7 +920,8 @@ public class VideoDetailFragment extends BaseFragment {
      * @param listener   请求回调
      */
     public void collectVideo(Context context, String globalId, boolean isFavorite, OnHttpRequestListener<BaseBean> listener) {
-        // Also called by reflection. On any failure the stack trace is printed and the listener is
+        // Also called by reflection. Without the album module the app's own favourite calls keep
+        // or drop the video; on any other failure the stack trace is printed and the listener is
         // never called, so no toast appears and isFavourite stays as it was.
         try {
             Class activityClass = Class.forName("com.vojs.enjoy.listen.album.biz.AlbumBiz");
@@ -929,6 +930,12 @@ public class VideoDetailFragment extends BaseFragment {
             Object activityObject = activityClass.newInstance();
             Method mt = activityClass.getMethod("collectMedia", Context.class, String.class, boolean.class, OnHttpRequestListener.class);
             mt.invoke(activityObject, context, globalId, isFavorite, listener);
+        } catch (ClassNotFoundException e) {
+            if (isFavorite) {
+                collect();
+            } else {
+                cancalCollect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

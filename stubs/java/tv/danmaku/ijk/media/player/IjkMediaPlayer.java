@@ -11,7 +11,8 @@ import java.io.IOException;
  * Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player), whose native engine no
  * registry serves: it hands playback on to android.media.MediaPlayer. The engine options are
  * ijk's own and have no counterpart there, so setOption keeps nothing; the speed is kept here and
- * applied while playing. The sample aspect ratio is reported as 1:1.
+ * applied while playing. The sample aspect ratio is reported as 1:1. As in ijk, start does nothing
+ * until the media is prepared, and the position and length are 0 until then.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -20,6 +21,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private final MediaPlayer player = new MediaPlayer();
     private float speed = 1f;
+    private boolean prepared;
 
     public void setOption(int category, String name, long value) {
     }
@@ -49,6 +51,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
+        prepared = false;
         player.setDataSource(path);
     }
 
@@ -65,6 +68,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void start() {
+        if (!prepared) {
+            return;
+        }
         player.start();
         if (speed != 1f) {
             player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
@@ -76,10 +82,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void stop() {
+        prepared = false;
         player.stop();
     }
 
     public void reset() {
+        prepared = false;
         player.reset();
     }
 
@@ -96,12 +104,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public long getCurrentPosition() {
-        return player.getCurrentPosition();
+        return prepared ? player.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() {
-        return player.getDuration();
+        return prepared ? player.getDuration() : 0;
     }
 
     @Override
@@ -125,7 +133,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
-        player.setOnPreparedListener(mp -> listener.onPrepared(this));
+        player.setOnPreparedListener(mp -> {
+            prepared = true;
+            listener.onPrepared(this);
+        });
     }
 
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
