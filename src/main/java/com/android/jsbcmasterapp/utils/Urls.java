@@ -38,6 +38,8 @@ public class Urls {
     public static String UPDATE_USERINFO;
     /** The article's detail: the article's id follows. */
     public static String NEWS_DETAIL;
+    /** A video's detail: the video's id follows. */
+    public static String VIDEO_DETAIL;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -62,5 +64,6 @@ public class Urls {
         SUGGESTION = SERVER + "api/user/suggestion";
         UPDATE_USERINFO = SERVER + "api/account/updateUserInfo";
         NEWS_DETAIL = SERVER + "api/article/detail?globalId=";
+        VIDEO_DETAIL = SERVER + "api/article/videoDetail?globalId=";
     }
 }
