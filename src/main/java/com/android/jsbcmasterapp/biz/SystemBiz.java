@@ -16,6 +16,7 @@ import com.android.jsbcmasterapp.utils.ShareConfig;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.retrofit.AntiTheftUtils;
+import com.android.jsbcmasterapp.utils.search.LocationAddressUtil;
 import com.android.jsbcmasterapp.view.baseview.CTextView;
 import com.jstv.mystat.JStatService;
 
@@ -97,6 +98,7 @@ public class SystemBiz {
             AppReportUtils.preInitUMReport(context);
             AppSettingConfig.debugMode = JsonUtils.validIntIsNull(jsonObject, "debugMode");
             AppSettingConfig.mapAppkey = JsonUtils.validStringIsNull(jsonObject, "mapAppkey");
+            LocationAddressUtil.initMapHost(JsonUtils.validStringIsNull(jsonObject, "mapApiHost"));
             AppSettingConfig.personalCenterLocation = JsonUtils.validIntIsNull(jsonObject, "personalCenterLocation");
             AppSettingConfig.bottomTabType = JsonUtils.validIntIsNull(jsonObject, "bottomTabType");
             AppSettingConfig.BonreeApmKeyAndroid = JsonUtils.validStringIsNull(jsonObject, "BonreeApmKeyAndroid");

@@ -36,6 +36,8 @@ public class Urls {
     public static String SEND_CODE;
     /** The article's detail: the article's id follows. */
     public static String NEWS_DETAIL;
+    /** A live room's information: ?id=&globalId= follow. */
+    public static String ROOM_INFO;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -58,5 +60,6 @@ public class Urls {
         LINK = SERVER + "api/article/link";
         SEND_CODE = SERVER + "api/account/sendCode";
         NEWS_DETAIL = SERVER + "api/article/detail?globalId=";
+        ROOM_INFO = SERVER + "api/live/roomInfo";
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.android.jsbcmasterapp.application.BaseApplication;
 import com.android.jsbcmasterapp.utils.NewsHolderUtil;
 
-import demo.android.com.devlib.ColorFilterImageView;
+import com.android.jsbcmasterapp.utils.ColorFilterImageView;
 
 import java.util.ArrayList;
 import java.util.List;

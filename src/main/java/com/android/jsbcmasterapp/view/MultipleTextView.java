@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.jsbcmasterapp.R;
 import com.android.jsbcmasterapp.Res;
-import com.android.jsbcmasterapp.utils.ColorFilterImageView;
+import demo.android.com.devlib.utils.DevConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,9 +55,9 @@ public class MultipleTextView extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyView);
-        // The colour depends on ColorFilterImageView.isFilter: the grey resource when set,
+        // The colour depends on the gray mode (DevConfig.isFilter): the grey resource when set,
         // otherwise rgb(163,163,163).
-        textColor = ColorFilterImageView.isFilter ? context.getResources().getColor(R.color.grey):Color.rgb(163, 163, 163);
+        textColor = DevConfig.isFilter ? context.getResources().getColor(R.color.grey):Color.rgb(163, 163, 163);
         textSize = ta.getDimension(R.styleable.MyView_textSize, 24);
         // The pixel dimension is converted to sp. For example, 48px at scaledDensity 3 gives 16.
         textSize = px2sp(context, textSize);

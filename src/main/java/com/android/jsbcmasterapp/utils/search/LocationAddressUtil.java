@@ -31,13 +31,24 @@ public class LocationAddressUtil {
      * 关键字默认查找使用的类型
      */
     private static String[] DEFAULT_KEYWORDS = new String[] { "写字楼", "小区", "学校" };
+    /**
+     * 地图web服务API的地址; config.json 的 mapApiHost 可改指他处
+     */
+    private static String HOST = "https://restapi.amap.com/";
     //获取POI信息Url
-    private static String CONNECTION_URL = "https://restapi.amap.com/v3/place/around?key=%s&location=%f,%f&radius=10000&page=%d&offset=%d";
+    private static String CONNECTION_URL = "v3/place/around?key=%s&location=%f,%f&radius=10000&page=%d&offset=%d";
 
     //设置高德tool key
     public static void initMapKey(String key){
         // The key lives in one static field, so the last call sets it for every later request.
         KEY = key;
+    }
+
+    /** Points the map web API calls at another address; an empty one keeps the current. */
+    public static void initMapHost(String host) {
+        if (!TextUtils.isEmpty(host)) {
+            HOST = host;
+        }
     }
 
     /**
@@ -47,9 +58,9 @@ public class LocationAddressUtil {
     private static void getAdressesForCoordinate(Context context, double latitude, double longitude, int page, int limit,
                                                  final OnResultAddressListener addressListener,
                                                  String... keywords) {
-        // The arguments fill key, latitude, longitude, page and offset in that order. %f prints
-        // six decimals, so 32.0415 becomes 32.041500.
-        String url = String.format(CONNECTION_URL, KEY, latitude, longitude, page, limit);
+        // The arguments fill key, longitude, latitude (the map API's order), page and offset. %f
+        // prints six decimals, so 32.0415 becomes 32.041500.
+        String url = HOST + String.format(CONNECTION_URL, KEY, longitude, latitude, page, limit);
         // Keywords are joined with '|'. For example, {"a","b","c"} gives "&keywords=a|b|c".
         url += "&keywords=" + keywords[0];
         if (keywords.length > 1) {
