@@ -20,14 +20,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's backend, which can't be had here: an HTTP server on 127.0.0.1 built on
@@ -190,170 +182,6 @@ public class StubServer {
             default:
                 return null;
         }
-    }
-
-    /** The live room of that id (the item's extraId) or globalId; null (404) when there is none. */
-    private JSONObject room(String id, String globalId) throws Exception {
-        JSONArray rooms = data.getJSONArray("rooms");
-        for (int i = 0; i < rooms.length(); i++) {
-            JSONObject room = rooms.getJSONObject(i);
-            if (room.getString("extraId").equals(id) || room.getString("globalId").equals(globalId)) {
-                return reply(200, "ok", room);
-            }
-        }
-        return null;
-    }
-
-    /** The OSS buckets made, and the objects put, by "bucket/key". */
-    public final Set<String> ossBuckets = ConcurrentHashMap.newKeySet();
-    public final Map<String, byte[]> ossObjects = new ConcurrentHashMap<>();
-
-    /**
-     * The servers beside the backend, answered before its signature check: the signing the
-     * backend does for OSS (GET /api/file/uploadToken with uploadType=2, sent unsigned with the
-     * login token: data.token is the Authorization for the string to sign given as fileName), the
-     * OSS endpoint in path style (PUT /bucket makes a bucket, PUT /bucket/key puts an object, each
-     * checked against that signature; GET /bucket/key reads an object, the buckets being public
-     * read) and the map's search for places around a point (GET /v3/place/around). False for any
-     * other request.
-     */
-    private boolean otherServers(HttpExchange exchange, String path, byte[] body) throws IOException {
-        String method = exchange.getRequestMethod();
-        String[] parts = exchange.getRequestURI().getPath().substring(1).split("/", 2);
-        try {
-            if (path.equals("/api/file/uploadToken") && "2".equals(param(exchange, "uploadType"))) {
-                user(exchange);
-                send(exchange, 200, reply(200, "ok", new JSONObject().put("token", ossAuthorization(param(exchange, "fileName")))));
-            } else if (path.equals("/v3/place/around")) {
-                send(exchange, 200, places(exchange));
-            } else if (method.equals("PUT") && !path.startsWith("/api/")) {
-                boolean bucket = parts.length == 1 || parts[1].isEmpty();
-                String resource = "/" + parts[0] + "/" + (bucket ? "" : parts[1]);
-                if (!ossAuthorization(ossStringToSign(exchange, resource)).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                    ossError(exchange, 403, "SignatureDoesNotMatch", "The request signature we calculated does not match");
-                } else if (bucket) {
-                    ossBuckets.add(parts[0]);
-                    exchange.getResponseHeaders().set("Location", "/" + parts[0]);
-                    ossSend(exchange, null);
-                } else if (!ossBuckets.contains(parts[0])) {
-                    ossError(exchange, 404, "NoSuchBucket", "The specified bucket does not exist");
-                } else {
-                    ossObjects.put(parts[0] + "/" + parts[1], body);
-                    exchange.getResponseHeaders().set("ETag", "\"" + md5(new String(body, StandardCharsets.ISO_8859_1)) + "\"");
-                    ossSend(exchange, null);
-                }
-            } else if (method.equals("GET") && parts.length == 2 && ossBuckets.contains(parts[0])) {
-                byte[] object = ossObjects.get(parts[0] + "/" + parts[1]);
-                if (object == null) {
-                    ossError(exchange, 404, "NoSuchKey", "The specified key does not exist");
-                } else {
-                    ossSend(exchange, object);
-                }
-            } else {
-                return false;
-            }
-        } catch (Unauthorized e) {
-            send(exchange, 401, reply(401, "login required", null));
-        } catch (Exception e) {
-            send(exchange, 500, reply(500, String.valueOf(e), null));
-        }
-        return true;
-    }
-
-    /** "OSS accessKeyId:signature" for the string to sign, with the OSS account of the data. */
-    private String ossAuthorization(String stringToSign) throws Exception {
-        JSONObject oss = data.getJSONObject("oss");
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(oss.getString("accessKeySecret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        return "OSS " + oss.getString("accessKeyId") + ":"
-                + Base64.getEncoder().encodeToString(mac.doFinal(stringToSign.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    /** OSS's string to sign: verb, Content-MD5, Content-Type, Date, the x-oss- headers sorted, the resource. */
-    private static String ossStringToSign(HttpExchange exchange, String resource) {
-        StringBuilder text = new StringBuilder(exchange.getRequestMethod()).append('\n');
-        for (String name : new String[]{"Content-MD5", "Content-Type", "Date"}) {
-            String value = exchange.getRequestHeaders().getFirst(name);
-            text.append(value == null ? "" : value).append('\n');
-        }
-        Map<String, String> ossHeaders = new TreeMap<>();
-        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
-            if (header.getKey().toLowerCase().startsWith("x-oss-")) {
-                ossHeaders.put(header.getKey().toLowerCase(), header.getValue().get(0).trim());
-            }
-        }
-        for (Map.Entry<String, String> header : ossHeaders.entrySet()) {
-            text.append(header.getKey()).append(':').append(header.getValue()).append('\n');
-        }
-        return text.append(resource).toString();
-    }
-
-    private static void ossSend(HttpExchange exchange, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
-        exchange.sendResponseHeaders(200, bytes == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (bytes != null) {
-                out.write(bytes);
-            }
-        }
-    }
-
-    private static void ossError(HttpExchange exchange, int status, String code, String message) throws IOException {
-        String requestId = UUID.randomUUID().toString();
-        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + message
-                + "</Message><RequestId>" + requestId + "</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/xml");
-        exchange.getResponseHeaders().set("x-oss-request-id", requestId);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    /**
-     * The map's search around a point (location "longitude,latitude", radius in m, keywords
-     * "a|b", page from 1, offset the page's size): the places of the data within the radius whose
-     * name or type holds a keyword, nearest first, each with its distance; count is their number.
-     */
-    private JSONObject places(HttpExchange exchange) throws Exception {
-        if (!data.getJSONObject("map").getString("key").equals(param(exchange, "key"))) {
-            return new JSONObject().put("status", "0").put("info", "INVALID_USER_KEY").put("infocode", "10001");
-        }
-        String[] point = param(exchange, "location").split(",");
-        double longitude = Double.parseDouble(point[0]);
-        double latitude = Double.parseDouble(point[1]);
-        String[] keywords = String.valueOf(param(exchange, "keywords")).split("\\|");
-        List<JSONObject> found = new ArrayList<>();
-        JSONArray places = data.getJSONArray("places");
-        for (int i = 0; i < places.length(); i++) {
-            JSONObject place = places.getJSONObject(i);
-            String[] at = place.getString("location").split(",");
-            long distance = Math.round(metres(latitude, longitude, Double.parseDouble(at[1]), Double.parseDouble(at[0])));
-            boolean named = false;
-            for (String keyword : keywords) {
-                named |= !keyword.isEmpty() && (place.getString("name").contains(keyword) || place.optString("type").contains(keyword));
-            }
-            if (named && distance <= Long.parseLong(param(exchange, "radius"))) {
-                found.add(new JSONObject(place.toString()).put("distance", String.valueOf(distance)));
-            }
-        }
-        found.sort((a, b) -> Long.compare(a.optLong("distance"), b.optLong("distance")));
-        int offset = Integer.parseInt(param(exchange, "offset"));
-        JSONArray pois = new JSONArray();
-        for (int i = (Integer.parseInt(param(exchange, "page")) - 1) * offset; i >= 0 && i < found.size() && pois.length() < offset; i++) {
-            pois.put(found.get(i));
-        }
-        return new JSONObject().put("status", "1").put("info", "OK").put("infocode", "10000")
-                .put("count", String.valueOf(found.size())).put("pois", pois);
-    }
-
-    /** The distance in metres between two points on the earth (haversine). */
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     /** The web item named by the query's globalId: its url, and the share's title, summary, thumbnail, href. */
@@ -694,5 +522,169 @@ public class StubServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The live room of that id (the item's extraId) or globalId; null (404) when there is none. */
+    private JSONObject room(String id, String globalId) throws Exception {
+        JSONArray rooms = data.getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONObject room = rooms.getJSONObject(i);
+            if (room.getString("extraId").equals(id) || room.getString("globalId").equals(globalId)) {
+                return reply(200, "ok", room);
+            }
+        }
+        return null;
+    }
+
+    /** The OSS buckets made, and the objects put, by "bucket/key". */
+    public final java.util.Set<String> ossBuckets = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final Map<String, byte[]> ossObjects = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The servers beside the backend, answered before its signature check: the signing the
+     * backend does for OSS (GET /api/file/uploadToken with uploadType=2, sent unsigned with the
+     * login token: data.token is the Authorization for the string to sign given as fileName), the
+     * OSS endpoint in path style (PUT /bucket makes a bucket, PUT /bucket/key puts an object, each
+     * checked against that signature; GET /bucket/key reads an object, the buckets being public
+     * read) and the map's search for places around a point (GET /v3/place/around). False for any
+     * other request.
+     */
+    private boolean otherServers(HttpExchange exchange, String path, byte[] body) throws IOException {
+        String method = exchange.getRequestMethod();
+        String[] parts = exchange.getRequestURI().getPath().substring(1).split("/", 2);
+        try {
+            if (path.equals("/api/file/uploadToken") && "2".equals(param(exchange, "uploadType"))) {
+                user(exchange);
+                send(exchange, 200, reply(200, "ok", new JSONObject().put("token", ossAuthorization(param(exchange, "fileName")))));
+            } else if (path.equals("/v3/place/around")) {
+                send(exchange, 200, places(exchange));
+            } else if (method.equals("PUT") && !path.startsWith("/api/")) {
+                boolean bucket = parts.length == 1 || parts[1].isEmpty();
+                String resource = "/" + parts[0] + "/" + (bucket ? "" : parts[1]);
+                if (!ossAuthorization(ossStringToSign(exchange, resource)).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                    ossError(exchange, 403, "SignatureDoesNotMatch", "The request signature we calculated does not match");
+                } else if (bucket) {
+                    ossBuckets.add(parts[0]);
+                    exchange.getResponseHeaders().set("Location", "/" + parts[0]);
+                    ossSend(exchange, null);
+                } else if (!ossBuckets.contains(parts[0])) {
+                    ossError(exchange, 404, "NoSuchBucket", "The specified bucket does not exist");
+                } else {
+                    ossObjects.put(parts[0] + "/" + parts[1], body);
+                    exchange.getResponseHeaders().set("ETag", "\"" + md5(new String(body, StandardCharsets.ISO_8859_1)) + "\"");
+                    ossSend(exchange, null);
+                }
+            } else if (method.equals("GET") && parts.length == 2 && ossBuckets.contains(parts[0])) {
+                byte[] object = ossObjects.get(parts[0] + "/" + parts[1]);
+                if (object == null) {
+                    ossError(exchange, 404, "NoSuchKey", "The specified key does not exist");
+                } else {
+                    ossSend(exchange, object);
+                }
+            } else {
+                return false;
+            }
+        } catch (Unauthorized e) {
+            send(exchange, 401, reply(401, "login required", null));
+        } catch (Exception e) {
+            send(exchange, 500, reply(500, String.valueOf(e), null));
+        }
+        return true;
+    }
+
+    /** "OSS accessKeyId:signature" for the string to sign, with the OSS account of the data. */
+    private String ossAuthorization(String stringToSign) throws Exception {
+        JSONObject oss = data.getJSONObject("oss");
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec(oss.getString("accessKeySecret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        return "OSS " + oss.getString("accessKeyId") + ":"
+                + java.util.Base64.getEncoder().encodeToString(mac.doFinal(stringToSign.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** OSS's string to sign: verb, Content-MD5, Content-Type, Date, the x-oss- headers sorted, the resource. */
+    private static String ossStringToSign(HttpExchange exchange, String resource) {
+        StringBuilder text = new StringBuilder(exchange.getRequestMethod()).append('\n');
+        for (String name : new String[]{"Content-MD5", "Content-Type", "Date"}) {
+            String value = exchange.getRequestHeaders().getFirst(name);
+            text.append(value == null ? "" : value).append('\n');
+        }
+        Map<String, String> ossHeaders = new TreeMap<>();
+        for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            if (header.getKey().toLowerCase().startsWith("x-oss-")) {
+                ossHeaders.put(header.getKey().toLowerCase(), header.getValue().get(0).trim());
+            }
+        }
+        for (Map.Entry<String, String> header : ossHeaders.entrySet()) {
+            text.append(header.getKey()).append(':').append(header.getValue()).append('\n');
+        }
+        return text.append(resource).toString();
+    }
+
+    private static void ossSend(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+        exchange.sendResponseHeaders(200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static void ossError(HttpExchange exchange, int status, String code, String message) throws IOException {
+        String requestId = UUID.randomUUID().toString();
+        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + message
+                + "</Message><RequestId>" + requestId + "</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/xml");
+        exchange.getResponseHeaders().set("x-oss-request-id", requestId);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The map's search around a point (location "longitude,latitude", radius in m, keywords
+     * "a|b", page from 1, offset the page's size): the places of the data within the radius whose
+     * name or type holds a keyword, nearest first, each with its distance; count is their number.
+     */
+    private JSONObject places(HttpExchange exchange) throws Exception {
+        if (!data.getJSONObject("map").getString("key").equals(param(exchange, "key"))) {
+            return new JSONObject().put("status", "0").put("info", "INVALID_USER_KEY").put("infocode", "10001");
+        }
+        String[] point = param(exchange, "location").split(",");
+        double longitude = Double.parseDouble(point[0]);
+        double latitude = Double.parseDouble(point[1]);
+        String[] keywords = String.valueOf(param(exchange, "keywords")).split("\\|");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray places = data.getJSONArray("places");
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject place = places.getJSONObject(i);
+            String[] at = place.getString("location").split(",");
+            long distance = Math.round(metres(latitude, longitude, Double.parseDouble(at[1]), Double.parseDouble(at[0])));
+            boolean named = false;
+            for (String keyword : keywords) {
+                named |= !keyword.isEmpty() && (place.getString("name").contains(keyword) || place.optString("type").contains(keyword));
+            }
+            if (named && distance <= Long.parseLong(param(exchange, "radius"))) {
+                found.add(new JSONObject(place.toString()).put("distance", String.valueOf(distance)));
+            }
+        }
+        found.sort((a, b) -> Long.compare(a.optLong("distance"), b.optLong("distance")));
+        int offset = Integer.parseInt(param(exchange, "offset"));
+        JSONArray pois = new JSONArray();
+        for (int i = (Integer.parseInt(param(exchange, "page")) - 1) * offset; i >= 0 && i < found.size() && pois.length() < offset; i++) {
+            pois.put(found.get(i));
+        }
+        return new JSONObject().put("status", "1").put("info", "OK").put("infocode", "10000")
+                .put("count", String.valueOf(found.size())).put("pois", pois);
+    }
+
+    /** The distance in metres between two points on the earth (haversine). */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 }

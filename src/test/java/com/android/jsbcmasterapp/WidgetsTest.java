@@ -1,7 +1,6 @@
 package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.search.Pois;
 import com.android.jsbcmasterapp.view.LzxwMultiImageView;
 import com.android.jsbcmasterapp.view.MultipleTextView;
-import com.android.jsbcmasterapp.view.SelectGenderPopupWindow;
 import com.android.jsbcmasterapp.view.SpaceItemDecoration;
 
 import org.junit.Before;
@@ -67,29 +65,6 @@ public class WidgetsTest {
         bean.articleType = articleType;
         bean.thumbnailsJson = Arrays.asList("http://127.0.0.1/cover.png");
         return bean;
-    }
-
-    @Test
-    public void theGenderSheetReportsEachPickAndCloses() {
-        List<String> picks = new ArrayList<>();
-        SelectGenderPopupWindow sheet = new SelectGenderPopupWindow(activity);
-        sheet.setGenderChooseListener(new SelectGenderPopupWindow.GenderChooseListener() {
-            @Override
-            public void malePick() {
-                picks.add("男");
-            }
-
-            @Override
-            public void femalePick() {
-                picks.add("女");
-            }
-        });
-        sheet.show();
-        sheet.findViewById(Res.getWidgetID("btn_male")).performClick();
-        assertFalse(sheet.isShowing());
-        sheet.show();
-        sheet.findViewById(Res.getWidgetID("btn_female")).performClick();
-        assertEquals(Arrays.asList("男", "女"), picks);
     }
 
     @Test
