@@ -40,6 +40,8 @@ public class Urls {
     public static String NEWS_DETAIL;
     /** A video's detail: the video's id follows. */
     public static String VIDEO_DETAIL;
+    /** A live room's information: ?id=&globalId= follow. */
+    public static String ROOM_INFO;
 
     public static void initUrls() {
         REFRESH_TOKEN = SERVER + "api/account/refreshToken";
@@ -65,5 +67,6 @@ public class Urls {
         UPDATE_USERINFO = SERVER + "api/account/updateUserInfo";
         NEWS_DETAIL = SERVER + "api/article/detail?globalId=";
         VIDEO_DETAIL = SERVER + "api/article/videoDetail?globalId=";
+        ROOM_INFO = SERVER + "api/live/roomInfo";
     }
 }
