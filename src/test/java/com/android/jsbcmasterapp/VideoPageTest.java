@@ -1,5 +1,7 @@
 package com.android.jsbcmasterapp;
 
+import android.content.pm.ActivityInfo;
+
 import static com.android.jsbcmasterapp.FeedCellsTest.channel;
 import static com.android.jsbcmasterapp.FeedCellsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -206,6 +208,18 @@ public class VideoPageTest {
         controller.resume();
         Backend.pass(Duration.ofMillis(100));
         assertTrue(player.isPlaying());
+        // back leaves full screen first, then the page
+        PlayerHost.unit(controller.get(), "fullScreen").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        controller.get().onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertFalse(controller.get().isFinishing());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertFalse(player.isPlaying());
     }

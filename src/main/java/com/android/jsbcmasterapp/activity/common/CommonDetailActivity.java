@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.BaseFragment;
 import com.android.jsbcmasterapp.model.NewsListBean;
 
 /**
@@ -21,5 +22,22 @@ public class CommonDetailActivity extends CommonActivity {
         arguments.putBoolean("isShowTop", true);
         page.setArguments(arguments);
         changeContent(page, Res.getWidgetID("content"));
+    }
+
+    /**
+     * A page that handles back itself (the video page leaves full screen first, the web page goes
+     * back in its history) gets it, as in VideoDetailActivity and WebJSActivity; others close.
+     */
+    @Override
+    public void onBackPressed() {
+        try {
+            if (fragment.getClass().getMethod("onBackPress").getDeclaringClass() != BaseFragment.class) {
+                ((BaseFragment) fragment).onBackPress();
+                return;
+            }
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
+        super.onBackPressed();
     }
 }
