@@ -100,6 +100,7 @@ public class SystemBiz {
             AppSettingConfig.mapAppkey = JsonUtils.validStringIsNull(jsonObject, "mapAppkey");
             LocationAddressUtil.initMapHost(JsonUtils.validStringIsNull(jsonObject, "mapApiHost"));
             AppSettingConfig.personalCenterLocation = JsonUtils.validIntIsNull(jsonObject, "personalCenterLocation");
+            AppSettingConfig.qiniuUpHost = JsonUtils.validStringIsNull(jsonObject, "qiniuUpHost");
             AppSettingConfig.bottomTabType = JsonUtils.validIntIsNull(jsonObject, "bottomTabType");
             AppSettingConfig.BonreeApmKeyAndroid = JsonUtils.validStringIsNull(jsonObject, "BonreeApmKeyAndroid");
             AppSettingConfig.BorneeApmConfigAddress = JsonUtils.validStringIsNull(jsonObject, "BorneeApmConfigAddress");

@@ -34,6 +34,8 @@ public class Urls {
     public static String NAV_NEWS;
     public static String LINK;
     public static String SEND_CODE;
+    public static String SUGGESTION;
+    public static String UPDATE_USERINFO;
     /** The article's detail: the article's id follows. */
     public static String NEWS_DETAIL;
     /** A live room's information: ?id=&globalId= follow. */
@@ -59,6 +61,8 @@ public class Urls {
         NAV_NEWS = SERVER + "api/app/navNews";
         LINK = SERVER + "api/article/link";
         SEND_CODE = SERVER + "api/account/sendCode";
+        SUGGESTION = SERVER + "api/user/suggestion";
+        UPDATE_USERINFO = SERVER + "api/account/updateUserInfo";
         NEWS_DETAIL = SERVER + "api/article/detail?globalId=";
         ROOM_INFO = SERVER + "api/live/roomInfo";
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
 import com.android.jsbcmasterapp.Res;
@@ -233,6 +234,14 @@ public class Utils {
     /** A phone number with its middle four digits as stars: 13812345678 gives 138****5678. */
     public static String hideFourNumberToStar(String phone) {
         return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    /** Closes the soft keyboard of the activity's focused view. */
+    public static void hideSoftKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     /** A mainland mobile number: 11 digits starting with 13 to 19. */
