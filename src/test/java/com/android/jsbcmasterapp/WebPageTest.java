@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.activity.common.CommonActivity;
+import com.android.jsbcmasterapp.activity.common.JSBCPdfPreviewActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.activity.common.WebJsAssist;
 import com.android.jsbcmasterapp.activity.fragment.X5WebFragment;
@@ -226,7 +227,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void aDocumentItemIsDownloadedAndOpenedInAViewer() throws Exception {
+    public void aDocumentIsDownloadedAndOpenedInAViewerOrAPdfInThePreview() throws Exception {
         startApp();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("doc", "application/msword");
@@ -238,6 +239,14 @@ public class WebPageTest {
         assertEquals("application/msword", viewer.getType());
         String served = new String(Files.readAllBytes(new File(Const.APP_TEMP, "guide.doc").toPath()), "UTF-8");
         assertTrue(served.startsWith("{\\rtf1"));
+
+        // a PDF opens in the app's own preview, and the page closes
+        WebJSActivity pdf = open(new Intent().putExtra("url", server.host() + "web/docs/guide.pdf"));
+        Backend.await(() -> shadowOf(pdf).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(pdf).getNextStartedActivity();
+        assertTrue(pdf.isFinishing());
+        Robolectric.buildActivity(JSBCPdfPreviewActivity.class, preview).setup();
+        assertTrue(new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()), "UTF-8").startsWith("%PDF"));
     }
 
     @Test
