@@ -306,14 +306,23 @@ public class StubServer {
         return parts;
     }
 
-    /** Takes the given globalIds off the user's list ("history" or "favourites"). */
+    /**
+     * Takes the given globalIds off the user's list ("history" or "favourites"), and off what the
+     * user collected through the app (data's "favourites").
+     */
     private JSONObject deleteRecords(String userId, String list, JSONArray globalIds) throws Exception {
         JSONArray records = userEntry(userId).getJSONArray(list);
-        for (int i = records.length() - 1; i >= 0; i--) {
-            for (int j = 0; j < globalIds.length(); j++) {
+        JSONArray collected = data.optJSONArray(list);
+        for (int j = 0; j < globalIds.length(); j++) {
+            for (int i = records.length() - 1; i >= 0; i--) {
                 if (records.getString(i).equals(globalIds.getString(j))) {
                     records.remove(i);
-                    break;
+                }
+            }
+            for (int i = collected == null ? -1 : collected.length() - 1; i >= 0; i--) {
+                if (collected.getJSONObject(i).optString("globalId").equals(globalIds.getString(j))
+                        && userId.equals(collected.getJSONObject(i).optString("userId"))) {
+                    collected.remove(i);
                 }
             }
         }

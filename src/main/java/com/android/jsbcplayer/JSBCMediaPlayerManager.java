@@ -23,6 +23,7 @@ import com.android.jsbcplayer.mediaplayer.MediaEventBus;
 import com.android.jsbcplayer.service.PlayerService;
 import com.android.jsbcplayer.utils.SmallestViewKeys;
 import com.android.jsbcplayer.utils.manager.ScreenBrightnessUtil;
+import com.android.jsbcplayer.utils.manager.SmallestUnitInteractiveManager;
 import com.android.jsbcplayer.widget.FloatingWindowService;
 
 import java.util.ArrayList;
@@ -467,9 +468,13 @@ public class JSBCMediaPlayerManager {
     }
 
     /**
-     * statePlay is 1 after this toggle pauses and 0 after it starts.
+     * statePlay is 1 after this toggle pauses and 0 after it starts. During a TV projection the
+     * projection view pauses and resumes the TV, and the phone's player stays paused.
      */
     public void playOrPause() {
+        if (getPlayerSkinView().isTvProject()) {
+            return;
+        }
         if (JSBCMediaPlayer.getInstance().isPlaying()) {
             statePlay = 1;
             this.pause();
@@ -692,6 +697,7 @@ public class JSBCMediaPlayerManager {
             playerSkinView = null;
             isInit = false;
             programs.clear();
+            new SmallestUnitInteractiveManager().destroy();
         } catch (Exception e) {
             Log.d(getClass().getSimpleName(), e.getMessage());
         }

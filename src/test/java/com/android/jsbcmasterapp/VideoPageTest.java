@@ -34,7 +34,7 @@ import com.android.jsbcmasterapp.videodetail.VideoDetailActivity;
 import com.android.jsbcmasterapp.videodetail.VideoDetailFragment;
 import com.android.jsbcmasterapp.view.share.ShareDialog;
 import com.android.jsbcplayer.JSBCMediaPlayerManager;
-import com.android.jsbcplayer.PlayerHost;
+import com.android.jsbcplayer.PlayerTestBase;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 import com.android.jsbcplayer.widget.FloatingWindowService;
 
@@ -75,12 +75,14 @@ public class VideoPageTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         server = Backend.start();
+        // a new process's player, not paused by an earlier toggle
+        JSBCMediaPlayerManager.getInstance().statePlay = 0;
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         for (String id : new String[]{"5002", "5006", "5008"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.host() + "video/news.mp4?id=" + id),
-                    new ShadowMediaPlayer.MediaInfo(PlayerHost.VIDEO_MILLIS, 100));
+                    new ShadowMediaPlayer.MediaInfo(PlayerTestBase.VIDEO_MILLIS, 100));
         }
     }
 
@@ -138,6 +140,9 @@ public class VideoPageTest {
         assertEquals("纪录片：运河（第一集）", text(page, "tv_title"));
         assertEquals("纪录片：运河（第二集）", JSBCMediaPlayerManager.getInstance().getPrograms().get(1).getTitle());
         assertEquals("5006", JSBCMediaPlayerManager.getInstance().getCurrentProgram().getGlobalId());
+        // the album has no likes and no comments: the first video's counts go
+        assertEquals(View.GONE, find(page, "prisednum_tv").getVisibility());
+        assertEquals(View.GONE, find(page, "replynum_tv").getVisibility());
     }
 
     @Test
@@ -168,15 +173,28 @@ public class VideoPageTest {
         Backend.await(() -> "已点赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", text(page, "prisednum_tv"));
 
+        ShareDialog share = collect(page);
+        Backend.await(() -> page.newsDetailBean.isFavourite == 1);
+        assertFalse(share.isShowing());
+        assertTrue(server.data.getJSONArray("favourites").toString().contains("\"5002\""));
+        // collected again, it is no longer: the page opened anew shows it so
+        collect(page);
+        Backend.await(() -> page.newsDetailBean.isFavourite == 0);
+        VideoDetailFragment again = (VideoDetailFragment) Robolectric.buildActivity(CommonDetailActivity.class,
+                controller.getIntent()).setup().get().fragment;
+        Backend.await(() -> again.newsDetailBean != null);
+        assertEquals(0, again.newsDetailBean.isFavourite);
+    }
+
+    /** Taps collect in the page's share panel. */
+    private static ShareDialog collect(VideoDetailFragment page) {
         find(page, "icon_share").performClick();
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         RecyclerView features = share.findViewById(Res.getWidgetID("featureplatform_listview"));
         features.measure(0, 0);
         features.layout(0, 0, 2000, 200);
         features.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Backend.await(() -> page.newsDetailBean.isFavourite == 1);
-        assertFalse(share.isShowing());
-        assertTrue(server.data.getJSONArray("favourites").toString().contains("\"5002\""));
+        return share;
     }
 
     @Test
@@ -209,7 +227,7 @@ public class VideoPageTest {
         Backend.pass(Duration.ofMillis(100));
         assertTrue(player.isPlaying());
         // back leaves full screen first, then the page
-        PlayerHost.unit(controller.get(), "fullScreen").performClick();
+        PlayerTestBase.unit(controller.get(), "fullScreen").performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
@@ -230,7 +248,7 @@ public class VideoPageTest {
                 .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         open();
         Backend.pass(Duration.ofMillis(300));
-        PlayerHost.unit(controller.get(), "playSmall").performClick();
+        PlayerTestBase.unit(controller.get(), "playSmall").performClick();
         List<Intent> services = shadowOf(app).getAllStartedServices();
         FloatingWindowService service = Robolectric.buildService(FloatingWindowService.class, services.get(services.size() - 1))
                 .create().startCommand(0, 1).get();

@@ -45,7 +45,7 @@ public class BackgroundPlayTest extends PlayerTestBase {
         manager.release();
         manager.initContext(app, 1);
         manager.setPlayType(1);
-        manager.setPrograms(PlayerHost.videos("一", "二"), 0);
+        manager.setPrograms(videos("一", "二"), 0);
         Backend.pass(Duration.ofMillis(300));
         return startedService(PlayerService.class);
     }
@@ -77,17 +77,16 @@ public class BackgroundPlayTest extends PlayerTestBase {
         assertFalse(player.isPlaying());
 
         // the notification's tap opens the album page, which this app does not have
-        shadowOf(app).checkActivities(true);
         OpenPlayerUtils.openPlayerPage(app);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void theSinglePlayerPlaysIntoItsViewAndReportsToItsListener() throws Exception {
-        PlayerBean video = PlayerHost.video("单条");
+        PlayerBean video = videos("单条").get(0);
         List<String> heard = new ArrayList<>();
-        JSBCSinglePlayer single = new JSBCSinglePlayer(host);
-        FrameLayout parent = new FrameLayout(host);
+        JSBCSinglePlayer single = new JSBCSinglePlayer(app);
+        FrameLayout parent = new FrameLayout(app);
         single.setParentView(parent);
         single.setPlayerListener(new OnSinglePlayerListener() {
             @Override
@@ -124,7 +123,7 @@ public class BackgroundPlayTest extends PlayerTestBase {
         });
         single.setVideoPath(video.getPlayUrl());
         assertTrue(parent.getChildAt(0) == single.getPlayerView());
-        Backend.pass(Duration.ofMillis(PlayerHost.VIDEO_MILLIS + 500));
+        Backend.pass(Duration.ofMillis(VIDEO_MILLIS + 500));
         assertTrue(heard.contains("state 0"));
         assertTrue(heard.contains("play"));
         assertTrue(heard.contains("progress 2/6"));

@@ -48,9 +48,8 @@ public class FourGTest extends PlayerTestBase {
 
     @Test
     public void onMobileDataThePromptShowsAndKeepPlayingHoldsForTheWeek() throws Exception {
-        List<PlayerBean> videos = PlayerHost.videos("新闻");
         // the video page without Wi-Fi
-        FourGNetView.showFourGView(host, videos, 0, false);
+        open("5002");
         ViewGroup prompt = prompt();
         assertTrue(prompt instanceof FourGNetView);
         assertFalse(JSBCMediaPlayer.getInstance().isPlaying());
@@ -63,6 +62,7 @@ public class FourGTest extends PlayerTestBase {
         assertTrue(SpUtil.getInstance(app).getBoolValue(FourGNetView.WEEK_KEEP_PLAY));
 
         // the network changes again within the week: playback goes on
+        List<PlayerBean> videos = manager.getPrograms();
         assertTrue(FourGNetView.keepPlay(host, videos, 0, true));
         assertNull(prompt());
 

@@ -1,6 +1,5 @@
 package com.android.jsbcplayer;
 
-import static com.android.jsbcplayer.PlayerHost.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,18 +41,24 @@ public class PanelsTest extends PlayerTestBase {
         rows.getChildAt(row).performClick();
     }
 
+    private static String text(View unit) {
+        return ((TextView) unit.findViewById(Res.getWidgetID("tv_controller_text"))).getText().toString();
+    }
+
     @Test
     public void thePanelsPlayAnEpisodeSetTheSpeedAndTimerAndTheMode() throws Exception {
-        manager.setPrograms(PlayerHost.videos("一", "二", "三"), 0);
-        Backend.pass(Duration.ofMillis(300));
+        // the album's page: its title and episode button on the player, before and in full screen
+        open("5006");
+        assertEquals("纪录片：运河（第一集）", text(unit(host, "title")));
+        assertEquals("选集", text(unit(host, "program")));
         goFullScreen();
 
         unit(host, "program").performClick();
         ViewGroup episodes = panel();
         assertTrue(episodes instanceof AlbumOnDemandFunView);
-        tapRow(episodes, 2);
+        tapRow(episodes, 1);
         Backend.pass(Duration.ofMillis(300));
-        assertEquals("三", manager.getCurrentProgram().getTitle());
+        assertEquals("5008", manager.getCurrentProgram().getGlobalId());
         assertTrue(player.isPlaying());
 
         unit(host, "speed").performClick();
@@ -61,7 +66,7 @@ public class PanelsTest extends PlayerTestBase {
         assertTrue(speeds instanceof PlaySpeedFunView);
         tapRow(speeds, 1);
         assertEquals(1.5f, player.getPlaySpeed(), 0);
-        assertEquals("倍速 x1.5", ((TextView) unit(host, "speed").findViewById(Res.getWidgetID("tv_controller_text"))).getText().toString());
+        assertEquals("倍速 x1.5", text(unit(host, "speed")));
         assertFalse(speeds.isAttachedToWindow());
 
         unit(host, "timer").performClick();
@@ -88,8 +93,7 @@ public class PanelsTest extends PlayerTestBase {
 
     @Test
     public void theSleepTimerPausesPlaybackAtItsEnd() throws Exception {
-        manager.setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+        open("5002");
         // what the timer panel sends for a row, here two seconds
         DefinitionMsgUtil.onPlayerTimer(2000L);
         startedService(PlayerTimerService.class);
@@ -100,8 +104,7 @@ public class PanelsTest extends PlayerTestBase {
 
     @Test
     public void inPortraitMoreOpensTheSharePanelAndRelaysCollectToThePage() throws Exception {
-        manager.setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+        open("5002");
         List<Integer> chosen = new ArrayList<>();
         ((JSBCPlayerSkinView) manager.getPlayerSkinView()).setShareItemSelectListener(chosen::add);
         unit(host, "more").performClick();

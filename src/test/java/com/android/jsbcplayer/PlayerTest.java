@@ -1,6 +1,5 @@
 package com.android.jsbcplayer;
 
-import static com.android.jsbcplayer.PlayerHost.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.android.jsbcmasterapp.Backend;
 import com.android.jsbcmasterapp.MainActivity;
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcplayer.utils.manager.VolumeUtil;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -37,18 +41,17 @@ public class PlayerTest extends PlayerTestBase {
 
     @Test
     public void playsShowsProgressPausesSeeksAndGoesFullScreen() throws Exception {
-        manager.setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+        open("5002");
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, host.findViewById(Res.getWidgetID("loading")).getVisibility());
         Backend.pass(Duration.ofSeconds(2));
-        assertEquals("00:02/00:06", PlayerHost.timeLabel(host));
+        assertEquals("00:02/00:06", timeLabel(host));
 
         unit(host, "playOrPause").performClick();
         assertFalse(player.isPlaying());
         assertEquals(1, manager.statePlay);
 
-        SeekBar seekBar = PlayerHost.seekBar(host);
+        SeekBar seekBar = seekBar(host);
         seekBar.setProgress(4000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         Backend.pass(Duration.ofMillis(10));
@@ -67,44 +70,69 @@ public class PlayerTest extends PlayerTestBase {
         manager.onBackPress();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.getRequestedOrientation());
         rotate("+port");
-        assertTrue(skin.getParent() == host.top);
+        assertTrue(skin.getParent() == host.findViewById(Res.getWidgetID("top")));
         assertNull(unit(host, "lock"));
         assertTrue(player.isPlaying());
     }
 
     @Test
     public void atTheEndThePlayModePlaysTheNextReplaysOrPlaysAnother() throws Exception {
-        manager.setPrograms(PlayerHost.videos("一", "二", "三"), 0);
-        Backend.pass(Duration.ofMillis(300));
-        Backend.pass(Duration.ofMillis(PlayerHost.VIDEO_MILLIS));
-        assertEquals("二", manager.getCurrentProgram().getTitle());
+        // the album: its first and second episode
+        open("5006");
+        Backend.pass(Duration.ofMillis(VIDEO_MILLIS));
+        assertEquals("5008", manager.getCurrentProgram().getGlobalId());
         assertTrue(player.isPlaying());
 
         manager.getPlayerSkinView().setPlayType(22);
-        Backend.pass(Duration.ofMillis(PlayerHost.VIDEO_MILLIS));
-        assertEquals("二", manager.getCurrentProgram().getTitle());
+        Backend.pass(Duration.ofMillis(VIDEO_MILLIS));
+        assertEquals("5008", manager.getCurrentProgram().getGlobalId());
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 1000);
 
         manager.getPlayerSkinView().setPlayType(23);
         // the other video starts once it is prepared
-        Backend.pass(Duration.ofMillis(PlayerHost.VIDEO_MILLIS + 300));
-        assertFalse("二".equals(manager.getCurrentProgram().getTitle()));
+        Backend.pass(Duration.ofMillis(VIDEO_MILLIS + 300));
+        assertEquals("5006", manager.getCurrentProgram().getGlobalId());
         assertTrue(player.isPlaying());
     }
 
     @Test
     public void nextShowsOnlyForAListOfMoreThanOneAndPlaysTheNext() throws Exception {
-        manager.setPrograms(PlayerHost.videos("一"), 0);
-        Backend.pass(Duration.ofMillis(300));
+        open("5002");
         assertNull(unit(host, "nextProgram"));
 
-        manager.setPrograms(PlayerHost.videos("一", "二"), 0);
-        Backend.pass(Duration.ofMillis(300));
+        // the recommended album reloads the page with its episodes
+        GridView recommended = host.findViewById(Res.getWidgetID("gridview"));
+        recommended.getAdapter().getView(0, null, recommended).performClick();
+        Backend.await(() -> unit(host, "nextProgram") != null);
         unit(host, "nextProgram").performClick();
         Backend.pass(Duration.ofMillis(300));
-        assertEquals("二", manager.getCurrentProgram().getTitle());
+        assertEquals("5008", manager.getCurrentProgram().getGlobalId());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void theSpinnerShowsWhileTheEngineStallsOverASecondAndHidesWhenItResumes() throws Exception {
+        ShadowMediaPlayer.MediaInfo stalling = media(Urls.SERVER + "video/news.mp4?id=5002");
+        stalling.scheduleInfoAtOffset(1500, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        stalling.scheduleInfoAtOffset(3500, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        open("5002");
+        View spinner = host.findViewById(Res.getWidgetID("loading"));
+        // a task at a time: while the spinner's endless animation runs, each of its frames moves
+        // Robolectric's clock on, so idling the looper would pass over the whole stall
+        int shownFrom = -1;
+        int shownTo = -1;
+        while (player.getCurrentPosition() < 4000) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (spinner.isShown()) {
+                shownFrom = shownFrom < 0 ? player.getCurrentPosition() : shownFrom;
+                shownTo = player.getCurrentPosition();
+            }
+        }
+        // shown a second into the stall, hidden as playback goes on
+        assertTrue(shownFrom + "", shownFrom >= 2500 && shownFrom < 2700);
+        assertTrue(shownTo + "", shownTo >= 3500 && shownTo < 3700);
+        assertFalse(spinner.isShown());
     }
 
     /** A vertical swipe on the right half of the picture, or on the left half. */
@@ -120,8 +148,7 @@ public class PlayerTest extends PlayerTestBase {
 
     @Test
     public void swipesUpRaiseTheVolumeOnTheRightAndTheBrightnessOnTheLeft() throws Exception {
-        manager.setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+        open("5002");
         View gestures = ((ViewGroup) host.findViewById(Res.getWidgetID("vc_center"))).getChildAt(0);
         VolumeUtil.getInstance().saveVolume(1);
         swipe(gestures, gestures.getWidth() * 0.75f);
@@ -134,8 +161,7 @@ public class PlayerTest extends PlayerTestBase {
 
     @Test
     public void videoOrAudioSwitchesToTheAudioViewAndBack() throws Exception {
-        manager.setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+        open("5002");
         View audio = host.findViewById(Res.getWidgetID("relate_audio"));
         View video = host.findViewById(Res.getWidgetID("linear_video"));
         unit(host, "videoOrAudio").performClick();
@@ -151,8 +177,7 @@ public class PlayerTest extends PlayerTestBase {
         Utils.saveBooleanData(app, "showSecret", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         // the video now plays over the main screen, as in the small window
-        manager.setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+        open("5002");
         main.pause();
         assertFalse(player.isPlaying());
         main.resume();

@@ -3,13 +3,29 @@ package com.android.jsbcplayer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.jsbcmasterapp.Backend;
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.Welcome;
+import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
+import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcmasterapp.videodetail.VideoDetailFragment;
+import com.android.jsbcplayer.beans.PlayerBean;
+import com.android.jsbcplayer.customviews.smallUtils.BaseSmallestUnitView;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 
 import org.junit.After;
@@ -17,23 +33,42 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The stand-in server and the player's page, opened before each test. */
+import server.StubServer;
+
+/**
+ * The stand-in server on Wi-Fi, and the video page opened as a tap on a video's row opens it,
+ * with activity checking on.
+ */
 public abstract class PlayerTestBase {
+    /** The length of the stand-in server's video/news.mp4. */
+    public static final int VIDEO_MILLIS = 6000;
     protected Application app;
-    protected ActivityController<PlayerHost> controller;
-    protected PlayerHost host;
+    protected StubServer server;
+    protected ActivityController<CommonDetailActivity> controller;
+    protected CommonDetailActivity host;
+    protected VideoDetailFragment page;
     protected JSBCMediaPlayerManager manager;
     protected final JSBCMediaPlayer player = JSBCMediaPlayer.getInstance();
 
     @Before
-    public void openThePage() throws Exception {
+    public void startTheServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Backend.start();
-        controller = PlayerHost.open();
-        host = controller.get();
+        shadowOf(app).checkActivities(true);
+        server = Backend.start();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String id : new String[]{"5002", "5006", "5007", "5008"}) {
+            media(Urls.SERVER + "video/news.mp4?id=" + id);
+        }
         manager = JSBCMediaPlayerManager.getInstance();
     }
 
@@ -42,7 +77,51 @@ public abstract class PlayerTestBase {
         Backend.stop();
     }
 
-    /** The device turns to "+land" or "+port"; the page keeps itself, as the video page does. */
+    /** The engine is told the video's length; the first picture is drawn as playback starts. */
+    protected static ShadowMediaPlayer.MediaInfo media(String url) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(VIDEO_MILLIS, 100);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+        return info;
+    }
+
+    /**
+     * The video page of the server's video globalId, after the app's start, from the intent that a
+     * tap on its row sends, once its detail has come and the player has its controls.
+     */
+    protected void open(String globalId) throws InterruptedException {
+        // the app's start, with its settings from the server
+        Robolectric.buildActivity(Welcome.class).setup();
+        Backend.await(() -> MyApplication.appVersionBean != null);
+        shadowOf(app).clearNextStartedActivities();
+        NewsListBean item = new NewsListBean();
+        item.globalId = globalId;
+        item.articleType = 40;
+        item.Route(app, item);
+        controller = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        host = controller.get();
+        page = (VideoDetailFragment) host.fragment;
+        Backend.await(() -> page.newsDetailBean != null && unit(host, "playOrPause") != null);
+        Backend.pass(Duration.ofMillis(300));
+        shadowOf(app).clearStartedServices();
+    }
+
+    /** Programs of the server's video under their own addresses, for the player outside the page. */
+    protected static List<PlayerBean> videos(String... titles) {
+        List<PlayerBean> list = new ArrayList<>();
+        for (String title : titles) {
+            PlayerBean bean = new PlayerBean();
+            bean.setTitle(title);
+            bean.setGlobalId(title);
+            bean.setPlayUrl(Urls.SERVER + "video/news.mp4?id=" + Integer.toHexString(title.hashCode()));
+            bean.setCoverImage(Urls.SERVER + "images/start_1.png");
+            media(bean.getPlayUrl());
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** The device turns to "+land" or "+port"; the page keeps itself. */
     protected void rotate(String orientation) {
         RuntimeEnvironment.setQualifiers(orientation);
         controller.configurationChange();
@@ -51,7 +130,7 @@ public abstract class PlayerTestBase {
 
     /** Taps full screen and turns the device, as the user does. */
     protected void goFullScreen() {
-        PlayerHost.unit(host, "fullScreen").performClick();
+        unit(host, "fullScreen").performClick();
         rotate("+land");
     }
 
@@ -66,5 +145,37 @@ public abstract class PlayerTestBase {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
+    /** The player's seek bar and its time label, on the current controller. */
+    protected static SeekBar seekBar(Activity host) {
+        return unit(host, "seekBar").findViewById(Res.getWidgetID("sb_b_progress"));
+    }
+
+    protected static String timeLabel(Activity host) {
+        ViewGroup body = unit(host, "seekBarLabel").findViewById(Res.getWidgetID("linear_seek_body"));
+        return ((TextView) body.getChildAt(body.getChildCount() - 1)).getText().toString();
+    }
+
+    /** The shown control of the given key on the player's current controller in host, or null. */
+    public static BaseSmallestUnitView unit(Activity host, String key) {
+        return find((ViewGroup) host.getWindow().getDecorView(), key);
+    }
+
+    private static BaseSmallestUnitView find(ViewGroup group, String key) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof BaseSmallestUnitView && ((BaseSmallestUnitView) child).childBean != null
+                    && key.equals(((BaseSmallestUnitView) child).childBean.key) && child.isShown()) {
+                return (BaseSmallestUnitView) child;
+            }
+            if (child instanceof ViewGroup) {
+                BaseSmallestUnitView found = find((ViewGroup) child, key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.android.jsbcplayer;
 
-import static com.android.jsbcplayer.PlayerHost.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +40,8 @@ public class ProjectionTest extends PlayerTestBase {
     private Device<?, ?, ?> tv;
 
     @Before
-    public void play() {
-        manager.setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+    public void play() throws InterruptedException {
+        open("5002");
     }
 
     /** The picker's list, once the renderer is found. */
@@ -92,13 +90,22 @@ public class ProjectionTest extends PlayerTestBase {
         assertEquals("客厅电视", ((TextView) control.findViewById(Res.getWidgetID("device_name"))).getText().toString());
         assertFalse(JSBCMediaPlayer.getInstance().isPlaying());
         Backend.pass(Duration.ofMillis(2100));
-        assertEquals("00:02/00:06", PlayerHost.timeLabel(host));
+        assertEquals("00:02/00:06", timeLabel(host));
 
-        SeekBar seekBar = PlayerHost.seekBar(host);
+        SeekBar seekBar = seekBar(host);
         seekBar.setProgress(4000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         Backend.pass(Duration.ofMillis(600));
-        assertEquals("00:04/00:06", PlayerHost.timeLabel(host));
+        assertEquals("00:04/00:06", timeLabel(host));
+        assertFalse(JSBCMediaPlayer.getInstance().isPlaying());
+
+        // play/pause pauses and resumes the TV; the phone stays paused
+        unit(host, "playOrPause").performClick();
+        Backend.pass(Duration.ofMillis(1100));
+        assertEquals("00:04/00:06", timeLabel(host));
+        unit(host, "playOrPause").performClick();
+        Backend.pass(Duration.ofMillis(1100));
+        assertEquals("00:05/00:06", timeLabel(host));
         assertFalse(JSBCMediaPlayer.getInstance().isPlaying());
 
         control.findViewById(Res.getWidgetID("change_device")).performClick();
@@ -117,7 +124,7 @@ public class ProjectionTest extends PlayerTestBase {
         Backend.pass(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, projectionFrame().getVisibility());
         // the TV plays the video to its end and drops it
-        Backend.pass(Duration.ofMillis(PlayerHost.VIDEO_MILLIS));
+        Backend.pass(Duration.ofMillis(VIDEO_MILLIS));
         assertEquals(View.GONE, projectionFrame().getVisibility());
         assertFalse(DLNACastManager.getInstance().isCasting(tv));
     }

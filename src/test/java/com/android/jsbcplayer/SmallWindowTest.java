@@ -1,6 +1,5 @@
 package com.android.jsbcplayer;
 
-import static com.android.jsbcplayer.PlayerHost.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,6 @@ import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcplayer.widget.FloatingWindowService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SmallWindowTest extends PlayerTestBase {
-
-    @Before
-    public void measureTheScreen() {
-        // the screen size the app's start measures
-        MyApplication.getScreenSize(host);
-    }
 
     private static List<View> windows(Context context) {
         return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
@@ -69,8 +61,9 @@ public class SmallWindowTest extends PlayerTestBase {
                 pageClosed[0] = true;
             }
         }, new IntentFilter("com.android.jsbcmasterapp.fragment.update_small_player"));
-        JSBCMediaPlayerManager.getInstance().setProgram(PlayerHost.video("新闻"));
-        Backend.pass(Duration.ofMillis(300));
+        // a new process: its start measures this screen
+        MyApplication.width = 0;
+        open("5002");
 
         unit(host, "playSmall").performClick();
         FloatingWindowService service = startedService(FloatingWindowService.class);
@@ -103,6 +96,6 @@ public class SmallWindowTest extends PlayerTestBase {
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         assertFalse(windows(service).contains(window));
         assertFalse(player.isSmallPlay);
-        assertTrue(skin.getParent() == host.top);
+        assertTrue(skin.getParent() == host.findViewById(Res.getWidgetID("top")));
     }
 }

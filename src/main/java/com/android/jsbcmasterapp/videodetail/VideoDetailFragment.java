@@ -774,6 +774,8 @@ public class VideoDetailFragment extends BaseFragment {
             comment_topline.setVisibility(View.GONE);
             morereply_tv.setVisibility(View.GONE);
             gridview.setVisibility(View.GONE);
+            replynum_tv.setVisibility(View.GONE);
+            prisednum_tv.setVisibility(View.GONE);
             globalId = newsListBean.globalId + "";
             image_bg.setVisibility(View.GONE);
             isWindowClick = false;

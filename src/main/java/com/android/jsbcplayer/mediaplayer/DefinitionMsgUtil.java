@@ -1,5 +1,7 @@
 package com.android.jsbcplayer.mediaplayer;
 
+import com.android.jsbcplayer.utils.manager.SmallestUnitInteractiveManager;
+
 /**
  * Builds JSON event strings by concatenation and posts them through MediaEventBus. Keys, messages
  * and texts are inserted without escaping, so for the result to parse they must not hold double
@@ -126,6 +128,7 @@ public class DefinitionMsgUtil {
     }
 
     public static void onPlayerUnitVisible(String key, boolean visible) {
+        SmallestUnitInteractiveManager.setSmallestVisible(key, visible);
         MediaEventBus.sendMessage("{\"type\":\"visible\",\"key\":\"" + key + "\",\"visible\":" + visible + ",\"msg\":\"控件是否显示\"}");
     }
 
@@ -141,6 +144,7 @@ public class DefinitionMsgUtil {
 
 
     public static void onPlayerTextValue(String key, String text) {
+        SmallestUnitInteractiveManager.setTextValue(key, text);
         MediaEventBus.sendMessage("{\"type\":\"text\",\"key\":\"" + key + "\"" +
                 ",\"text\":\"" + text + "\"" +
                 ",\"msg\":\"清除添加的元控件或者投屏\"}");

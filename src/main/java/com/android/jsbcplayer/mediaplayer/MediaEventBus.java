@@ -49,18 +49,19 @@ public class MediaEventBus {
     }
 
     public static void sendMessage( Object event) {
-        try {
-            if (subscribeMethods.isEmpty()) {
-                return;
-            }
-            // Only subscribers with a checked callback are invoked. The catch wraps the whole
-            // loop, so the first exception stops delivery to the remaining subscribers.
-            for (Map.Entry<Integer, Method> entry : subscribeMethods.entrySet()) {
+        if (subscribeMethods.isEmpty()) {
+            return;
+        }
+        // Only subscribers with a checked callback are invoked. A copy is walked, so a subscriber
+        // may register or unregister while it handles the event, and one subscriber's exception
+        // does not keep the event from the others.
+        for (Map.Entry<Integer, Method> entry : new HashMap<>(subscribeMethods).entrySet()) {
+            try {
                 Object subscriber = subscribes.get(entry.getKey());
                 entry.getValue().invoke(subscriber , event);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

@@ -20,6 +20,8 @@ import com.android.jsbcplayer.JSBCMediaPlayerManager;
 import com.android.jsbcplayer.dlna.ProjectionHelper;
 import com.android.jsbcplayer.mediaplayer.DefinitionMsgUtil;
 import com.android.jsbcplayer.mediaplayer.JSBCSubscribe;
+import com.android.jsbcplayer.utils.PlayerSettingUtil;
+import com.android.jsbcplayer.utils.SmallestViewKeys;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.support.model.PositionInfo;
@@ -85,6 +87,9 @@ public class InProjectionFunView extends FunctionView<Object> {
                         onProjectionEnd();
                     }
                 }
+            } else if ("action".equals(type) && SmallestViewKeys.PLAY_OR_PAUSE.equals(json.optString("key"))
+                    && isAttachedToWindow()) {  // 播放暂停，仅当前显示的投屏界面转给电视
+                onPlayerState(PlayerSettingUtil.PAUSE_OR_PLAY);
             }
         } catch (Exception ignore) {
         }
