@@ -2,6 +2,7 @@ package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import com.android.jsbcmasterapp.home.IndexDefaultFragment;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.sectiongoverment.SectionGovermentFragment;
 import com.android.jsbcmasterapp.tab.TabFragment;
+import com.android.jsbcmasterapp.utils.AppSettingConfig;
 import com.android.jsbcmasterapp.utils.CacheUtils;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Utils;
@@ -155,6 +158,8 @@ public class HomePageTest {
 
         View header = home(main).getView().findViewById(Res.getWidgetID("headerbg_image"));
         assertEquals(0f, header.getAlpha(), 0f);
+        // the bar over the header is clear, so the header's fade is what shows
+        assertNull(home(main).baseToolBar.getBackground());
         list.scrollBy(0, 200);
         assertTrue(header.getAlpha() > 0f);
 
@@ -166,6 +171,7 @@ public class HomePageTest {
         Backend.await(() -> list(channel).getAdapter().getItemCount() == 3);
         assertEquals("政务第1条", title(list(channel), 1));
         assertEquals("政务", ((TextView) channel.getView().findViewById(Res.getWidgetID("tv_title"))).getText().toString());
+        assertEquals(AppSettingConfig.getHeaderColor(), ((ColorDrawable) ((BaseFragment) channel).baseToolBar.getBackground()).getColor());
     }
 
     @Test
