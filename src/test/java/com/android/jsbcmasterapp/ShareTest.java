@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.activity.common.PosterActivity;
+import com.android.jsbcmasterapp.newsdetail.NewsDetailFragment;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog;
 import com.android.jsbcmasterapp.view.ReportDialog;
@@ -155,6 +157,20 @@ public class ShareTest {
         assertEquals(server.host() + "web/share.html", event.getString("shareLink"));
         assertEquals("标题", event.getString("shareTitle"));
         assertEquals(11, server.data.getJSONArray("behaviours").getJSONObject(0).getInt("userBehavior"));
+    }
+
+    @Test
+    public void aShareFromAnArticlePageIsReportedWithTheArticlesId() throws Exception {
+        installClient("com.tencent.mobileqq");
+        Utils.saveBooleanData(app, "showSecret", true);
+        FeedCellsTest.row(FeedCellsTest.channel("5", 6), 1).itemView.performClick();
+        CommonDetailActivity page = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        NewsDetailFragment article = (NewsDetailFragment) page.fragment;
+        Backend.await(() -> article.report_header_name.length() > 0);
+        article.image_share.performClick();
+        tap((ShareDialog) ShadowDialog.getLatestDialog(), "shareplatform_listview", 2);
+        Backend.await(() -> server.data.has("behaviours"));
+        assertEquals("5001", server.data.getJSONArray("behaviours").getJSONObject(0).optString("globalId"));
     }
 
     @Test

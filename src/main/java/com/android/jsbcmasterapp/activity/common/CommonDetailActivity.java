@@ -11,12 +11,14 @@ import com.android.jsbcmasterapp.model.NewsListBean;
 /**
  * The detail page of a list item, as NewsListBean.Route opens it: the page that config.json's
  * modules give the item's article type (NotFoundFragment when there is none), under its top bar,
- * with the intent's extras (bean, id, globalId_string, articletype) as its arguments.
+ * with the intent's extras (bean, id, globalId_string, articletype) as its arguments. The item's
+ * id is the page's baseId, which the share panel reports as the shared article's.
  */
 public class CommonDetailActivity extends CommonActivity {
     @Override
     protected void initData() {
         NewsListBean bean = (NewsListBean) getIntent().getSerializableExtra("bean");
+        baseId = getIntent().getStringExtra("id");
         Fragment page = bean.redirectDetailByArticle(bean);
         Bundle arguments = getIntent().getExtras();
         arguments.putBoolean("isShowTop", true);
