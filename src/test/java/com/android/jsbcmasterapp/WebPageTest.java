@@ -35,6 +35,7 @@ import com.android.jsbcmasterapp.model.Const;
 import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.tab.TabFragment;
+import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.utils.ConstData;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Utils;
@@ -272,14 +273,21 @@ public class WebPageTest {
 
     @Test
     public void theLoginAnswerReachesThePage() {
-        Utils.saveData(app, "token", "t1");
-        Utils.saveData(app, "uid", "1001");
         WebJSActivity page = open(new Intent().putExtra("url", privacy));
         ShadowWebView shadow = shadowOf(webView(page));
-        ((WebJsAssist) shadow.getJavascriptInterface(ConstData.WEB_JS)).login();
-        assertEquals("javascript:loginResult({\"isLogin\":true,\"uid\":\"1001\",\"token\":\"t1\"})", shadow.getLastEvaluatedJavascript());
-        page.fragment.onActivityResult(WebJsAssist.LOGIN_REQUEST, Activity.RESULT_OK, new Intent().putExtra("no_login", false));
+        WebJsAssist bridge = (WebJsAssist) shadow.getJavascriptInterface(ConstData.WEB_JS);
+        // logged out, the login screen opens; left by its back, the page hears no
+        bridge.login();
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        login.findViewById(Res.getWidgetID("iv_back")).performClick();
+        shadowOf(page).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals("javascript:loginResult({\"isLogin\":false})", shadow.getLastEvaluatedJavascript());
+
+        Utils.saveData(app, "token", "t1");
+        Utils.saveData(app, "uid", "1001");
+        bridge.login();
+        assertEquals("javascript:loginResult({\"isLogin\":true,\"uid\":\"1001\",\"token\":\"t1\"})", shadow.getLastEvaluatedJavascript());
     }
 
     @Test

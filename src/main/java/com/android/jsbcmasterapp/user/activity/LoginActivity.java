@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.user.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,8 @@ import com.android.jsbcmasterapp.utils.Utils;
  * The login screen, opened by name wherever a login is needed. The phone number logs in with the
  * code the server texts to it, or with the account's password when the app settings'
  * validateCodeType is 1. A login stores the token (MeBiz) and returns RESULT_OK; a refused one
- * shows the server's message.
+ * shows the server's message. Back returns RESULT_OK with no_login false, what the web page
+ * (X5WebFragment) tells the page as loginFailure; the other openers go by the stored token.
  */
 public class LoginActivity extends BaseCompatActivity {
     /** The platform of a phone number's login (the user centre masks such a user's number). */
@@ -43,7 +45,7 @@ public class LoginActivity extends BaseCompatActivity {
 
     @Override
     protected void initListener() {
-        findViewById(Res.getWidgetID("iv_back")).setOnClickListener(v -> finish());
+        findViewById(Res.getWidgetID("iv_back")).setOnClickListener(v -> onBackPressed());
         findViewById(Res.getWidgetID("tv_get_code")).setOnClickListener(v -> UserBiz.getInstance()
                 .sendValidateCode(this, phone(), (code, msg, data) -> ToastUtils.showShort(this, msg)));
         findViewById(Res.getWidgetID("tv_login")).setOnClickListener(v -> {
@@ -62,6 +64,12 @@ public class LoginActivity extends BaseCompatActivity {
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(Activity.RESULT_OK, new Intent().putExtra("no_login", false));
+        super.onBackPressed();
     }
 
     private String phone() {
