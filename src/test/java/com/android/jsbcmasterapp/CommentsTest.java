@@ -204,7 +204,7 @@ public class CommentsTest {
         JSONArray held = server.data.getJSONArray("comments");
         for (int i = 1; i <= 12; i++) {
             held.put(new JSONObject().put("id", 100 + i).put("commentId", 0).put("extraId", "1601").put("extraType", 0)
-                    .put("uid", "1002").put("userName", "读者").put("commentContent", "评论" + i)
+                    .put("uid", "1002").put("userName", i == 1 ? "" : "读者").put("commentContent", "评论" + i)
                     .put("createTimeStamp", 1700000000 + i).put("status", 1).put("likeCount", 0));
         }
         start(false);
@@ -213,6 +213,8 @@ public class CommentsTest {
         dragUp(list);
         Backend.await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("评论1", text(row(list, 11), "comment"));
+        // its commenter has no name: the recycled row shows none
+        assertEquals("", text(row(list, 11), "nickname"));
         dragUp(list);
         Thread.sleep(500);
         assertEquals(Integer.valueOf(2), server.hits.get("GET /api/ArticleStatistic/QueryComments"));

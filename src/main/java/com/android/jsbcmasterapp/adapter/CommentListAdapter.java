@@ -105,7 +105,7 @@ public class CommentListAdapter extends BaseViewHolderAdapter {
                     .placeholder(Res.getMipMapID("person_default"))
                     .into(ic_head);
 
-            // An empty userName leaves the previous text in place on a recycled row.
+            // An empty userName shows no name, not the previous text of a recycled row.
             if (!TextUtils.isEmpty(commentBean.userName)){
 
                 // This masks the characters at indices 3 to 6 when Utils.isMobile accepts the
@@ -115,8 +115,8 @@ public class CommentListAdapter extends BaseViewHolderAdapter {
                     commentBean.userName=commentBean.userName.substring(0,3)+"****"+commentBean.userName.substring(7,commentBean.userName.length());
                 }
 
-                nickname.setText(commentBean.userName);
             }
+            nickname.setText(commentBean.userName);
             // A count of zero shows no number, only the icon.
             if (commentBean.likeCount==0){
                 tv_prise.setText("");
