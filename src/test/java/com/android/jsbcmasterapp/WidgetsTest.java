@@ -111,6 +111,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void inANewProcessAListSetBeforeTheFirstLayoutIsShown() {
+        LzxwMultiImageView.MAX_WIDTH = 0;
+        LzxwMultiImageView images = new LzxwMultiImageView(activity);
+        images.setList(Arrays.asList("http://127.0.0.1/1.png", "http://127.0.0.1/2.png"));
+        shown(images);
+        assertEquals(2, ((LinearLayout) images.getChildAt(0)).getChildCount());
+    }
+
+    @Test
     public void theTagsWrapWithinTheWidthAndATapReportsItsPosition() {
         int[] tapped = {-1};
         MultipleTextView tags = new MultipleTextView(activity, Robolectric.buildAttributeSet()

@@ -98,7 +98,7 @@ public class LzxwMultiImageView extends LinearLayout {
             int width = measureWidth(widthMeasureSpec);
             if (width > 0) {
                 MAX_WIDTH = width;
-                setList(images,width);
+                setList(new ArrayList<String>(images),width);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
