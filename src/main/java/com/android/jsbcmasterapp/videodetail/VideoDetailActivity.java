@@ -36,6 +36,7 @@ public class VideoDetailActivity extends BaseLiveActivity {
         // The extra "globalId_string" becomes the fragment argument "id". A missing extra gives a
         // null id, and isWindowClick defaults to false.
         String globalId = getIntent().getStringExtra("globalId_string");
+        baseId = globalId;
         boolean clickWindowClick = getIntent().getBooleanExtra("isWindowClick", false);
         detailFragment = new VideoDetailFragment();
         Bundle args = new Bundle();
