@@ -174,14 +174,31 @@ public class FeedBackAndProfileTest {
         return opened(main, FeedBackActivity.class);
     }
 
-    /** Attaches a picture from the gallery to the feedback and waits until it is uploaded. */
+    /**
+     * Attaches a picture from the gallery to the feedback and waits until the page has the
+     * upload's reply: the server stores the file before its reply reaches the page.
+     */
     private void attachPicture(FeedBackActivity page, String image) throws Exception {
         int uploads = server.uploaded.size();
+        String before = sentImage(page);
         page.findViewById(Res.getWidgetID("iv_image")).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SelectPicDialog);
         tapInSheet("btn_pick_photo");
         answerPhotoRequests(page, image);
-        Backend.await(() -> server.uploaded.size() > uploads);
+        Backend.await(() -> server.uploaded.size() > uploads && !before.equals(sentImage(page)));
+    }
+
+    /** The image address that the page's submit would send. */
+    private static String sentImage(FeedBackActivity page) {
+        try {
+            java.lang.reflect.Field fragment = FeedBackActivity.class.getDeclaredField("feedBackFragment");
+            fragment.setAccessible(true);
+            java.lang.reflect.Field headUrl = fragment.getType().getDeclaredField("headUrl");
+            headUrl.setAccessible(true);
+            return (String) headUrl.get(fragment.get(page));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void submit(FeedBackActivity page, String content, String phone) {
