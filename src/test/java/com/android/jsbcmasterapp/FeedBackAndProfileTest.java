@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -190,15 +191,7 @@ public class FeedBackAndProfileTest {
 
     /** The image address that the page's submit would send. */
     private static String sentImage(FeedBackActivity page) {
-        try {
-            java.lang.reflect.Field fragment = FeedBackActivity.class.getDeclaredField("feedBackFragment");
-            fragment.setAccessible(true);
-            java.lang.reflect.Field headUrl = fragment.getType().getDeclaredField("headUrl");
-            headUrl.setAccessible(true);
-            return (String) headUrl.get(fragment.get(page));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(page, "feedBackFragment"), "headUrl");
     }
 
     private void submit(FeedBackActivity page, String content, String phone) {
