@@ -102,6 +102,11 @@ public class JSBCMediaPlayerManager {
         ScreenBrightnessUtil.getInstance().initContext(mContext);
     }
 
+    /** The page the player was last set up for (initContext), or the application. */
+    public Context getContext() {
+        return mContext;
+    }
+
     public List<PlayerBean> getPrograms() {
         return programs;
     }
@@ -417,6 +422,7 @@ public class JSBCMediaPlayerManager {
     }
 
     public void start() {
+        statePlay = 0;
         JSBCMediaPlayer.getInstance().start();
         updatePlayerService(1);
     }
@@ -468,8 +474,9 @@ public class JSBCMediaPlayerManager {
     }
 
     /**
-     * statePlay is 1 after this toggle pauses and 0 after it starts. During a TV projection the
-     * projection view pauses and resumes the TV, and the phone's player stays paused.
+     * statePlay is 1 while this toggle's pause holds: any start sets it back to 0. During a TV
+     * projection the projection view pauses and resumes the TV, and the phone's player stays
+     * paused.
      */
     public void playOrPause() {
         if (getPlayerSkinView().isTvProject()) {

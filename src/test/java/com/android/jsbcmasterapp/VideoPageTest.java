@@ -75,8 +75,6 @@ public class VideoPageTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         server = Backend.start();
-        // a new process's player, not paused by an earlier toggle
-        JSBCMediaPlayerManager.getInstance().statePlay = 0;
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

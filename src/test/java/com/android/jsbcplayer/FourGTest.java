@@ -4,42 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.jsbcmasterapp.Backend;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.utils.SpUtil;
-import com.android.jsbcplayer.beans.PlayerBean;
 import com.android.jsbcplayer.customviews.smallUtils.FourGNetView;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.List;
 
 /** J27: on mobile data the prompt shows instead of playing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FourGTest extends PlayerTestBase {
-
-    @Before
-    public void onMobileData() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-    }
 
     private ViewGroup prompt() {
         ViewGroup frame = host.findViewById(Res.getWidgetID("frame_tv_project"));
@@ -49,6 +35,7 @@ public class FourGTest extends PlayerTestBase {
     @Test
     public void onMobileDataThePromptShowsAndKeepPlayingHoldsForTheWeek() throws Exception {
         // the video page without Wi-Fi
+        network(ConnectivityManager.TYPE_MOBILE);
         open("5002");
         ViewGroup prompt = prompt();
         assertTrue(prompt instanceof FourGNetView);
@@ -61,15 +48,19 @@ public class FourGTest extends PlayerTestBase {
         assertTrue(JSBCMediaPlayer.getInstance().isPlaying());
         assertTrue(SpUtil.getInstance(app).getBoolValue(FourGNetView.WEEK_KEEP_PLAY));
 
-        // the network changes again within the week: playback goes on
-        List<PlayerBean> videos = manager.getPrograms();
-        assertTrue(FourGNetView.keepPlay(host, videos, 0, true));
+        // the main screen under the page hears each change too: a Wi-Fi reconnect leaves the
+        // page playing, and so does a change to mobile data within the week
+        networkChanges(ConnectivityManager.TYPE_WIFI);
+        assertTrue(JSBCMediaPlayer.getInstance().isPlaying());
+        networkChanges(ConnectivityManager.TYPE_MOBILE);
         assertNull(prompt());
+        assertTrue(JSBCMediaPlayer.getInstance().isPlaying());
 
-        // a week later the choice has run out
+        // a week later the choice has run out: the prompt shows over the page's own player
         SpUtil.getInstance(app).setValue(FourGNetView.WEEK_KEEP_TIME, System.currentTimeMillis() - 8 * 24 * 3600_000L);
-        FourGNetView.showFourGView(host, videos, 0, true);
+        networkChanges(ConnectivityManager.TYPE_MOBILE);
         assertTrue(prompt() instanceof FourGNetView);
+        assertTrue(prompt().isShown());
         assertFalse(JSBCMediaPlayer.getInstance().isPlaying());
         assertFalse(SpUtil.getInstance(app).getBoolValue(FourGNetView.WEEK_KEEP_PLAY));
         prompt().findViewById(Res.getWidgetID("tv_play")).performClick();

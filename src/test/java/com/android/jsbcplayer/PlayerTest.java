@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,17 +21,14 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.android.jsbcmasterapp.Backend;
-import com.android.jsbcmasterapp.MainActivity;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.utils.Urls;
-import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcplayer.utils.manager.VolumeUtil;
+import com.android.jsbcplayer.widget.FloatingWindowService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -50,6 +50,9 @@ public class PlayerTest extends PlayerTestBase {
         unit(host, "playOrPause").performClick();
         assertFalse(player.isPlaying());
         assertEquals(1, manager.statePlay);
+        // the user's pause outlasts Home and the return
+        controller.pause().resume();
+        assertFalse(player.isPlaying());
 
         SeekBar seekBar = seekBar(host);
         seekBar.setProgress(4000);
@@ -57,6 +60,11 @@ public class PlayerTest extends PlayerTestBase {
         Backend.pass(Duration.ofMillis(10));
         assertTrue(player.isPlaying());
         assertEquals(4010, player.getCurrentPosition());
+        // the seek has ended that pause: Home pauses and the return resumes
+        controller.pause();
+        assertFalse(player.isPlaying());
+        controller.resume();
+        assertTrue(player.isPlaying());
 
         goFullScreen();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
@@ -173,14 +181,24 @@ public class PlayerTest extends PlayerTestBase {
     }
 
     @Test
-    public void theMainScreenPausesWhatPlaysWhileItIsAwayAndResumesIt() throws Exception {
-        Utils.saveBooleanData(app, "showSecret", true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        // the video now plays over the main screen, as in the small window
+    public void theMainScreenPausesTheSmallWindowWhileItIsAwayAndResumesIt() throws Exception {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         open("5002");
+        // the page closes into the small window over the main screen, where the user plays it
+        unit(host, "playSmall").performClick();
+        FloatingWindowService service = startedService(FloatingWindowService.class);
+        controller.pause().stop();
+        main.restart().resume();
+        View window = manager.getPlayerSkinView().getRootView();
+        if (!player.isPlaying()) {
+            window.findViewById(Res.getWidgetID("lottie_play")).performClick();
+        }
         main.pause();
         assertFalse(player.isPlaying());
         main.resume();
         assertTrue(player.isPlaying());
+        window.findViewById(Res.getWidgetID("civ_s_cancel")).performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
     }
 }

@@ -17,12 +17,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.Backend;
+import com.android.jsbcmasterapp.MainActivity;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.Welcome;
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.videodetail.VideoDetailFragment;
 import com.android.jsbcplayer.beans.PlayerBean;
 import com.android.jsbcplayer.customviews.smallUtils.BaseSmallestUnitView;
@@ -44,14 +46,15 @@ import java.util.List;
 import server.StubServer;
 
 /**
- * The stand-in server on Wi-Fi, and the video page opened as a tap on a video's row opens it,
- * with activity checking on.
+ * The stand-in server on Wi-Fi, and the video page opened over the main screen as a tap on a
+ * video's row opens it, with activity checking on.
  */
 public abstract class PlayerTestBase {
     /** The length of the stand-in server's video/news.mp4. */
     public static final int VIDEO_MILLIS = 6000;
     protected Application app;
     protected StubServer server;
+    protected ActivityController<MainActivity> main;
     protected ActivityController<CommonDetailActivity> controller;
     protected CommonDetailActivity host;
     protected VideoDetailFragment page;
@@ -63,9 +66,7 @@ public abstract class PlayerTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         server = Backend.start();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         for (String id : new String[]{"5002", "5006", "5007", "5008"}) {
             media(Urls.SERVER + "video/news.mp4?id=" + id);
         }
@@ -87,23 +88,44 @@ public abstract class PlayerTestBase {
 
     /**
      * The video page of the server's video globalId, after the app's start, from the intent that a
-     * tap on its row sends, once its detail has come and the player has its controls.
+     * tap on its row in the main screen sends, once its detail has come and the player has its
+     * controls. The main screen stays open under the page, paused and stopped as the system does.
      */
     protected void open(String globalId) throws InterruptedException {
-        // the app's start, with its settings from the server
-        Robolectric.buildActivity(Welcome.class).setup();
+        // the app's start, with its settings from the server, up to the main screen
+        Utils.saveBooleanData(app, "showSecret", true);
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         Backend.await(() -> MyApplication.appVersionBean != null);
+        welcome.findViewById(Res.getWidgetID("redirecting_tv")).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        Backend.pass(Duration.ofMillis(100));
         shadowOf(app).clearNextStartedActivities();
         NewsListBean item = new NewsListBean();
         item.globalId = globalId;
         item.articleType = 40;
-        item.Route(app, item);
+        item.Route(main.get(), item);
+        main.pause();
         controller = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        main.stop();
         host = controller.get();
         page = (VideoDetailFragment) host.fragment;
         Backend.await(() -> page.newsDetailBean != null && unit(host, "playOrPause") != null);
         Backend.pass(Duration.ofMillis(300));
         shadowOf(app).clearStartedServices();
+    }
+
+    /** The device's connection, of the given type. */
+    protected void network(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The system's word of a network change, now to a connection of the given type. */
+    protected void networkChanges(int type) {
+        network(type);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Backend.pass(Duration.ofMillis(300));
     }
 
     /** Programs of the server's video under their own addresses, for the player outside the page. */

@@ -1,16 +1,20 @@
 package com.android.jsbcmasterapp.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 
+import com.android.jsbcmasterapp.MainActivity;
 import com.android.jsbcplayer.JSBCMediaPlayerManager;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 
 /**
  * What the main screen asks of the embedded player as pages change: leave full screen, pause while
  * the screen is away and resume what was paused so, release. It acts through
- * JSBCMediaPlayerManager once a player exists (a program was set); before that there is nothing to
- * pause or release, and leaving full screen turns the screen back to portrait.
+ * JSBCMediaPlayerManager once a player exists (a program was set) and the main screen shows it; a
+ * player on a page open above the main screen belongs to that page and is left alone. Without a
+ * player of its own, leaving full screen turns the screen back to portrait.
  */
 public class PlayerUtils {
     private static final PlayerUtils instance = new PlayerUtils();
@@ -21,7 +25,21 @@ public class PlayerUtils {
     }
 
     private static boolean hasPlayer() {
-        return JSBCMediaPlayer.getInstance().getPlayerView() != null;
+        return JSBCMediaPlayer.getInstance().getPlayerView() != null && !shownElsewhere();
+    }
+
+    /**
+     * Whether a page other than the main screen shows the player: the page it was set up for is
+     * still open. The small window's player, whose page has closed, floats over the main screen and
+     * is the main screen's.
+     */
+    private static boolean shownElsewhere() {
+        Context context = JSBCMediaPlayerManager.getInstance().getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && !(context instanceof MainActivity)
+                && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed();
     }
 
     public void changeSmallScreen(Activity activity) {
@@ -33,7 +51,7 @@ public class PlayerUtils {
     }
 
     public void pausePlay(Activity activity) {
-        if (JSBCMediaPlayer.getInstance().isPlaying()) {
+        if (hasPlayer() && JSBCMediaPlayer.getInstance().isPlaying()) {
             JSBCMediaPlayerManager.getInstance().pause();
             pausedByPage = true;
         }
@@ -42,7 +60,9 @@ public class PlayerUtils {
     public void resumePlay(Activity activity) {
         if (pausedByPage) {
             pausedByPage = false;
-            JSBCMediaPlayerManager.getInstance().start();
+            if (hasPlayer()) {
+                JSBCMediaPlayerManager.getInstance().start();
+            }
         }
     }
 

@@ -815,7 +815,6 @@ public class VideoDetailFragment extends BaseFragment {
     public void netChangeResult() {
         // 3: mobile data network
         if (3 == NetTools.getInstance().getNetworkState(getActivity())) {
-            JSBCMediaPlayerManager.getInstance().pause();
             FourGNetView.showFourGView(getActivity(), listPlay, playIndex, true);
         }
 
