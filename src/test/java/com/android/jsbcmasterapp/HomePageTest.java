@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -157,11 +158,16 @@ public class HomePageTest {
         assertEquals("要闻第1条", title(list, 1));
 
         View header = home(main).getView().findViewById(Res.getWidgetID("headerbg_image"));
+        ImageView logo = home(main).getView().findViewById(Res.getWidgetID("image_logo"));
         assertEquals(0f, header.getAlpha(), 0f);
+        assertEquals(Res.getMipMapID("applogo_light"), shadowOf(logo.getDrawable()).getCreatedFromResId());
         // the bar over the header is clear, so the header's fade is what shows
         assertNull(home(main).baseToolBar.getBackground());
         list.scrollBy(0, 200);
         assertTrue(header.getAlpha() > 0f);
+        // once the header has its colour, the logo is the one that shows on it
+        list.scrollBy(0, 400);
+        assertEquals(Res.getMipMapID("applogo"), shadowOf(logo.getDrawable()).getCreatedFromResId());
 
         // the other tab is a channel of its own
         ViewGroup tabs = main.fragment.getView().findViewById(Res.getWidgetID("bottom_menu"));
