@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.activity.common.PosterActivity;
 import com.android.jsbcmasterapp.newsdetail.NewsDetailFragment;
 import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.videodetail.VideoDetailFragment;
 import com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog;
 import com.android.jsbcmasterapp.view.ReportDialog;
 import com.android.jsbcmasterapp.view.TextSizeSetDialog;
@@ -41,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -171,6 +175,27 @@ public class ShareTest {
         tap((ShareDialog) ShadowDialog.getLatestDialog(), "shareplatform_listview", 2);
         Backend.await(() -> server.data.has("behaviours"));
         assertEquals("5001", server.data.getJSONArray("behaviours").getJSONObject(0).optString("globalId"));
+    }
+
+    @Test
+    public void aShareAfterARecommendedVideoIsReportedWithThatVideosId() throws Exception {
+        installClient("com.tencent.mobileqq");
+        Utils.saveBooleanData(app, "showSecret", true);
+        for (String id : new String[]{"5002", "5006"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.host() + "video/news.mp4?id=" + id),
+                    new ShadowMediaPlayer.MediaInfo(6000, 100));
+        }
+        FeedCellsTest.row(FeedCellsTest.channel("5", 6), 2).itemView.performClick();
+        CommonDetailActivity host = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        VideoDetailFragment page = (VideoDetailFragment) host.fragment;
+        Backend.await(() -> page.newsDetailBean != null);
+        GridView recommended = page.getView().findViewById(Res.getWidgetID("gridview"));
+        recommended.getAdapter().getView(0, null, recommended).performClick();
+        Backend.await(() -> "5006".equals(page.newsDetailBean.globalId));
+        page.getView().findViewById(Res.getWidgetID("icon_share")).performClick();
+        tap((ShareDialog) ShadowDialog.getLatestDialog(), "shareplatform_listview", 2);
+        Backend.await(() -> server.data.has("behaviours"));
+        assertEquals("5006", server.data.getJSONArray("behaviours").getJSONObject(0).optString("globalId"));
     }
 
     @Test

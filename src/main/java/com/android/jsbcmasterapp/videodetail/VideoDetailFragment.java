@@ -25,6 +25,7 @@ import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.activity.common.CommentListActivity;
 import com.android.jsbcmasterapp.adapter.CommentAdpater;
 import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.base.BaseCompatActivity;
 import com.android.jsbcmasterapp.base.BaseFragment;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
@@ -758,7 +759,8 @@ public class VideoDetailFragment extends BaseFragment {
     /**
      * Switching to a recommended video happens in place. The old sections are hidden, globalId is
      * replaced, and isWindowClick is cleared so the new video is handled as a fresh open and not
-     * as a floating-window resume. checkVersion then reloads everything.
+     * as a floating-window resume. checkVersion then reloads everything. The page's baseId, which a
+     * share reports, follows globalId.
      */
     VideoRecommentAdapter.onCLickListener cLickListener = new VideoRecommentAdapter.onCLickListener() {
 
@@ -777,6 +779,7 @@ public class VideoDetailFragment extends BaseFragment {
             replynum_tv.setVisibility(View.GONE);
             prisednum_tv.setVisibility(View.GONE);
             globalId = newsListBean.globalId + "";
+            ((BaseCompatActivity) getActivity()).baseId = globalId;
             image_bg.setVisibility(View.GONE);
             isWindowClick = false;
             checkVersion();
