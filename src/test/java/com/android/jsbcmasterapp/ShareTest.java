@@ -32,6 +32,7 @@ import com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog;
 import com.android.jsbcmasterapp.view.ReportDialog;
 import com.android.jsbcmasterapp.view.TextSizeSetDialog;
 import com.android.jsbcmasterapp.view.share.ShareDialog;
+import com.android.jsbcplayer.PlayerTestBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,9 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -182,8 +181,7 @@ public class ShareTest {
         installClient("com.tencent.mobileqq");
         Utils.saveBooleanData(app, "showSecret", true);
         for (String id : new String[]{"5002", "5006"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.host() + "video/news.mp4?id=" + id),
-                    new ShadowMediaPlayer.MediaInfo(6000, 100));
+            PlayerTestBase.media(server.host() + "video/news.mp4?id=" + id);
         }
         FeedCellsTest.row(FeedCellsTest.channel("5", 6), 2).itemView.performClick();
         CommonDetailActivity host = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -49,11 +49,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -79,8 +77,7 @@ public class VideoPageTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         for (String id : new String[]{"5002", "5006", "5008"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.host() + "video/news.mp4?id=" + id),
-                    new ShadowMediaPlayer.MediaInfo(PlayerTestBase.VIDEO_MILLIS, 100));
+            PlayerTestBase.media(server.host() + "video/news.mp4?id=" + id);
         }
     }
 

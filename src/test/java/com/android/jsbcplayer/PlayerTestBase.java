@@ -79,7 +79,7 @@ public abstract class PlayerTestBase {
     }
 
     /** The engine is told the video's length; the first picture is drawn as playback starts. */
-    protected static ShadowMediaPlayer.MediaInfo media(String url) {
+    public static ShadowMediaPlayer.MediaInfo media(String url) {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(VIDEO_MILLIS, 100);
         info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);

@@ -2,7 +2,6 @@ package com.android.jsbcmasterapp.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 
 import com.android.jsbcmasterapp.MainActivity;
@@ -35,9 +34,6 @@ public class PlayerUtils {
      */
     private static boolean shownElsewhere() {
         Context context = JSBCMediaPlayerManager.getInstance().getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
         return context instanceof Activity && !(context instanceof MainActivity)
                 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed();
     }
