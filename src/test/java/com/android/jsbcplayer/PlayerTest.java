@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -30,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -181,7 +184,7 @@ public class PlayerTest extends PlayerTestBase {
     }
 
     @Test
-    public void theMainScreenPausesTheSmallWindowWhileItIsAwayAndResumesIt() throws Exception {
+    public void theMainScreenPausesTheSmallWindowWhileItIsAwayResumesItAndReleasesItWithItsWindow() throws Exception {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         open("5002");
@@ -198,7 +201,15 @@ public class PlayerTest extends PlayerTestBase {
         assertFalse(player.isPlaying());
         main.resume();
         assertTrue(player.isPlaying());
-        window.findViewById(Res.getWidgetID("civ_s_cancel")).performClick();
-        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        // a tab switch releases the player, and the window closes with it
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().contains(window));
+        ViewGroup tabs = main.get().findViewById(Res.getWidgetID("bottom_menu"));
+        tabs.getChildAt(1).performClick();
+        assertFalse(player.isPlaying());
+        Intent cancel = shadowOf(app).getNextStartedService();
+        assertTrue(cancel.hasExtra(FloatingWindowService.CANCEL));
+        service.onStartCommand(cancel, 0, 2);
+        assertFalse(windows.getViews().contains(window));
     }
 }

@@ -13,7 +13,8 @@ import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
  * the screen is away and resume what was paused so, release. It acts through
  * JSBCMediaPlayerManager once a player exists (a program was set) and the main screen shows it; a
  * player on a page open above the main screen belongs to that page and is left alone. Without a
- * player of its own, leaving full screen turns the screen back to portrait.
+ * player of its own, leaving full screen turns the screen back to portrait. Releasing the small
+ * window's player closes the window too.
  */
 public class PlayerUtils {
     private static final PlayerUtils instance = new PlayerUtils();
@@ -65,7 +66,15 @@ public class PlayerUtils {
     public void release() {
         pausedByPage = false;
         if (hasPlayer()) {
-            JSBCMediaPlayerManager.getInstance().release();
+            JSBCMediaPlayerManager manager = JSBCMediaPlayerManager.getInstance();
+            // The small window's player leaves small mode and is released with its window, as
+            // releaseVideoView does.
+            if (JSBCMediaPlayer.getInstance().isSmallPlay && manager.getPlayerType() == 2) {
+                manager.getPlayerSkinView().setFloatSmall(false);
+                manager.releaseVideoView();
+            } else {
+                manager.release();
+            }
         }
     }
 }
