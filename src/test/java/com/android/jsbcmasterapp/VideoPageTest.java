@@ -47,11 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
@@ -248,7 +246,7 @@ public class VideoPageTest {
         FloatingWindowService service = Robolectric.buildService(FloatingWindowService.class, services.get(services.size() - 1))
                 .create().startCommand(0, 1).get();
         assertTrue(controller.get().isFinishing());
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> windows = PlayerTestBase.windows(service);
         windows.get(windows.size() - 1).findViewById(Res.getWidgetID("civ_s_finish")).performClick();
 
         Intent back = shadowOf(app).getNextStartedActivity();

@@ -31,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -202,14 +200,13 @@ public class PlayerTest extends PlayerTestBase {
         main.resume();
         assertTrue(player.isPlaying());
         // a tab switch releases the player, and the window closes with it
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        assertTrue(windows.getViews().contains(window));
+        assertTrue(windows(app).contains(window));
         ViewGroup tabs = main.get().findViewById(Res.getWidgetID("bottom_menu"));
         tabs.getChildAt(1).performClick();
         assertFalse(player.isPlaying());
         Intent cancel = shadowOf(app).getNextStartedService();
         assertTrue(cancel.hasExtra(FloatingWindowService.CANCEL));
         service.onStartCommand(cancel, 0, 2);
-        assertFalse(windows.getViews().contains(window));
+        assertFalse(windows(app).contains(window));
     }
 }

@@ -35,8 +35,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -76,6 +78,11 @@ public abstract class PlayerTestBase {
     @After
     public void stopTheServer() {
         Backend.stop();
+    }
+
+    /** The views that the window manager shows outside any activity: the small window's. */
+    public static List<View> windows(Context context) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     /** The engine is told the video's length; the first picture is drawn as playback starts. */
