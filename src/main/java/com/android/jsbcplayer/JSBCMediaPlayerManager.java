@@ -691,12 +691,15 @@ public class JSBCMediaPlayerManager {
     /**
      * stop runs first, while playerType still decides whether the background service is stopped.
      * The field is checked instead of the getter so that no skin is created just to detach it.
+     * A skin still in the small window leaves small mode first, as the window's own close does.
      * mContext is kept, so a later getPlayerSkinView can build a new skin.
      */
     public void  release() {
         try {
             this.stop();
             if (null != playerSkinView) {
+                if (playerSkinView.isSmallPlay)
+                    playerSkinView.setFloatSmall(false);
                 this.getPlayerSkinView().removeSkinFormParent();
             }
             halfScreenParent = null;

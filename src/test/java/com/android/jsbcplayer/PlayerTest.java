@@ -209,4 +209,24 @@ public class PlayerTest extends PlayerTestBase {
         service.onStartCommand(cancel, 0, 2);
         assertFalse(windows(app).contains(window));
     }
+
+    @Test
+    public void aVideoOpenedWhileTheSmallWindowFloatsPausesOnHomeAndIsReleasedByBack() throws Exception {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        open("5002");
+        unit(host, "playSmall").performClick();
+        startedService(FloatingWindowService.class);
+        controller.pause().stop();
+        main.restart().resume();
+        // another video from the list closes the window and plays on its own page
+        openFromMain("5006");
+        assertTrue(player.isPlaying());
+        controller.pause().stop();
+        assertFalse(player.isPlaying());
+        controller.restart().resume();
+        host.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(manager.isInit());
+    }
 }

@@ -106,6 +106,11 @@ public abstract class PlayerTestBase {
         welcome.findViewById(Res.getWidgetID("redirecting_tv")).performClick();
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         Backend.pass(Duration.ofMillis(100));
+        openFromMain(globalId);
+    }
+
+    /** The video page of globalId, opened over the shown main screen as open opens it. */
+    protected void openFromMain(String globalId) throws InterruptedException {
         shadowOf(app).clearNextStartedActivities();
         NewsListBean item = new NewsListBean();
         item.globalId = globalId;

@@ -67,10 +67,8 @@ public class PlayerUtils {
         pausedByPage = false;
         if (hasPlayer()) {
             JSBCMediaPlayerManager manager = JSBCMediaPlayerManager.getInstance();
-            // The small window's player leaves small mode and is released with its window, as
-            // releaseVideoView does.
+            // The small window's player is released with its window, as releaseVideoView does.
             if (JSBCMediaPlayer.getInstance().isSmallPlay && manager.getPlayerType() == 2) {
-                manager.getPlayerSkinView().setFloatSmall(false);
                 manager.releaseVideoView();
             } else {
                 manager.release();
