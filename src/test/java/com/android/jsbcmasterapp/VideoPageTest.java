@@ -9,14 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -237,8 +235,7 @@ public class VideoPageTest {
 
     @Test
     public void theSmallWindowsOpenBringsThePlayerBackToTheVideoPage() throws Exception {
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        PlayerTestBase.allowOverlay(app);
         open();
         Backend.pass(Duration.ofMillis(300));
         PlayerTestBase.unit(controller.get(), "playSmall").performClick();

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,14 +180,8 @@ public class PlayerTest extends PlayerTestBase {
 
     @Test
     public void theMainScreenPausesTheSmallWindowWhileItIsAwayResumesItAndReleasesItWithItsWindow() throws Exception {
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        open("5002");
         // the page closes into the small window over the main screen, where the user plays it
-        unit(host, "playSmall").performClick();
-        FloatingWindowService service = startedService(FloatingWindowService.class);
-        controller.pause().stop();
-        main.restart().resume();
+        FloatingWindowService service = floatOverMain("5002");
         View window = manager.getPlayerSkinView().getRootView();
         if (!player.isPlaying()) {
             window.findViewById(Res.getWidgetID("lottie_play")).performClick();
@@ -212,13 +203,7 @@ public class PlayerTest extends PlayerTestBase {
 
     @Test
     public void aVideoOpenedWhileTheSmallWindowFloatsPausesOnHomeAndIsReleasedByBack() throws Exception {
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        open("5002");
-        unit(host, "playSmall").performClick();
-        startedService(FloatingWindowService.class);
-        controller.pause().stop();
-        main.restart().resume();
+        floatOverMain("5002");
         // another video from the list closes the window and plays on its own page
         openFromMain("5006");
         assertTrue(player.isPlaying());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -29,6 +31,7 @@ import com.android.jsbcmasterapp.videodetail.VideoDetailFragment;
 import com.android.jsbcplayer.beans.PlayerBean;
 import com.android.jsbcplayer.customviews.smallUtils.BaseSmallestUnitView;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
+import com.android.jsbcplayer.widget.FloatingWindowService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +110,26 @@ public abstract class PlayerTestBase {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         Backend.pass(Duration.ofMillis(100));
         openFromMain(globalId);
+    }
+
+    /** The user's leave for the app to draw over other apps, which the small window needs. */
+    public static void allowOverlay(Application app) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /**
+     * The video page of globalId closed into the small window by its 小窗 control, the window's
+     * service started and the main screen shown again under it.
+     */
+    protected FloatingWindowService floatOverMain(String globalId) throws InterruptedException {
+        allowOverlay(app);
+        open(globalId);
+        unit(host, "playSmall").performClick();
+        FloatingWindowService service = startedService(FloatingWindowService.class);
+        controller.pause().stop();
+        main.restart().resume();
+        return service;
     }
 
     /** The video page of globalId, opened over the shown main screen as open opens it. */
