@@ -66,4 +66,31 @@ public class TokenRenewalTest {
         Utils.saveData(app, "refresh_token", "");
         assertEquals("failure 401", userInfo());
     }
+
+    @Test
+    public void aSignatureRefusedAgainReachesTheCallerAfterOneResend() throws Exception {
+        StubServer server = Backend.start();
+        Utils.saveData(app, "token", server.issueToken("1001", 3600)[0]);
+        // the server no longer knows the app's secret: every signature is refused (403)
+        server.data.getJSONObject("apps").put("yangzhong", "another secret");
+        assertEquals("failure 403", userInfo());
+        assertEquals(Integer.valueOf(2), server.hits.get("GET /api/account/userInfo"));
+
+        final String[] reply = new String[1];
+        ApiRequest.getInstace().postJsonCall(app, Urls.REPORT, new org.json.JSONObject().put("globalId", "1"), true,
+                new ApiRequest.OnResponeListener() {
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        reply[0] = "failure " + errorCode;
+                    }
+
+                    @Override
+                    public void onSuccess(int errorCode, String result) {
+                        reply[0] = "success " + errorCode;
+                    }
+                });
+        Backend.await(() -> reply[0] != null);
+        assertEquals("failure 403", reply[0]);
+        assertEquals(Integer.valueOf(2), server.hits.get("POST /api/article/report"));
+    }
 }

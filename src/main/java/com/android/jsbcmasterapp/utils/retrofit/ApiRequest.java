@@ -165,8 +165,8 @@ public class ApiRequest {
                                     onResult(0, null, null);
                                 }
                             });
-                        } else if (403 == errorCode) {//签名错误
-                            getCall(context, url, needSecret, needCheckIsExpire, token, listener);
+                        } else if (403 == errorCode) {//签名错误: sent once more; a second refusal reaches the caller
+                            requestGetCall(context, url, needSecret, token, listener);
                         } else {
                             listener.onFailure(errorCode, msg);
                         }
@@ -223,8 +223,8 @@ public class ApiRequest {
                                     onResult(0, null, null);
                                 }
                             });
-                        } else if (403 == errorCode) {//签名错误
-                            postJsonCall(context, url, json, needSecret, needCheckIsExpire, token, listener);
+                        } else if (403 == errorCode) {//签名错误: sent once more; a second refusal reaches the caller
+                            requestPostJsonCall(context, url, json, needSecret, token, listener);
                         } else {
                             listener.onFailure(errorCode, msg);
                         }
