@@ -324,4 +324,35 @@ public class WebPageTest {
         assertEquals(0, shadow.getGoBackInvocations());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void aLinkToAnotherSiteLoadsInPlaceWithoutTheBridge() {
+        WebJSActivity page = open(new Intent().putExtra("url", privacy));
+        WebView webView = webView(page);
+        ShadowWebView shadow = shadowOf(webView);
+        String other = "http://other.example/page.html";
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, request(other, true)));
+        assertEquals(other, shadow.getLastLoadedUrl());
+        assertNull(shadow.getJavascriptInterface(ConstData.WEB_JS));
+        // a link back to the site the page opened has it again
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, request(agreement, true)));
+        assertTrue(shadow.getJavascriptInterface(ConstData.WEB_JS) instanceof WebJsAssist);
+    }
+
+    @Test
+    public void offlineTheShareButtonShowsNothing() {
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        WebJSActivity page = open(new Intent().putExtra("url", privacy));
+        page.findViewById(Res.getWidgetID("image_share")).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theHostOpenedToCloseDownwardsClosesOnBack() {
+        Intent intent = new Intent(app, CommonActivity.class).putExtra(CommonActivity.FRAGMENT_PATH, X5WebFragment.class.getName())
+                .putExtra("url", privacy).putExtra(CommonActivity.FINISH_DIRECTION, CommonActivity.FINISH_DIRECTION_TTB);
+        CommonActivity host = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+    }
 }

@@ -59,6 +59,7 @@ public class ActivityRedirectUtils {
     }
 
     public  static void finishTtb(Activity activity) {
+        activity.finish();
         activity.overridePendingTransition(0, Res.getAnimID("push_bottom_out2"));
     }
 }

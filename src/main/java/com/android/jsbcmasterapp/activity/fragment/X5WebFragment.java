@@ -302,6 +302,12 @@ public class X5WebFragment extends BaseFragment {
                             } else {
                                 if (!TextUtils.isEmpty(s) && s.startsWith("http")) {
                                     if (!s.endsWith(".apk")) {
+                                        // The bridge is for the pages of the site this screen opened, not for other sites its links lead to.
+                                        if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost())) {
+                                            webView.addJavascriptInterface(webJsAssist, ConstData.WEB_JS);
+                                        } else {
+                                            webView.removeJavascriptInterface(ConstData.WEB_JS);
+                                        }
                                         webView.loadUrl(s);
                                     }
                                 }
@@ -618,6 +624,10 @@ public class X5WebFragment extends BaseFragment {
     }
 
     public void onShare() {
+        if (detail == null && webJsAssist == null) {
+            // opened offline: no page and no item to share
+            return;
+        }
         if (detail != null) {
             if (TextUtils.isEmpty(detail.href) && !TextUtils.isEmpty(webview.getUrl())) {
                 detail.href = webview.getUrl();
