@@ -486,13 +486,13 @@ public class Welcome extends BaseCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == PASS_TIME) {
-                // The isFinishing() check stops the chain once the screen has already left, so no
-                // further ticks are queued.
+                // The isFinishing() checks stop the chain once the screen has already left (Back
+                // during the countdown), so no further ticks are queued and nothing is opened.
                 if (adTime1 > 0 && !isFinishing()) {
                     passtime_tv.setText(adTime1 + "s");
                     handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
                     adTime1--;
-                } else {
+                } else if (!isFinishing()) {
                     redirect();
                 }
             }

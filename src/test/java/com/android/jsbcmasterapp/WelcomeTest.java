@@ -112,4 +112,16 @@ public class WelcomeTest {
             com.android.jsbcmasterapp.biz.SystemBiz.AndroidStartUpCount = 0;
         }
     }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() throws Exception {
+        Backend.start();
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        Backend.await(() -> MyApplication.appVersionBean != null);
+        Backend.pass(Duration.ofMillis(1500));
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        Backend.pass(Duration.ofSeconds(5));
+        assertNull(shadowOf(welcome).peekNextStartedActivity());
+    }
 }
