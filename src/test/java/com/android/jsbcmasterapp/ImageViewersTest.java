@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,5 +102,21 @@ public class ImageViewersTest {
         pager.setCurrentItem(1);
         assertEquals("2/2", text(viewer, "pagenum_textview"));
         assertEquals("说明 ad_popup", text(viewer, "imagedesc_text"));
+    }
+
+    @Test
+    public void theImagePagesRestoredInANewProcessClose() throws Exception {
+        BaseImagesBean bean = new BaseImagesBean();
+        bean.imageUrl = server.host() + "images/start_1.png";
+        Activity opener = ShareTest.startMain(app);
+        ImagePagesActivity.OpenActivity(opener, new ArrayList<>(List.of(bean)), 0);
+        Intent started = shadowOf(opener).getNextStartedActivity();
+        ActivityController<ImagePagesActivity> viewer = Robolectric.buildActivity(ImagePagesActivity.class, started).setup();
+        Bundle state = new Bundle();
+        viewer.pause().saveInstanceState(state).stop();
+        // a new process: the images handed over in memory are gone
+        ReflectionHelpers.setStaticField(ImagePagesActivity.class, "images", null);
+        ImagePagesActivity restored = Robolectric.buildActivity(ImagePagesActivity.class, started).setup(state).get();
+        assertTrue(restored.isFinishing());
     }
 }

@@ -160,7 +160,11 @@ public class ImagePagesActivity extends BaseCompatActivity {
 
 	@Override
 	protected void initData() {
-
+		// Restored by the system after the process was killed, the screen has no images: it closes.
+		if (images == null) {
+			finish();
+			return;
+		}
 		download_tv.setVisibility(View.VISIBLE);
 		pagenum_textview.setText("1/" + images.size());
 		LayoutInflater inflater = LayoutInflater.from(this);
