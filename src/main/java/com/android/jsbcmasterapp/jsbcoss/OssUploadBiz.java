@@ -31,6 +31,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Random;
 
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -156,7 +157,7 @@ public class OssUploadBiz {
         conf.setMaxErrorRetry(2); // 失败后最大重试2次
 
         // A new client is built on each call with the current endpoint and signer.
-        oss = new OSSClient(context, endpoint, provider);
+        oss = new OSSClient(context, endpoint, provider, conf);
 
         // Every upload first sends a create-bucket request. The upload only starts in its
         // onSuccess, so an errorType 2 failure means no object is written.
@@ -308,13 +309,13 @@ public class OssUploadBiz {
     /**
      * Blocking call. It runs inside signContent, on the thread where the SDK signs. The body is
      * returned whatever the HTTP status, so an error page reaches the JSON parsing step and fails
-     * there.
+     * there. Without a token (which a caller may omit) no authorization header is sent.
      */
     private String httpGetRequest(String url, String authHeaderName, String authHeaderValue) throws IOException {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader(authHeaderName, authHeaderValue)
+                .headers(authHeaderValue == null ? Headers.of() : Headers.of(authHeaderName, authHeaderValue))
                 .build();
         Response response = client.newCall(request).execute();
         return response.body().string();
@@ -331,7 +332,7 @@ public class OssUploadBiz {
         Request request = new Request.Builder()
                 .url(urlParams)
                 .post(rb)
-                .addHeader(authHeaderName, authHeaderValue)
+                .headers(authHeaderValue == null ? Headers.of() : Headers.of(authHeaderName, authHeaderValue))
                 .build();
         Response response = client.newCall(request).execute();
         return response.body().string();

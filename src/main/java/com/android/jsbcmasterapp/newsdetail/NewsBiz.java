@@ -61,7 +61,7 @@ public class NewsBiz {
                     newsDetailBean.href = JsonUtils.validStringIsNullNoDecode(dataObject, "href");
                     newsDetailBean.shareThumbnail = JsonUtils.validStringIsNullNoDecode(dataObject, "shareThumbnail");
                     newsDetailBean.publishTime = JsonUtils.validLongIsNull(dataObject, "publishTime");
-                    newsDetailBean.articleType = JsonUtils.validIntIsNull(dataObject, "pubarticleTypelishTime");
+                    newsDetailBean.articleType = JsonUtils.validIntIsNull(dataObject, "articleType");
                     newsDetailBean.allowLike = JsonUtils.validIntIsNull(dataObject, "allowLike");
                     newsDetailBean.allowComment = JsonUtils.validIntIsNull(dataObject, "allowComment");
                     newsDetailBean.viewCount = JsonUtils.validIntIsNull(dataObject, "viewCount");

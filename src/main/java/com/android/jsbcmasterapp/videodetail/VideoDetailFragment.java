@@ -490,7 +490,9 @@ public class VideoDetailFragment extends BaseFragment {
                     // dialog are updated to match.
                     int news = newsDetailBean.isFavourite == 1 ? 0 : 1;
                     newsDetailBean.isFavourite = news;
-                    jsbcPlayerSkinView.setFavourite(news);
+                    if (jsbcPlayerSkinView != null) {
+                        jsbcPlayerSkinView.setFavourite(news);
+                    }
                     if (shareDialog != null) {
                         shareDialog.isFavourite = news;
                     }
@@ -693,9 +695,10 @@ public class VideoDetailFragment extends BaseFragment {
                             //播放
                             if (!NetTools.getInstance().isWifiActive(getActivity()) && !FourGNetView.show4GWifi && !SpUtil.getInstance(getContext()).getBoolValue(FourGNetView.WEEK_KEEP_PLAY)) {
                                 // listPlay is replaced with just this item, so the prompt offers
-                                // exactly the current video.
+                                // exactly the current video, at index 0.
                                 listPlay.clear();
                                 listPlay.add(playerBean);
+                                playIndex = 0;
                                 if (listPlay != null && listPlay.size() > 0) {
                                     FourGNetView.showFourGView(getActivity(), listPlay, playIndex, false);
                                 }

@@ -162,6 +162,8 @@ public class MeBiz {
                             String videoShotUrl = JsonUtils.validStringIsNull(data, "imageUrl");//视频截图的地址
                             if (JsonUtils.checkStringIsNull(token)) {
                                 upLoadQiNiu(path, key, token, url, videoShotUrl, listener);
+                            } else {
+                                onFailure(-1, null);
                             }
                         } catch (Exception e) {
 
@@ -400,8 +402,11 @@ public class MeBiz {
                     String message = JsonUtils.validStringIsNull(json, "message");
                     String data = JsonUtils.validStringIsNullNoDecode(json, "data");
                     UserInfoBean userInfoBean = HomBiz.gson.fromJson(data, UserInfoBean.class);
-                    userInfoBean.token = Utils.obtainData(context, "token", null);
-                    userInfoBean.refreshToken = Utils.obtainData(context, "refresh_token", null);
+                    // A refused session comes with no data.
+                    if (userInfoBean != null) {
+                        userInfoBean.token = Utils.obtainData(context, "token", null);
+                        userInfoBean.refreshToken = Utils.obtainData(context, "refresh_token", null);
+                    }
                     MyApplication.userInfoBean = userInfoBean;
                     Utils.saveData(context, "username", userInfoBean == null ? "" : userInfoBean.userName);
                     Utils.saveData(context, "user_photo", userInfoBean == null ? "" : userInfoBean.userPortrait);

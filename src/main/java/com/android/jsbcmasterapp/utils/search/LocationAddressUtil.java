@@ -247,7 +247,7 @@ public class LocationAddressUtil {
                 } catch (Exception e) {
                     // Network failures and malformed JSON both end up here. Their message is
                     // passed on as-is and can be null.
-                    Log.d("task error", e.getMessage());
+                    Log.d("task error", String.valueOf(e));
                     if (addressListener != null) {
                         addressListener.onGetError(e.getMessage());
                     }
