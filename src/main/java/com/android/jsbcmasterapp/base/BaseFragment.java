@@ -586,6 +586,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public void showLoading(Context context, String message, boolean isShow) {
         if (isShow) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = initDialog(context, message);
         } else {
             if (dialog != null) {

@@ -21,8 +21,7 @@ public class ChannelItem extends BaseBean implements Serializable {
 	public String name;
 
 	/**
-	 * Boxed fields. getOrderId unboxes, so it throws NullPointerException when orderId was never
-	 * set.
+	 * Boxed fields. getOrderId gives 0 when orderId was never set.
 	 */
 	public Integer orderId;
 
@@ -128,7 +127,7 @@ public class ChannelItem extends BaseBean implements Serializable {
 	}
 
 	public int getOrderId() {
-		return orderId;
+		return orderId == null ? 0 : orderId;
 	}
 
 	public Integer getSelected() {

@@ -235,7 +235,7 @@ public class NewsListBean extends BaseBean {
 									// ["a","b"].
 									params = extraJsonBean.activityConfig.split("\\|");//参数
 								}
-								Utils.openAppByScheme(context, listBean.extraJsonBean.androidUrl, params, totalParams);
+								Utils.openAppByScheme(context, extraJsonBean.androidUrl, params, totalParams);
 							} catch (Exception e) {
 								// Any failure to open the app shows the item's title as a toast.
 								ToastUtils.showShort(context, extraJsonBean.title, Gravity.CENTER);

@@ -159,7 +159,8 @@ public class TabFragment extends BaseFragment {
 						bottom_menu_layout.setVisibility(View.GONE);
 						bottom_menu.setVisibility(View.GONE);
 					}else{
-						bottom_menu_layout.setVisibility(View.VISIBLE);
+						// the backdrop shows only with the old style, as in initView
+						bottom_menu_layout.setVisibility(AppSettingConfig.bottomTabType == 1 ? View.GONE : View.VISIBLE);
 						bottom_menu.setVisibility(View.VISIBLE);
 					}
 				}

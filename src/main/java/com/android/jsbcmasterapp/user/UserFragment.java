@@ -125,14 +125,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 }
             });
         }
-        // Paired with the unregister call in onDestroy.
+        // Paired with the unregister call in onDestroyView, as the view is made anew each time.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter("com.android.jsbcmasterapp.localbroadcast_action"));
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
