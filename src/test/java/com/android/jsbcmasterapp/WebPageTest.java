@@ -334,7 +334,14 @@ public class WebPageTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, request(other, true)));
         assertEquals(other, shadow.getLastLoadedUrl());
         assertNull(shadow.getJavascriptInterface(ConstData.WEB_JS));
-        // a link back to the site the page opened has it again
+        // going back to the site the page opened gives it back, and so does a link there
+        shadow.pushEntryToHistory(privacy);
+        shadow.pushEntryToHistory(other);
+        page.onBackPressed();
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertTrue(shadow.getJavascriptInterface(ConstData.WEB_JS) instanceof WebJsAssist);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, request(other, true)));
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, request(agreement, true)));
         assertTrue(shadow.getJavascriptInterface(ConstData.WEB_JS) instanceof WebJsAssist);
     }

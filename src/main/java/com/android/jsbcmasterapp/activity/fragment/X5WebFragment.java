@@ -21,6 +21,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -302,12 +303,7 @@ public class X5WebFragment extends BaseFragment {
                             } else {
                                 if (!TextUtils.isEmpty(s) && s.startsWith("http")) {
                                     if (!s.endsWith(".apk")) {
-                                        // The bridge is for the pages of the site this screen opened, not for other sites its links lead to.
-                                        if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost())) {
-                                            webView.addJavascriptInterface(webJsAssist, ConstData.WEB_JS);
-                                        } else {
-                                            webView.removeJavascriptInterface(ConstData.WEB_JS);
-                                        }
+                                        bridgeFor(webView, s);
                                         webView.loadUrl(s);
                                     }
                                 }
@@ -526,10 +522,31 @@ public class X5WebFragment extends BaseFragment {
                     checkPageCanFinish();
                 } else {
                     isWebBackPage = true;
+                    bridgeForBack();
                     webview.goBack();
                 }
             }
         });
+    }
+
+    /**
+     * The bridge is for the pages of the site this screen opened, not for other sites its links
+     * lead to. The change holds from the next page the WebView loads.
+     */
+    private void bridgeFor(WebView webView, String page) {
+        if (TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(url).getHost())) {
+            webView.addJavascriptInterface(webJsAssist, ConstData.WEB_JS);
+        } else {
+            webView.removeJavascriptInterface(ConstData.WEB_JS);
+        }
+    }
+
+    /** bridgeFor the page that going back leads to. */
+    private void bridgeForBack() {
+        WebBackForwardList history = webview.copyBackForwardList();
+        if (history.getCurrentIndex() > 0) {
+            bridgeFor(webview, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        }
     }
 
     private boolean checkIsOffice(String url) {
@@ -715,6 +732,7 @@ public class X5WebFragment extends BaseFragment {
     @Override
     public boolean back() {
         if (webview != null && webview.canGoBack()) {
+            bridgeForBack();
             webview.goBack();
             return false;
         }
