@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.jsbcmasterapp.activity.common.ItemActivity;
 import com.android.jsbcmasterapp.adapter.MainGridAdapter;
 import com.android.jsbcmasterapp.adapter.NewsAdapter;
+import com.android.jsbcmasterapp.adapter.holder.ViewHolderUtils;
 import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.base.BaseViewHolder;
 import com.android.jsbcmasterapp.core.adapter.LeftTwoColumnRightImageAdapter;
 import com.android.jsbcmasterapp.core.adapter.SectionGridAdapter;
 import com.android.jsbcmasterapp.core.adapter.TwoColumnAdapter;
@@ -38,12 +42,15 @@ import com.android.jsbcmasterapp.core.holder.TopicNewsMoreHolder;
 import com.android.jsbcmasterapp.core.holder.TwoSideNewsHolder;
 import com.android.jsbcmasterapp.core.holder.VideoHolder;
 import com.android.jsbcmasterapp.core.holder.VideoImageHolder;
+import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.NavInfoBean;
+import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.sectionlist.SectionDetailActivity;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.youth.banner.Banner;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -231,5 +238,38 @@ public class FeedCellsTest {
         assertEquals(pages + 1, (int) server.hits.get("GET /api/app/navNews"));
         assertEquals(3, cells.getAdapter().getItemCount());
         assertEquals("图集第3条", text(inner(block).getChildAt(2), "tv_title"));
+    }
+
+    /** A cell that a module adds for its type with no layout: it makes its own view in the list. */
+    public static class NoticeHolder extends BaseViewHolder {
+        public NoticeHolder(Context context, ViewGroup parent) {
+            super(context, LayoutInflater.from(context).inflate(Res.getLayoutID("item_normal_no_pic"), parent, false));
+        }
+
+        @Override
+        public void refreshUi(int position, BaseBean bean) {
+            ((TextView) item.findViewById(Res.getWidgetID("tv_title"))).setText(((NewsListBean) bean).title);
+        }
+    }
+
+    @Test
+    public void aTypeAddedWithoutALayoutShowsItsOwnCell() throws Exception {
+        ViewHolderUtils.addViewHolder(300, NoticeHolder.class);
+        server.data.getJSONObject("navNews").getJSONObject("3").getJSONArray("articles").getJSONObject(0).put("showType", 300);
+        RecyclerView.ViewHolder notice = row(channel("3", 11), 1);
+        assertEquals(NoticeHolder.class, notice.getClass());
+        assertEquals("纯文字新闻", text(notice.itemView, "tv_title"));
+    }
+
+    @Test
+    public void aSectionWithoutItsNodeIsAPlainListAndACarouselWithoutArticlesIsHidden() throws Exception {
+        JSONArray sections = server.data.getJSONObject("navNews").getJSONObject("4").getJSONArray("childList");
+        sections.getJSONObject(0).remove("navInfo");
+        sections.getJSONObject(7).remove("articles");
+        RecyclerView list = channel("4", 13);
+        RecyclerView.ViewHolder plain = row(list, 1);
+        assertEquals(View.GONE, plain.itemView.findViewById(Res.getWidgetID("rl_enter")).getVisibility());
+        assertEquals("双列第2条", text(inner(plain).getChildAt(1), "tv_title"));
+        assertEquals(View.GONE, row(list, 8).itemView.findViewById(Res.getWidgetID("rl_ad")).getVisibility());
     }
 }

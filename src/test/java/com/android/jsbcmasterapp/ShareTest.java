@@ -308,4 +308,14 @@ public class ShareTest {
         assertEquals("1001", start.getStringExtra("id"));
         assertEquals(10, start.getIntExtra("articleType", 0));
     }
+
+    @Test
+    public void thePosterPageGetsTheGivenPoster() throws Exception {
+        MainActivity main = startMain(app);
+        ShareDialog dialog = new ShareDialog(main, "标题", "摘要", server.host() + "images/start_1.png",
+                server.host() + "web/share.html", "来源", server.host() + "images/banner_1.png", false);
+        dialog.show();
+        tap(dialog, "shareplatform_listview", 4);
+        assertEquals(server.host() + "images/banner_1.png", shadowOf(main).getNextStartedActivity().getStringExtra("poster"));
+    }
 }

@@ -227,4 +227,39 @@ public class WidgetsTest {
         assertEquals((int) (MyApplication.width * 0.24), photo.getLayoutParams().width);
         assertEquals((int) (photo.getLayoutParams().width * 1.5), photo.getLayoutParams().height);
     }
+
+    @Test
+    public void aWrappingImageGridShowsItsImages() {
+        LzxwMultiImageView.MAX_WIDTH = 0;
+        LzxwMultiImageView images = new LzxwMultiImageView(activity);
+        images.setList(Arrays.asList("http://127.0.0.1/1.png", "http://127.0.0.1/2.png"));
+        page.addView(images, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((LinearLayout) images.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void newTagsTakeThePlaceOfTheOldOnes() {
+        MultipleTextView tags = new MultipleTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "200px").build());
+        String[] before = {"城市更新", "地铁新线", "图书馆"};
+        tags.setTextViews(before.length, (position, textView) -> textView.setText(before[position]));
+        String[] words = {"天气", "便民服务"};
+        tags.setTextViews(words.length, (position, textView) -> textView.setText(words[position]));
+        assertEquals(words.length, tags.getChildCount());
+        assertEquals("便民服务", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aLiveCardShowsItsTitle() {
+        RelativeLayout block = new RelativeLayout(activity);
+        RecyclerView live = new RecyclerView(activity);
+        block.addView(live, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        VOJSLiveVideoAdapter videos = new VOJSLiveVideoAdapter(activity);
+        videos.setShowType(activity, live, VOJSLiveVideoAdapter.LIVE_VIDEO_TYPE_V);
+        videos.setVideoData(Arrays.asList(item("早间新闻直播", 70)));
+        shown(block);
+        View card = live.getLayoutManager().findViewByPosition(0);
+        assertEquals("早间新闻直播", ((TextView) card.findViewById(Res.getWidgetID("video_title"))).getText().toString());
+    }
 }

@@ -274,7 +274,7 @@ public class NewsHolderUtil {
     }
 
     public static void showCircleImage(Context context, ItemGifColorFilterImageView img, String url, boolean isLottery) {
-        showCircleImage(context, img, url, isLottery ? getRadius(context) : 0, Res.getMipMapID("img_default"));
+        showCircleImage(context, img, url, isLottery ? getRadius(context) : 1, Res.getMipMapID("img_default"));
     }
 
     public static void showCircleImage(Context context, ItemGifColorFilterImageView img, String url, int radius) {
@@ -498,9 +498,9 @@ public class NewsHolderUtil {
             int read = oldData.size() - 1;
             // On refresh, a trailing unpaired item from the old page (already turned to 999 below)
             // is set back to 210 and moved to the head of the new list, so it can pair with a
-            // leading 210. Both lists are changed in place. adapterList must not be empty here,
-            // since get(0) is read.
-            if (oldData.get(read).showType == 999 && adapterList.get(0).showType == 210) {
+            // leading 210. Both lists are changed in place. An empty adapterList has no head to
+            // pair with, so the old item stays where it is.
+            if (oldData.get(read).showType == 999 && !adapterList.isEmpty() && adapterList.get(0).showType == 210) {
                 oldData.get(read).showType = 210;
                 adapterList.add(0, oldData.get(read));
                 oldData.remove(read);

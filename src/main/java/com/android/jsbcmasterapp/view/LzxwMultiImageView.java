@@ -107,14 +107,14 @@ public class LzxwMultiImageView extends LinearLayout {
     private int measureWidth(int widthMeasureSpec) {
         int specModel = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Only an EXACTLY spec can return a positive width; UNSPECIFIED gives 0, and AT_MOST gives
-        // min(0, size), which is 0.
+        // EXACTLY gives its size and AT_MOST (wrap_content) its size up to the screen width;
+        // UNSPECIFIED gives 0.
         switch (specModel) {
             case MeasureSpec.UNSPECIFIED:
                 specSize = 0;
                 break;
             case MeasureSpec.AT_MOST:
-                specSize = Math.min(0, specSize);
+                specSize = Math.min(BaseApplication.width, specSize);
                 break;
             case MeasureSpec.EXACTLY:
                 break;

@@ -112,13 +112,13 @@ public class MultipleTextView extends RelativeLayout {
         if (count <= 0)
             return;
 
-        // Views from earlier calls are hidden, not removed, so they stay children of this layout.
+        // Views from earlier calls are removed, so child indexes stay the item positions.
         Iterator<List<TextView>> iterList = lineMap.values().iterator();
         while (iterList.hasNext()) {
             List<TextView> list = iterList.next();
             for (int j = 0; j < list.size(); j++) {
                 TextView tv = list.get(j);
-                tv.setVisibility(View.GONE);
+                removeView(tv);
             }
         }
         lineMap.clear();

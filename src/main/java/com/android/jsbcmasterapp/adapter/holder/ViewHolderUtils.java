@@ -33,7 +33,8 @@ public class ViewHolderUtils {
     }
 
     public static void addViewHolder(int type, Class clazz) {
-        // A null layout name sends this type to the ViewGroup overload of initViewHolder.
+        // A null layout name sends this type to the ViewGroup overload of initViewHolder, which
+        // takes the class's (Context, ViewGroup) constructor: the holder makes its own view.
         viewHolderMap.put(type, new ViewHolderBean(clazz.getName(), null));
     }
 
@@ -119,8 +120,8 @@ public class ViewHolderUtils {
 
         try {
             Class<?> c = Class.forName(holderName);
-            Constructor<?> constructor = c.getConstructor(new Class[]{Context.class, View.class, ViewGroup.class});
-            holder = (BaseViewHolder) constructor.newInstance(new Object[]{parent});
+            Constructor<?> constructor = c.getConstructor(new Class[]{Context.class, ViewGroup.class});
+            holder = (BaseViewHolder) constructor.newInstance(new Object[]{context, parent});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -128,6 +128,9 @@ public class SectionHolder extends BaseViewHolder {
 			}else {
 				rl_enter.setVisibility(View.VISIBLE);
 			}
+		} else {
+			// Without navInfo there is no name to show and no section for "more" to open.
+			rl_enter.setVisibility(View.GONE);
 		}
 		// The first section has no divider above it.
 		if (position == 0){
@@ -152,7 +155,8 @@ public class SectionHolder extends BaseViewHolder {
 		}
 
 
-		switch (childListBean.navInfo.nodeType) {
+		// A section without navInfo is shown as the default news list.
+		switch (childListBean.navInfo == null ? 0 : childListBean.navInfo.nodeType) {
 			case 2:// 默认双列表
 				rl_ad.setVisibility(View.GONE);
 				ll_tab.setVisibility(View.GONE);
@@ -260,7 +264,7 @@ public class SectionHolder extends BaseViewHolder {
 				// Auto loop is off, so the 3000 ms loop time only matters if looping is turned on.
 				banner.setAdapter(new MyBannerAdapter(childListBean.articles,context)).isAutoLoop(false).setLoopTime(3000)
 						.setBannerRound(5f).setPageTransformer(new ScaleInTransformer());
-				indicator_line.setViewPager(banner.getViewPager2(),childListBean.articles.size());
+				indicator_line.setViewPager(banner.getViewPager2(),childListBean.articles == null ? 0 : childListBean.articles.size());
 				// The indicator is shown only when there are two or more pages.
 				if (childListBean.articles != null && childListBean.articles.size() > 1) {
 					indicator_line.setVisibility(View.VISIBLE);

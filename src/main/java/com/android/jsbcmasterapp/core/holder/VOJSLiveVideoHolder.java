@@ -60,6 +60,7 @@ public class VOJSLiveVideoHolder extends BaseViewHolder {
 
         removeLine();
 
+        videoTitle.setText(bean.title);
 
         NewsHolderUtil.showListBigImage(context, videoCover, imageUrl, true, false);
 

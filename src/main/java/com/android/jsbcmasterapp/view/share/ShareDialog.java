@@ -458,8 +458,8 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
                 break;
             case 4:
                 // The poster page gets content as its title when showOtherlayoutHaibao or isPost
-                // is set.
-                mContext.startActivity(new Intent(mContext, PosterActivity.class).putExtra("title", (!showOtherlayoutHaibao && !isPost) ? title : content).putExtra("shareUrl", shareUrl).putExtra("docFrom", docFrom).putExtra("poster", shareImgUrl));
+                // is set, and the given poster image, or the share image without one.
+                mContext.startActivity(new Intent(mContext, PosterActivity.class).putExtra("title", (!showOtherlayoutHaibao && !isPost) ? title : content).putExtra("shareUrl", shareUrl).putExtra("docFrom", docFrom).putExtra("poster", TextUtils.isEmpty(poster) ? shareImgUrl : poster));
                 Utils.saveData(mContext, "newPoster", "hide");
                 dismiss();
                 break;
@@ -618,8 +618,8 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
 
     private void share(String plat) {
         JSBCPlatForm wx = JSBCSharePlatform.getInstance().getPlatForm(plat);
-        wx.initAppId(mContext, com.android.jsbcmasterapp.utils.ShareConfig.weiXinAppId);
         if (wx != null) {
+            wx.initAppId(mContext, com.android.jsbcmasterapp.utils.ShareConfig.weiXinAppId);
             wx.setActivity(mContext);
             wx.setText(content);
             // Without a downloaded image the app icon is shared.
