@@ -231,12 +231,13 @@ public class CommentListAdapter extends BaseViewHolderAdapter {
                 ToastUtils.showToast(context, msg);
                 if (code == 200) {
                     icon_dianzan.setImageResource(Res.getMipMapID("icon_like_on"));
-                    // Setting isLiked on the bean keeps the liked state after the row is rebound,
-                    // and blocks further like clicks.
+                    // Setting isLiked and the new likeCount on the bean keeps the liked state and
+                    // count after the row is rebound, and blocks further like clicks.
                     commentBean.isLiked = true;
                     tv_prise.setTextColor(Res.getColor("red"));
-                    // The count shown is likeCount + 1, e.g. 4 shows "5".
-                    tv_prise.setText(commentBean.likeCount + 1 + "");
+                    // The count goes up by one, e.g. 4 shows "5".
+                    commentBean.likeCount++;
+                    tv_prise.setText(commentBean.likeCount + "");
 
                 }
 

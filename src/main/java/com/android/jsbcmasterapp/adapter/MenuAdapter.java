@@ -64,8 +64,8 @@ public class MenuAdapter extends BaseViewHolderAdapter {
         public void refreshUi(int position, BaseBean baseBean) {
             final NewsListBean bean = (NewsListBean) baseBean;
             tv_title.setText(bean.title);
-            // The divider is hidden under the row whose position is the last index of list.
-            if (position == list.size()-1) {
+            // The divider is hidden under the last row shown.
+            if (position == getItemCount()-1) {
                 view_line.setVisibility(View.GONE);
             } else {
                 view_line.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * Requires StaggeredGridLayoutManager params, or the cast below throws. Column side is taken from
- * span index parity.
+ * the span index among columnCount columns.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private static final String TAG = SpaceItemDecoration.class.getName();
@@ -38,15 +38,15 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
         int index=lp.getSpanIndex();
-        // With an even span, the outer edge gets the full space and the inner edge gets half. For
-        // example, with space 20 each edge is 20 and the middle gap is 10 + 10. hideBetweenSpace
-        // zeroes the outer edge only.
-        if(index % 2 == 0){
-            outRect.left = hideBetweenSpace?0:space;
-            outRect.right = space/2;
+        // The outer edges get the full space and every gap between columns gets space, shared
+        // between its two sides by column. For example, with space 20 and two columns each edge
+        // is 20 and the middle gap is 10 + 10. hideBetweenSpace zeroes the outer edges only.
+        if(!hideBetweenSpace){
+            outRect.left = space - index * space / columnCount;
+            outRect.right = (index + 1) * space / columnCount;
         }else{
-            outRect.left = space/2;
-            outRect.right = hideBetweenSpace?0:space;
+            outRect.left = index * space / columnCount;
+            outRect.right = space - (index + 1) * space / columnCount;
         }
         // A bottom offset is added only on request. The top offset is never set.
         if (showBottomSpace)

@@ -43,9 +43,12 @@ public class VideoRecommentAdapter extends MyBaseAdapter{
         image_icon= (ItemGifColorFilterImageView) getView(view,Res.getWidgetID("image_icon"));
         tv_title= (TextView) getView(view,Res.getWidgetID("tv_title"));
         tv_title.setText(recommendArticlesBean.title);
-        // Only the first thumbnail is shown, and only when the list has at least one entry.
+        // Only the first thumbnail is shown; without one the row gets the default image, not the
+        // recycled row's picture.
         if(recommendArticlesBean.thumbnailsJson !=null&& recommendArticlesBean.thumbnailsJson.size()>0) {
             NewsHolderUtil.showListBigImage(context, image_icon, recommendArticlesBean.thumbnailsJson.get(0), true, false);
+        } else {
+            NewsHolderUtil.showListBigImage(context, image_icon, null, true, false);
         }
         // The listener is replaced on each bind, so a recycled view reports the bean of its
         // current position.
