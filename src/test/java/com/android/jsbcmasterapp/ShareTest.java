@@ -231,7 +231,7 @@ public class ShareTest {
             tap(dialog, "featureplatform_listview", position);
             assertFalse(dialog.isShowing());
         }
-        assertEquals(List.of(5, 5), actions);
+        assertEquals(List.of(5, 6), actions);
     }
 
     @Test

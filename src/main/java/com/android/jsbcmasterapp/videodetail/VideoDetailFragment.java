@@ -237,8 +237,8 @@ public class VideoDetailFragment extends BaseFragment {
             jsbcPlayerSkinView.setShareItemSelectListener(new ShareDialog.OnShareItemSelectListener() {
                 @Override
                 public boolean onShareItemSelect(int i) {
-                    // Item 6 from the player skin's share panel toggles collection. The share
-                    // dialog below reaches the same toggle through position 5. Returning false
+                    // Item 6 from the player skin's share panel toggles collection, as it does in
+                    // the share dialog below. Returning false
                     // does not consume the selection.
                     if (i == 6) {
                         onToggleCollect();
@@ -436,9 +436,9 @@ public class VideoDetailFragment extends BaseFragment {
                 shareDialog.dismiss();
             }
 
-            // Position 5 is the collect item of this dialog. The dialog is dismissed first for
+            // Position 6 is the collect item of this dialog. The dialog is dismissed first for
             // every position.
-            if (position == 5) {
+            if (position == 6) {
                 onToggleCollect();
             }
         }

@@ -471,7 +471,7 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
                 break;
             case 6:
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemSelect(5);
+                    onItemClickListener.onItemSelect(6);
                 }
                 if (NetTools.getInstance().getNetworkState(getContext()) == 0) {
                     ToastUtils.toast(getContext(), "\u65e0\u7f51\u7edc");
