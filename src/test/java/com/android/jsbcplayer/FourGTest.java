@@ -3,6 +3,7 @@ package com.android.jsbcplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
@@ -66,5 +67,20 @@ public class FourGTest extends PlayerTestBase {
         prompt().findViewById(Res.getWidgetID("tv_play")).performClick();
         assertTrue(JSBCMediaPlayer.getInstance().isPlaying());
         assertEquals(null, prompt());
+    }
+
+    @Test
+    public void thePromptOnALaterPageIsThatPagesOwn() throws Exception {
+        // a new process: no choice made in it yet
+        FourGNetView.show4GWifi = false;
+        network(ConnectivityManager.TYPE_MOBILE);
+        open("5002");
+        assertSame(host, prompt().getContext());
+        // back closes the page, and another video opens from the main screen
+        host.onBackPressed();
+        controller.pause().stop().destroy();
+        main.restart().resume();
+        openFromMain("5006");
+        assertSame(host, prompt().getContext());
     }
 }

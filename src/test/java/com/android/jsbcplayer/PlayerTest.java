@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import com.android.jsbcmasterapp.Backend;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcplayer.mediaplayer.DefinitionMsgUtil;
 import com.android.jsbcplayer.utils.manager.VolumeUtil;
 import com.android.jsbcplayer.widget.FloatingWindowService;
 
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J24: the embedded player on its page, on the stand-in server's video. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +216,49 @@ public class PlayerTest extends PlayerTestBase {
         host.onBackPressed();
         controller.pause().stop().destroy();
         assertFalse(manager.isInit());
+    }
+
+    @Test
+    public void aTallVideoPlaysFullScreenUprightAndItsButtonOrBackLeavesIt() throws Exception {
+        open("5002");
+        // the engine's word that the picture is taller than wide
+        DefinitionMsgUtil.onPlayerInfo(0.5f, VIDEO_MILLIS);
+        View skin = manager.getPlayerSkinView();
+        View half = host.findViewById(Res.getWidgetID("top"));
+        for (boolean byBack : new boolean[]{false, true}) {
+            unit(host, "fullScreen").performClick();
+            Backend.pass(Duration.ofMillis(100));
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.getRequestedOrientation());
+            assertEquals(android.R.id.content, ((View) skin.getParent()).getId());
+            if (byBack) {
+                host.onBackPressed();
+            } else {
+                unit(host, "fullScreen").performClick();
+            }
+            Backend.pass(Duration.ofMillis(100));
+            assertTrue(skin.getParent() == half);
+            assertFalse(host.isFinishing());
+        }
+    }
+
+    @Test
+    public void aSwipePastTheEndSeeksNoFurtherThanTheEnd() throws Exception {
+        // the engine's seeks are held a second, to read where each one goes
+        List<ShadowMediaPlayer> engines = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engines.add(shadow));
+        open("5002");
+        Backend.pass(Duration.ofSeconds(3));
+        ShadowMediaPlayer engine = engines.get(engines.size() - 1);
+        engine.setSeekDelay(1000);
+        // a swipe from the left edge to the right edge of the picture
+        View gestures = ((ViewGroup) host.findViewById(Res.getWidgetID("vc_center"))).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float y = gestures.getHeight() / 2f;
+        float right = gestures.getWidth() * 0.95f;
+        gestures.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        gestures.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, y, 0));
+        gestures.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, right, y, 0));
+        gestures.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, right, y, 0));
+        assertEquals(VIDEO_MILLIS, engine.getPendingSeek());
     }
 }

@@ -290,15 +290,15 @@ public abstract class JSBCBaseSkinView extends LinearLayout {
     public abstract void resetVideoSize();
 
     /**
-     * The order matters: save the play state, detach, flip against the current configuration,
-     * request the orientation, re-add to the target parent, then finish 50 ms later. The context
-     * must be an Activity.
+     * The order matters: save the play state, detach, flip against the current configuration
+     * (or a portrait full screen), request the orientation, re-add to the target parent, then
+     * finish 50 ms later. The context must be an Activity.
      */
     public void changeScreenState() {
         beforeScreenChangeIsPlaying = JSBCMediaPlayer.getInstance().isPlaying();
         removePlayerForScreen();
         removeSkinFormParent();
-        this.fullScreen = !getFullScreen();
+        this.fullScreen = !(getFullScreen() || fullScreen && portrait);
         if (fullScreen) {
             // Stays portrait only when forcedHorizontal is off and the ratio is strictly between 0
             // and 1. For example, 0.56 stays portrait, while 1.78, 0 or -1 goes landscape.
@@ -339,7 +339,8 @@ public abstract class JSBCBaseSkinView extends LinearLayout {
     }
 
     /**
-     * Only landscape counts as full screen here, so a portrait full-screen session reads false.
+     * Only landscape counts as full screen here, so a portrait full-screen session reads false;
+     * changeScreenState and onBackPress also check fullScreen and portrait for that session.
      */
     public boolean getFullScreen() {
         return this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -417,11 +418,11 @@ public abstract class JSBCBaseSkinView extends LinearLayout {
 
 
     /**
-     * In landscape, back leaves full screen. Otherwise it closes an open unit view first, and only
-     * then finishes the activity.
+     * In landscape or a portrait full screen, back leaves full screen. Otherwise it closes an open
+     * unit view first, and only then finishes the activity.
      */
     public void onBackPress() {
-        if (getFullScreen()) {
+        if (getFullScreen() || fullScreen && portrait) {
             changeScreenState();
         } else {
             if (isUnitView()) {

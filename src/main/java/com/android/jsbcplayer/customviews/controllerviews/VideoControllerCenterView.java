@@ -298,6 +298,7 @@ public class VideoControllerCenterView extends BaseViewController<LocationChildB
             result = 0;
         }
         if (result > duration) {
+            result = duration;
             baseViewController.setProgress(duration, duration);
         } else if (result < 0) {
             baseViewController.setProgress(0, duration);

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Prompt laid over the player when the network state is 3. One static instance is reused for every
- * prompt.
+ * prompt on the same screen.
  */
 public class FourGNetView extends LinearLayout {
 
@@ -33,8 +33,8 @@ public class FourGNetView extends LinearLayout {
     public ImageView vojs_image_back;
 
     /**
-     * Created on the first prompt and kept for later prompts, together with the Context it was
-     * built from.
+     * Created on the first prompt and kept for later prompts on the same screen; a prompt on
+     * another screen builds a new one from that screen's Context.
      */
     private static FourGNetView fourGNetView;
 
@@ -151,7 +151,7 @@ public class FourGNetView extends LinearLayout {
     }
 
     private static void set4gPrompt(Context context, List<PlayerBean> listPlay, int playIndex, boolean isKeep) {
-        if (null == fourGNetView) {
+        if (null == fourGNetView || fourGNetView.context != context) {
             fourGNetView = new FourGNetView(context);
         }
         // initBase runs before setData, and the player is paused before the view is handed to
