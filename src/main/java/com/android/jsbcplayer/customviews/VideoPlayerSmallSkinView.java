@@ -231,7 +231,7 @@ public class VideoPlayerSmallSkinView extends FrameLayout implements View.OnClic
      */
     public void stopSmallPlayer() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         Intent service = new Intent((Activity) (getContext()), FloatingWindowService.class);

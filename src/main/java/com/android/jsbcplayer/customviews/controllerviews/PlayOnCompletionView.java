@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcplayer.JSBCMediaPlayerManager;
 import com.android.jsbcplayer.beans.PlayerBean;
 import com.android.jsbcplayer.widget.adapter.RelatedVideoAdapter;
 
@@ -93,10 +94,14 @@ public class PlayOnCompletionView extends FrameLayout {
 
     /**
      * setController must be called before any click, because parent is used without a null check.
-     * This hides the controller view, not this overlay.
+     * This hides the controller view, not this overlay. A related video, when one was tapped, is
+     * played in place of the ended one.
      */
     private void playInfo(PlayerBean playerBean) {
         parent.setVisibility(GONE);
+        if (playerBean != null) {
+            JSBCMediaPlayerManager.getInstance().setProgram(playerBean);
+        }
         if (completionCallBack!=null){
             completionCallBack.onCompletionPlay();
         }

@@ -45,6 +45,8 @@ public class VCAudioTwoView extends BaseAudioView {
     void setVideoCurrentState(boolean fullScreen, boolean portrait) {
         this.fullScreen = fullScreen;
         this.portrait = portrait;
+        // Old views are removed first, because initAudioView inflates a new layout into this view.
+        removeAllViews();
         if (fullScreen) {
             initAudioView(getContext(), Res.getLayoutID("layout_video_controller_audio_2"));
         } else {
@@ -54,8 +56,8 @@ public class VCAudioTwoView extends BaseAudioView {
 
     @Override
     void initAudioView(Context context, int resId) {
-        // Inflated with this view as the root, so findViewById searches all of this view and
-        // returns the first match for each ID.
+        // Inflated with this view as the root, after setVideoCurrentState removed the old layout,
+        // so findViewById finds the new layout's views.
         LayoutInflater.from(context).inflate(resId, this);
         linear_audio = findViewById(Res.getWidgetID("linear_audio"));
         iv_audio_header = findViewById(Res.getWidgetID("iv_audio_header"));

@@ -151,7 +151,9 @@ public class VideoControllerBottomView extends BaseViewController<LocationChildB
             frameSeek.setLayoutParams(params);
         }
         // Filling the containers is deferred through the handler; messages 11, 12 and 13 build the
-        // left group, the right group and then the seek bar, in that order.
+        // left group, the right group and then the seek bar, in that order. A build still pending
+        // from an earlier call is dropped, since the containers were just emptied.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessage(11);
 
     }

@@ -132,9 +132,8 @@ public class VideoPlayerControllerCoverView extends LinearLayout {
      * @param controllerValueBean 控制器皮肤信息
      */
     public void initControllerBean(ControllerValueBean controllerValueBean) {
-        // Only the first bean is accepted. Later calls keep the old bean and report through
-        // onInitError.
-        if (this.controllerValueBean == null) {
+        // A null bean is refused and reported through onInitError; any other bean is applied.
+        if (controllerValueBean != null) {
             this.controllerValueBean = controllerValueBean;
             setControllerDatas();
         } else {

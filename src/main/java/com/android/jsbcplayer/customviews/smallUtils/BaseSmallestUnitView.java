@@ -158,7 +158,7 @@ public class BaseSmallestUnitView extends RelativeLayout {
         this.isSmall = isSmall;
         if (childBean != null) {
             if (SmallestUnitInteractiveManager.cacheVisible.containsKey(childBean.key)) {
-                showSelf(SmallestUnitInteractiveManager.cacheVisible.containsKey(childBean.key));
+                showSelf(SmallestUnitInteractiveManager.cacheVisible.get(childBean.key));
             }
             if (SmallestUnitInteractiveManager.cacheValue.containsKey(childBean.key)) {
                 Object o = SmallestUnitInteractiveManager.cacheValue.get(childBean.key);

@@ -13,6 +13,7 @@ import com.android.jsbcmasterapp.Res;
 import com.android.jsbcplayer.beans.SmallestUnitBean;
 import com.android.jsbcplayer.utils.SmallestViewKeys;
 import com.android.jsbcplayer.utils.manager.SmallestUnitInteractiveManager;
+import com.bumptech.glide.Glide;
 
 import ren.solid.library.utils.ViewUtils;
 
@@ -163,6 +164,9 @@ public class ControllerSmallestLottieView extends BaseSmallestUnitView {
                 imageView.setImageAssetsFolder(SmallestViewKeys.LOTTIE_PLAY_OR_PAUSE_FOLDER);
                 imageView.setAnimation(url);
             }
+        } else {
+            // 网络图片
+            Glide.with(getContext()).load(url).into(imageView);
         }
         // 音量/亮度调节 使用条形尺寸
         if (childBean.key.equals(SmallestViewKeys.VOLUME) || childBean.key.equals(SmallestViewKeys.LIGHT)) {

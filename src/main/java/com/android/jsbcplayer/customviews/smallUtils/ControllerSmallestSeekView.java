@@ -59,6 +59,7 @@ public class ControllerSmallestSeekView extends BaseSmallestUnitView {
     public void setUnitData(LocationChildBean childBean) {
         super.setUnitData(childBean);
         labelTextMap.clear();
+        linearSeekBody.removeAllViews();
         setChildrenVisible(childBean);
     }
 

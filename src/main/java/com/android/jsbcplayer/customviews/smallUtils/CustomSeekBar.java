@@ -147,7 +147,7 @@ public class CustomSeekBar extends BaseSmallestUnitView {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
-                        BitmapDrawable drawable = new BitmapDrawable(bitmap);
+                        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                         seekBar.setThumb(drawable);
                     }
                 }
