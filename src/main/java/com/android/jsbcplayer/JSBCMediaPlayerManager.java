@@ -605,7 +605,9 @@ public class JSBCMediaPlayerManager {
 
     //注册屏幕旋转及网络状态监听广播
     public void registerPlayerReceiver() {
-        // Each call registers a new receiver for orientation and network changes.
+        // Each call registers a new receiver for orientation and network changes, in place of the
+        // one an earlier call registered. The application context holds it, so no screen leaks.
+        unregisterPlayerReceiver();
         playerBroadcastReceiver = new PlayerBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.jsbcmasterapp.orientationevent_action");
@@ -613,7 +615,14 @@ public class JSBCMediaPlayerManager {
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 
-        mContext.registerReceiver(playerBroadcastReceiver, intentFilter);
+        mContext.getApplicationContext().registerReceiver(playerBroadcastReceiver, intentFilter);
+    }
+
+    private void unregisterPlayerReceiver() {
+        if (playerBroadcastReceiver != null) {
+            mContext.getApplicationContext().unregisterReceiver(playerBroadcastReceiver);
+            playerBroadcastReceiver = null;
+        }
     }
 
     public void onSensorChanged(int angle) {
@@ -692,11 +701,13 @@ public class JSBCMediaPlayerManager {
      * stop runs first, while playerType still decides whether the background service is stopped.
      * The field is checked instead of the getter so that no skin is created just to detach it.
      * A skin still in the small window leaves small mode first, as the window's own close does.
+     * A registered player receiver is unregistered.
      * mContext is kept, so a later getPlayerSkinView can build a new skin.
      */
     public void  release() {
         try {
             this.stop();
+            unregisterPlayerReceiver();
             if (null != playerSkinView) {
                 if (playerSkinView.isSmallPlay)
                     playerSkinView.setFloatSmall(false);

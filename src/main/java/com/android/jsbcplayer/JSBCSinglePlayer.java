@@ -99,14 +99,14 @@ public class JSBCSinglePlayer extends BasePlayerController {
             @Override
             public void getOutline(View v, Outline outline) {
                 Rect selfRect = new Rect();
-                v.getGlobalVisibleRect(selfRect);
-                int left = 0;
-                int top = 0;
-                // The size comes from the visible global rect, so a partly hidden view gets only
-                // its visible size. Example: visible (0,200)-(1080,806) gives an outline of
-                // 0,0,1080,606.
-                int right = selfRect.right - selfRect.left - left;
-                int bottom = selfRect.bottom - selfRect.top - top;
+                v.getLocalVisibleRect(selfRect);
+                int left = selfRect.left;
+                int top = selfRect.top;
+                // The outline is the visible part in the view's own coordinates, so a partly
+                // hidden view is clipped to where it shows. Example: a view 806 high with its top
+                // 200 pixels scrolled out gives 0,200,1080,806.
+                int right = selfRect.right;
+                int bottom = selfRect.bottom;
                 outline.setRoundRect(new Rect(left, top, right, bottom), Utils.dip2px(mContext, 6f));
             }
         });

@@ -38,23 +38,23 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver {
     private void netStateAction(String action, Context context) {
         try{
             ConnectivityManager connectivityManager= (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Either result may be null when the device lacks that network type. The resulting
-            // exception is caught and logged below.
+            // Either result may be null when the device lacks that network type, which reads as not
+            // connected.
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)){
                 // Forwarded only while mobile or wifi is connected. Disconnections never reach
                 // onNetChanged.
-                if(mobNetInfo.isConnected()||wifiNetInfo.isConnected()){
+                if(mobNetInfo != null && mobNetInfo.isConnected() || wifiNetInfo != null && wifiNetInfo.isConnected()){
                     onNetChanged(context);
                 }
             }else if(WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)){
-                if(mobNetInfo.isConnected()||wifiNetInfo.isConnected()){
+                if(mobNetInfo != null && mobNetInfo.isConnected() || wifiNetInfo != null && wifiNetInfo.isConnected()){
                     onNetChanged(context);
                 }
             }
         }catch (Exception e){
-            Log.d("PlayerBroadcastReceiver", e.getMessage());
+            Log.d("PlayerBroadcastReceiver", String.valueOf(e));
         }
     }
 

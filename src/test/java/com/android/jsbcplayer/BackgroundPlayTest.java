@@ -79,6 +79,10 @@ public class BackgroundPlayTest extends PlayerTestBase {
         // the notification's tap opens the album page, which this app does not have
         OpenPlayerUtils.openPlayerPage(app);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the app swiped away from the recent screens takes its notification with it
+        service.onTaskRemoved(new Intent());
+        assertTrue(shadowOf(service).isForegroundStopped());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -76,6 +77,14 @@ public class SmallWindowTest extends PlayerTestBase {
         window.findViewById(Res.getWidgetID("civ_s_last")).performClick();
         Backend.pass(Duration.ofMillis(10));
         assertTrue(player.getCurrentPosition() < 100);
+        // paused at 3 s, a seek back plays on, and the window's bar follows it from the start
+        Backend.pass(Duration.ofSeconds(3));
+        window.findViewById(Res.getWidgetID("lottie_play")).performClick();
+        assertFalse(player.isPlaying());
+        window.findViewById(Res.getWidgetID("civ_s_last")).performClick();
+        Backend.pass(Duration.ofMillis(1500));
+        SeekBar bar = window.findViewById(Res.getWidgetID("sb_b_progress"));
+        assertTrue(bar.getProgress() + "", bar.getProgress() >= 900 && bar.getProgress() < 2000);
 
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
         int x = params.x;

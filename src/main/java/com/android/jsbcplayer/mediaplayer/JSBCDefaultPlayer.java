@@ -100,10 +100,10 @@ public class JSBCDefaultPlayer extends BasePlayerController {
 
     @Override
     public void seekTo(int i) {
-        // Seeking from a paused state resumes playback. This path calls playerView.start()
-        // directly, so no timer start or start message is sent.
+        // Seeking from a paused state resumes playback through start(), so the timer runs again
+        // and the start message is sent.
         if (!playerView.isPlaying())
-            playerView.start();
+            start();
         playerView.seekTo(i);
     }
 

@@ -286,7 +286,7 @@ public class JSBCMediaPlayer {
             }
         } catch (Exception e) {
             Log.d(TAG, "未初始化 context ，请调用 JSBCMediaPlayer.initJSBCMediaPlayer(context) 初始化 JSBCMediaPlayer ");
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e));
             return false;
         }
         return true;

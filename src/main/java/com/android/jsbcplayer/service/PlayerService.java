@@ -135,6 +135,8 @@ public class PlayerService extends Service {
         filter.addAction(Intent.ACTION_TIME_TICK);
         //注册广播接收者
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
+        // The minute tick is a system broadcast, which the local manager never delivers.
+        registerReceiver(updateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         audiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -415,6 +417,8 @@ public class PlayerService extends Service {
      */
     private void cancelNotification() {
         if (updateNotificationMgr != null) {
+            // The foreground notification can only go once the service leaves the foreground.
+            stopForeground(true);
             updateNotificationMgr.cancel(notificationId);
             // Clearing the manager marks the notification as gone for createNotification.
             updateNotificationMgr = null;
@@ -431,6 +435,7 @@ public class PlayerService extends Service {
         super.onDestroy();
         if (updateReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);//取消注册的本地广播接收者
+            unregisterReceiver(updateReceiver);
         }
         updateReceiver = null;
 

@@ -13,6 +13,7 @@ import com.android.jsbcplayer.beans.SmallestUnitBean;
 import com.android.jsbcplayer.customviews.JSBCPlayerSkinView;
 import com.android.jsbcplayer.interfaces.OnJSONConfigCallBack;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
@@ -203,11 +204,13 @@ public class PlayerConfigTask extends AsyncTask<String,String, ControllerValueBe
             Response response = client.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 InputStream inputStream = response.body().byteStream();
-                StringBuilder jsonValue = new StringBuilder();
+                // The bytes are decoded once at the end, so a character split between two reads
+                // stays whole.
+                ByteArrayOutputStream jsonValue = new ByteArrayOutputStream();
                 byte[] b = new byte[1024];
                 int len;
                 while ((len = inputStream.read(b)) != -1) {
-                    jsonValue.append(new String(b, 0, len));
+                    jsonValue.write(b, 0, len);
                 }
                 inputStream.close();
                 response.close();
@@ -227,11 +230,11 @@ public class PlayerConfigTask extends AsyncTask<String,String, ControllerValueBe
         // Reads an asset file into a string and returns null on any failure.
         try {
             InputStream inputStream = context.getAssets().open(path);
-            StringBuilder jsonValue = new StringBuilder();
+            ByteArrayOutputStream jsonValue = new ByteArrayOutputStream();
             byte b[] = new byte[1024];
             int len = 0;
             while ((len = inputStream.read(b)) != -1) {
-                jsonValue.append(new String(b,0,len));
+                jsonValue.write(b,0,len);
             }
             return jsonValue.toString();
         }catch (Exception e){

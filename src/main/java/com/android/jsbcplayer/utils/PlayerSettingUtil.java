@@ -5,15 +5,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 
 import com.android.jsbcplayer.beans.Definition;
 import com.android.jsbcplayer.beans.PlayerBean;
 import com.android.jsbcplayer.interfaces.OnNetJsonValueCallBack;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -126,11 +125,13 @@ public class PlayerSettingUtil {
             Response response = client.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 InputStream inputStream = response.body().byteStream();
-                StringBuilder jsonValue = new StringBuilder();
+                // The bytes are decoded once at the end, so a character split between two reads
+                // stays whole.
+                ByteArrayOutputStream jsonValue = new ByteArrayOutputStream();
                 byte[] b = new byte[1024];
                 int len;
                 while ((len = inputStream.read(b)) != -1) {
-                    jsonValue.append(new String(b, 0, len));
+                    jsonValue.write(b, 0, len);
                 }
                 inputStream.close();
                 response.close();
@@ -171,16 +172,16 @@ public class PlayerSettingUtil {
             applicationInfo = pm.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) { }
         Drawable d = pm.getApplicationIcon(applicationInfo);
-        // From API 26 an adaptive icon is not a BitmapDrawable, so it is drawn onto a new canvas
-        // at its intrinsic size.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && d instanceof AdaptiveIconDrawable) {
+        // An icon that is not a BitmapDrawable (adaptive, vector or layered) is drawn onto a new
+        // canvas at its intrinsic size.
+        if (!(d instanceof BitmapDrawable)) {
             Bitmap bm = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bm);
             d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             d.draw(canvas);
             return bm;
         }
-        // Any other icon is cast to BitmapDrawable.
+        // A bitmap icon gives its own bitmap.
         BitmapDrawable dd = (BitmapDrawable) d;
         return dd.getBitmap();
     }

@@ -42,7 +42,7 @@ public class FloatingWindowService extends Service {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         Log.d("悬浮窗", "Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             layoutParams.type = 2038;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -132,6 +132,11 @@ public class FloatingWindowService extends Service {
         // Without overlay permission it only opens the settings screen. The window is not shown,
         // but the service stays registered on the bus.
         if (Utils.checkFloatPermission(FloatingWindowService.this)) {
+            // A window this service already shows is taken down first, so a second start does not
+            // leave it on screen with no way to remove it.
+            if (display != null && display.isAttachedToWindow()) {
+                windowManager.removeView(display);
+            }
             display = LayoutInflater.from(this).inflate(Res.getLayoutID("video_display"), null);
             // The player gets the content container first. The window is added next, and then a
             // local broadcast announces the small player.

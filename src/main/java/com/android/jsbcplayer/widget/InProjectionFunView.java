@@ -39,6 +39,7 @@ public class InProjectionFunView extends FunctionView<Object> {
     private long mDurationMillSeconds = 0;    // 投屏视频总时长
     private boolean isProjectionPause = false; // 投屏是否处于暂停状态
     private boolean projecting = false; // 是否获取到总时长，与 #isProjectionPause 是两个不同状态
+    private boolean pollingOnDetach = false; // 移出窗口时是否在轮询，重新加入窗口时据此恢复
 
     private Device<?, ?, ?> mDevice;
 
@@ -123,6 +124,10 @@ public class InProjectionFunView extends FunctionView<Object> {
         // Runs on every attach, so the name and the cast callbacks are set again each time the
         // view is added.
         mDeviceName.setText(getDeviceName());
+        // Polling that stopped when the view left the window starts again when it comes back.
+        if (pollingOnDetach) {
+            mPositionMsgHandler.start(0);
+        }
 
         // 注册投屏回调，投屏成功后开始轮询播放位置
         DLNACastManager.getInstance().registerActionCallbacks(new ICastInterface.CastEventListener() {
@@ -190,6 +195,9 @@ public class InProjectionFunView extends FunctionView<Object> {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // A view taken out of the window stops polling the renderer.
+        pollingOnDetach = mPositionMsgHandler.hasMessages(CircleMessageHandler.MSG);
+        mPositionMsgHandler.stop();
     }
 
     private String getDeviceName() {

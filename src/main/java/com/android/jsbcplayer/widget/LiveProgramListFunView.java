@@ -81,15 +81,14 @@ public class LiveProgramListFunView extends FunctionView<PlayerBean> {
                 // 设置整个item的背景
                 Resources resources = holder.operation.getContext().getResources();
                 // Every branch sets the same five properties because rows are recycled, and a
-                // skipped one would keep the previous row's look. REVIEW is tested first, so it
-                // takes precedence over the position test.
+                // skipped one would keep the previous row's look.
                 if (state == REVIEW) {
                     holder.itemLayout.setBackgroundResource(Res.getDrawableID("shape_live_program_unchecked"));
                     holder.liveAnimIcon.setVisibility(View.GONE);
                     holder.operation.setText("回看");
                     holder.time.setTextColor(resources.getColor(Res.getColorID("live_program_time")));
                     holder.operation.setTextColor(resources.getColor(Res.getColorID("live_program_review")));
-                } else if (state == LIVING || position == 3) { /* TODO 这里position 目前暂时写死的*/
+                } else if (state == LIVING) {
                     holder.operation.setText("直播中");
                     holder.time.setTextColor(resources.getColor(Res.getColorID("live_program_review")));
                     holder.operation.setTextColor(resources.getColor(R.color.white));
@@ -109,13 +108,13 @@ public class LiveProgramListFunView extends FunctionView<PlayerBean> {
 
     private void setAlarmClock(String msg, PlayerBean bean) {
         Calendar cal = Calendar.getInstance();
-        // The alarm time is 61 minutes from now, and one more minute is added below. For example,
-        // at 14:30 the intent carries 15:32.
-        cal.setTime(new Date(System.currentTimeMillis() + 60 * 60 * 1000 + 60 * 1000));
+        // The alarm is set for the program's start. For example, a program starting at 20:00
+        // gives 20:00.
+        cal.setTime(new Date(bean.getPublishTime()));
         Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
         intent.putExtra(AlarmClock.EXTRA_MESSAGE, msg);
         intent.putExtra(AlarmClock.EXTRA_HOUR, cal.get(Calendar.HOUR_OF_DAY));
-        intent.putExtra(AlarmClock.EXTRA_MINUTES, cal.get(Calendar.MINUTE) + 1);
+        intent.putExtra(AlarmClock.EXTRA_MINUTES, cal.get(Calendar.MINUTE));
         // The clock app shows its own UI instead of setting the alarm silently.
         intent.putExtra(AlarmClock.EXTRA_SKIP_UI, false);
         // Needed because the context may not be an Activity.

@@ -225,6 +225,12 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
      */
     @Override
     public void onDeviceAdded(Device<?, ?, ?> device) {
+        // Discovery may call back off the UI thread. The call is then handed to the main looper, so
+        // the views and the adapter's list change only there.
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            mHandler.post(() -> onDeviceAdded(device));
+            return;
+        }
         if (device != null)
             searchResultView();
 
@@ -236,13 +242,7 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
         } else {
             return;
         }
-        // Discovery may call back off the UI thread. The adapter is then notified through the
-        // main-looper handler.
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            mHandler.post(mDevicesAdapter::notifyDataSetChanged);
-        } else {
-            mDevicesAdapter.notifyDataSetChanged();
-        }
+        mDevicesAdapter.notifyDataSetChanged();
 
     }
 
@@ -253,6 +253,12 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
 
     @Override
     public void onDeviceRemoved(Device<?, ?, ?> device) {
+        // Discovery may call back off the UI thread. The call is then handed to the main looper, so
+        // the views and the adapter's list change only there.
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            mHandler.post(() -> onDeviceRemoved(device));
+            return;
+        }
         List<DeviceBean> data = mDevicesAdapter.getData();
         DeviceBean tempDevice = new DeviceInfoConverter().convert(device);
         // Removing a device that is not listed does nothing and skips the redraw.
@@ -260,11 +266,7 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
             return;
         }
         data.remove(tempDevice);
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            mHandler.post(mDevicesAdapter::notifyDataSetChanged);
-        } else {
-            mDevicesAdapter.notifyDataSetChanged();
-        }
+        mDevicesAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -213,6 +213,12 @@ public class ProjectionPopDialog extends UpPopBottomDialog implements View.OnCli
 
     @Override
     public void onDeviceAdded(Device<?, ?, ?> device) {
+        // Discovery may call back off the UI thread. The call is then handed to the main looper, so
+        // the views and the adapter's list change only there.
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            mHandler.post(() -> onDeviceAdded(device));
+            return;
+        }
         Log.d(TAG, "onDeviceAdded: " + device);
         if (device != null)
             searchResultView();
@@ -224,11 +230,7 @@ public class ProjectionPopDialog extends UpPopBottomDialog implements View.OnCli
         } else {
             return;
         }
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            mHandler.post(mDevicesAdapter::notifyDataSetChanged);
-        } else {
-            mDevicesAdapter.notifyDataSetChanged();
-        }
+        mDevicesAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -238,6 +240,12 @@ public class ProjectionPopDialog extends UpPopBottomDialog implements View.OnCli
 
     @Override
     public void onDeviceRemoved(Device<?, ?, ?> device) {
+        // Discovery may call back off the UI thread. The call is then handed to the main looper, so
+        // the views and the adapter's list change only there.
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            mHandler.post(() -> onDeviceRemoved(device));
+            return;
+        }
         Log.w(TAG, "onDeviceRemoved: " + device);
         List<DeviceBean> data = mDevicesAdapter.getData();
         DeviceBean tempDevice = new DeviceInfoConverter().convert(device);
@@ -245,11 +253,7 @@ public class ProjectionPopDialog extends UpPopBottomDialog implements View.OnCli
             return;
         }
         data.remove(tempDevice);
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            mHandler.post(mDevicesAdapter::notifyDataSetChanged);
-        } else {
-            mDevicesAdapter.notifyDataSetChanged();
-        }
+        mDevicesAdapter.notifyDataSetChanged();
     }
 
     private final Runnable mPositionRunnable = () -> {

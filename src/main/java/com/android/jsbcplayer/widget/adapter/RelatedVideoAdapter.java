@@ -55,8 +55,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
 
     @Override
     public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with no parent means the root's layout_* attributes are not applied.
-        return new VideoHolder(LayoutInflater.from(context).inflate(resId, null));
+        // Inflating against the parent, without attaching, keeps the root's layout_* attributes.
+        return new VideoHolder(LayoutInflater.from(context).inflate(resId, parent, false));
     }
 
     @Override
