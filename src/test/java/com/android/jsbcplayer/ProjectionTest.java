@@ -119,6 +119,20 @@ public class ProjectionTest extends PlayerTestBase {
     }
 
     @Test
+    public void theCastIsStillFollowedInFullScreen() throws Exception {
+        InProjectionFunView control = cast();
+        Backend.pass(Duration.ofMillis(2100));
+        // the control view leaves the window and comes back with the player
+        goFullScreen();
+        Backend.pass(Duration.ofMillis(1100));
+        int before = seekBar(host).getProgress();
+        Backend.pass(Duration.ofMillis(1100));
+        assertTrue(before + "", seekBar(host).getProgress() > before);
+        control.findViewById(Res.getWidgetID("exit_projection")).performClick();
+        assertFalse(DLNACastManager.getInstance().isCasting(tv));
+    }
+
+    @Test
     public void theProjectionEndsWhenTheTvNoLongerReportsALength() throws Exception {
         cast();
         Backend.pass(Duration.ofSeconds(1));
