@@ -214,6 +214,7 @@ public class WidgetsTest {
         assertEquals(coverWidth, cover.getLayoutParams().width);
         assertEquals(Math.round(coverWidth * 93.0 / 161.0), cover.getLayoutParams().height);
         assertEquals("直播专辑", ((TextView) first.findViewById(Res.getWidgetID("video_tag"))).getText().toString());
+        assertEquals("直播专辑一", ((TextView) first.findViewById(Res.getWidgetID("video_title"))).getText().toString());
         assertEquals(View.GONE, live.getLayoutManager().findViewByPosition(2).findViewById(Res.getWidgetID("video_tag")).getVisibility());
 
         page.removeAllViews();
@@ -248,18 +249,5 @@ public class WidgetsTest {
         tags.setTextViews(words.length, (position, textView) -> textView.setText(words[position]));
         assertEquals(words.length, tags.getChildCount());
         assertEquals("便民服务", ((TextView) tags.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void aLiveCardShowsItsTitle() {
-        RelativeLayout block = new RelativeLayout(activity);
-        RecyclerView live = new RecyclerView(activity);
-        block.addView(live, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        VOJSLiveVideoAdapter videos = new VOJSLiveVideoAdapter(activity);
-        videos.setShowType(activity, live, VOJSLiveVideoAdapter.LIVE_VIDEO_TYPE_V);
-        videos.setVideoData(Arrays.asList(item("早间新闻直播", 70)));
-        shown(block);
-        View card = live.getLayoutManager().findViewByPosition(0);
-        assertEquals("早间新闻直播", ((TextView) card.findViewById(Res.getWidgetID("video_title"))).getText().toString());
     }
 }
