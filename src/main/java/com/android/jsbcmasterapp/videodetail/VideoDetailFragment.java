@@ -238,8 +238,7 @@ public class VideoDetailFragment extends BaseFragment {
                 @Override
                 public boolean onShareItemSelect(int i) {
                     // Item 6 from the player skin's share panel toggles collection, as it does in
-                    // the share dialog below. Returning false
-                    // does not consume the selection.
+                    // the share dialog below. Returning false does not consume the selection.
                     if (i == 6) {
                         onToggleCollect();
                     }
