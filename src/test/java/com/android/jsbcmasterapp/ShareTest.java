@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +59,8 @@ import server.StubServer;
 public class ShareTest {
     private Application app;
     private StubServer server;
+    /** The video page that a test opened; it is closed when the test ends (see PlayerTestBase). */
+    private ActivityController<CommonDetailActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +72,9 @@ public class ShareTest {
 
     @After
     public void tearDown() {
+        if (opened != null) {
+            opened.close();
+        }
         Backend.stop();
     }
 
@@ -184,8 +190,8 @@ public class ShareTest {
             PlayerTestBase.media(server.host() + "video/news.mp4?id=" + id);
         }
         FeedCellsTest.row(FeedCellsTest.channel("5", 6), 2).itemView.performClick();
-        CommonDetailActivity host = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        VideoDetailFragment page = (VideoDetailFragment) host.fragment;
+        opened = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        VideoDetailFragment page = (VideoDetailFragment) opened.get().fragment;
         Backend.await(() -> page.newsDetailBean != null);
         GridView recommended = page.getView().findViewById(Res.getWidgetID("gridview"));
         recommended.getAdapter().getView(0, null, recommended).performClick();

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
@@ -63,6 +64,8 @@ public class VideoPageTest {
     private ConnectivityManager connectivity;
     private ActivityController<CommonDetailActivity> controller;
     private final JSBCMediaPlayer player = JSBCMediaPlayer.getInstance();
+    /** The video pages that the test opened; each is closed when it ends (see PlayerTestBase). */
+    private final List<ActivityController<?>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +82,7 @@ public class VideoPageTest {
 
     @After
     public void tearDown() {
+        pages.forEach(ActivityController::close);
         Backend.stop();
     }
 
@@ -87,6 +91,7 @@ public class VideoPageTest {
         RecyclerView list = channel("5", 6);
         row(list, 2).itemView.performClick();
         controller = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        pages.add(controller);
         VideoDetailFragment page = (VideoDetailFragment) controller.get().fragment;
         Backend.await(() -> page.newsDetailBean != null);
         return page;
@@ -171,8 +176,9 @@ public class VideoPageTest {
         // collected again, it is no longer: the page opened anew shows it so
         collect(page);
         Backend.await(() -> page.newsDetailBean.isFavourite == 0);
-        VideoDetailFragment again = (VideoDetailFragment) Robolectric.buildActivity(CommonDetailActivity.class,
-                controller.getIntent()).setup().get().fragment;
+        ActivityController<CommonDetailActivity> reopened = Robolectric.buildActivity(CommonDetailActivity.class, controller.getIntent()).setup();
+        pages.add(reopened);
+        VideoDetailFragment again = (VideoDetailFragment) reopened.get().fragment;
         Backend.await(() -> again.newsDetailBean != null);
         assertEquals(0, again.newsDetailBean.isFavourite);
     }
@@ -194,6 +200,7 @@ public class VideoPageTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         row(list, 2).itemView.performClick();
         controller = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        pages.add(controller);
         VideoDetailFragment page = (VideoDetailFragment) controller.get().fragment;
         Backend.pass(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, find(page, "no_net").getVisibility());
@@ -248,7 +255,9 @@ public class VideoPageTest {
 
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals("5002", back.getStringExtra("globalId_string"));
-        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, back).setup().get();
+        ActivityController<VideoDetailActivity> reopened = Robolectric.buildActivity(VideoDetailActivity.class, back).setup();
+        pages.add(reopened);
+        VideoDetailActivity detail = reopened.get();
         VideoDetailFragment page = (VideoDetailFragment) detail.baseFragment;
         Backend.await(() -> page.newsDetailBean != null);
         assertEquals("视频：新学期开学", text(page, "tv_title"));

@@ -65,6 +65,8 @@ public abstract class PlayerTestBase {
     protected VideoDetailFragment page;
     protected JSBCMediaPlayerManager manager;
     protected final JSBCMediaPlayer player = JSBCMediaPlayer.getInstance();
+    /** The video pages that the test opened; each is closed when it ends. */
+    private final List<ActivityController<CommonDetailActivity>> pages = new ArrayList<>();
 
     @Before
     public void startTheServer() throws Exception {
@@ -78,8 +80,13 @@ public abstract class PlayerTestBase {
         manager = JSBCMediaPlayerManager.getInstance();
     }
 
+    /**
+     * A page left open keeps its window, with a layout still pending, into the next test, whose
+     * first frame, even one in Robolectric's set-up, would lay it out.
+     */
     @After
     public void stopTheServer() {
+        pages.forEach(ActivityController::close);
         Backend.stop();
     }
 
@@ -141,6 +148,7 @@ public abstract class PlayerTestBase {
         item.Route(main.get(), item);
         main.pause();
         controller = Robolectric.buildActivity(CommonDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        pages.add(controller);
         main.stop();
         host = controller.get();
         page = (VideoDetailFragment) host.fragment;
