@@ -84,7 +84,7 @@ public class GridViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final NewsListBean bean = (NewsListBean) dataList.get(position);
+        final NewsListBean bean = dataList.get(position);
         holder.tv_text.setText(bean.title);
 
         // A local icon resource takes precedence. Only beans without one load their first

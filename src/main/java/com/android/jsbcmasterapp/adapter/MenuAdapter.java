@@ -70,9 +70,6 @@ public class MenuAdapter extends BaseViewHolderAdapter {
             } else {
                 view_line.setVisibility(View.VISIBLE);
             }
-            if (bean.thumbnailsJson != null) {
-                int length = bean.thumbnailsJson.size();
-            }
             // Only the first thumbnail is used, trimmed of surrounding whitespace. With none, a
             // null URL is passed to showListSmallImage.
             if (bean.thumbnailsJson!=null && bean.thumbnailsJson.size() > 0) {

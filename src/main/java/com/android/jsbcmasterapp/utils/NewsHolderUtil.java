@@ -495,15 +495,15 @@ public class NewsHolderUtil {
 
     public static ArrayList<NewsListBean> setRefreshData(Boolean isRefresh, List<NewsListBean> oldData, List<NewsListBean> adapterList) {
         if (isRefresh && oldData != null && !oldData.isEmpty()) {//刷新
-            int read = oldData.size() - 1;
+            int lastIndex = oldData.size() - 1;
             // On refresh, a trailing unpaired item from the old page (already turned to 999 below)
             // is set back to 210 and moved to the head of the new list, so it can pair with a
             // leading 210. Both lists are changed in place. An empty adapterList has no head to
             // pair with, so the old item stays where it is.
-            if (oldData.get(read).showType == 999 && !adapterList.isEmpty() && adapterList.get(0).showType == 210) {
-                oldData.get(read).showType = 210;
-                adapterList.add(0, oldData.get(read));
-                oldData.remove(read);
+            if (oldData.get(lastIndex).showType == 999 && !adapterList.isEmpty() && adapterList.get(0).showType == 210) {
+                oldData.get(lastIndex).showType = 210;
+                adapterList.add(0, oldData.get(lastIndex));
+                oldData.remove(lastIndex);
             }
         }
         ArrayList<NewsListBean> newDataList = new ArrayList();
@@ -512,7 +512,7 @@ public class NewsHolderUtil {
             // in its "1" slots, and the second is dropped. For example, types [210, 210, 210, 5]
             // give [merged pair, 999, 5].
             if (adapterList.get(i).showType == 210 &&
-                    (Boolean.valueOf(i + 1 < adapterList.size()) && (adapterList.get(i + 1).showType == 210))) {
+                    (i + 1 < adapterList.size() && (adapterList.get(i + 1).showType == 210))) {
                 // 相邻两条210类型合并为一条
                 NewsListBean newBean = adapterList.get(i);
                 NewsListBean news = adapterList.get(i + 1);

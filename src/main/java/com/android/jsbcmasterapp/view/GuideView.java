@@ -32,21 +32,21 @@ public class GuideView extends RelativeLayout {
         vojs_guide_live= (ImageView) findViewById(Res.getWidgetID("vojs_guide_live"));
         vojs_gudie_home= (ImageView) findViewById(Res.getWidgetID("vojs_gudie_home"));
         //首页
-        setViewSize(vojs_guide_person,(int)(MyApplication.width),(int)(0.31851852f*MyApplication.width));
+        setViewSize(vojs_guide_person,MyApplication.width,(int)(0.31851852f*MyApplication.width));
         // The height left for image_person_below after vojs_guide_person, so the two together span
         // (width - 32dp) * 0.4005848 + 60dp. Example at width 1080 and density 3: (1080 - 96) *
         // 0.4005848 + 180 - 344 = 230.
         int height=(int) (((MyApplication.width-Utils.dip2px(context,32))*0.4005848f)+Utils.dip2px(context,60)-(int)(0.31851852f*MyApplication.width));
-        setViewSize(image_person_below,(int)(MyApplication.width),height);
+        setViewSize(image_person_below,MyApplication.width,height);
         //联播
-        setViewSize(vojs_guide_live,(int)(MyApplication.width),(int)(0.24814814f*MyApplication.width));
+        setViewSize(vojs_guide_live,MyApplication.width,(int)(0.24814814f*MyApplication.width));
         //频道
-        setViewSize(vojs_gudie_more,(int)(MyApplication.width),(int)(0.28411216f*MyApplication.width));
+        setViewSize(vojs_gudie_more,MyApplication.width,(int)(0.28411216f*MyApplication.width));
         //主页
-        setViewSize(vojs_gudie_home,(int)(MyApplication.width),(int)(0.2962963f*MyApplication.width));
+        setViewSize(vojs_gudie_home,MyApplication.width,(int)(0.2962963f*MyApplication.width));
     }
-    public GuideView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GuideView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

@@ -73,25 +73,25 @@ public class MultipleTextView extends RelativeLayout {
 
         lineMap = new HashMap<>();
 
-        TypedArray a2;
+        TypedArray layoutAttrs;
         // The getDimensionPixelSize calls below read by index into this array: 2 is layout_width,
         // 4 is marginLeft and 5 is marginRight. Keep the order in step with them.
-        a2 = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.id,
+        layoutAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.id,
                 android.R.attr.background, android.R.attr.layout_width, android.R.attr.layout_height,
                 android.R.attr.layout_marginLeft, android.R.attr.layout_marginRight});
         try {
             // match_parent and wrap_content are enum values, not dimensions, so reading them
             // throws. The catch then falls back to the screen width.
-            layout_width = a2.getDimensionPixelSize(2, -1);
+            layout_width = layoutAttrs.getDimensionPixelSize(2, -1);
         } catch (Exception e) {
             layout_width = getResources().getDisplayMetrics().widthPixels;
         }
         // Margins are subtracted from the usable width. For example, 1080 − 30 − 30 = 1020.
-        layout_width -= a2.getDimensionPixelSize(4, 0);
-        layout_width -= a2.getDimensionPixelSize(5, 0);
+        layout_width -= layoutAttrs.getDimensionPixelSize(4, 0);
+        layout_width -= layoutAttrs.getDimensionPixelSize(5, 0);
         Log.e("aa", "ddd_" + textSize);
 
-        a2.recycle();
+        layoutAttrs.recycle();
     }
 
     public OnMultipleTVItemClickListener getOnMultipleTVItemClickListener() {

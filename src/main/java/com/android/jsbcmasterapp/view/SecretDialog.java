@@ -92,11 +92,11 @@ public class SecretDialog extends Dialog {
     /**
      * 打开网页
      */
-    private void openWeb(String newsHome) {
+    private void openWeb(String pagePath) {
         // The URL is the "javascript" server base plus the relative page path. Sharing is turned
         // off for these pages.
         context.startActivity(new Intent(context, WebJSActivity.class)
-                .putExtra("url", Urls.serverMap.get("javascript") + newsHome)
+                .putExtra("url", Urls.serverMap.get("javascript") + pagePath)
                 .putExtra("showShare",false));
     }
 

@@ -45,7 +45,7 @@ public class ViewHolderUtils {
             if (TextUtils.isEmpty(viewHolderMap.get(viewType).getRes())) {
                 holder = this.initViewHolder(context, viewHolderMap.get(viewType).getName(), parent);
             } else {
-                holder = this.initViewHolder(context, viewHolderMap.get((viewType)).getName(), viewHolderMap.get((viewType)).getRes());
+                holder = this.initViewHolder(context, viewHolderMap.get(viewType).getName(), viewHolderMap.get(viewType).getRes());
             }
         } else {
             switch (viewType) {

@@ -65,8 +65,8 @@ public class TwoColumnAdapter extends BaseViewHolderAdapter {
         }
 
         @Override
-        public void refreshUi(int position, BaseBean bean1) {
-            final NewsListBean bean = (NewsListBean) bean1;
+        public void refreshUi(int position, BaseBean baseBean) {
+            final NewsListBean bean = (NewsListBean) baseBean;
             tv_title.setText(bean.title);
             setImageSize(iv_image, bean);
             NewsHolderUtil.showGifImage(context, iv_image, bean, true);

@@ -61,8 +61,8 @@ public class ImageMiddleHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int position, final BaseBean bean1) {
-        final NewsListBean bean = (NewsListBean) bean1;
+    public void refreshUi(int position, final BaseBean baseBean) {
+        final NewsListBean bean = (NewsListBean) baseBean;
         /**showType为40时，隐藏头部、标题和内容，只显示图片*/
         if (bean.showType == 40) {
             rl_head.setVisibility(View.GONE);

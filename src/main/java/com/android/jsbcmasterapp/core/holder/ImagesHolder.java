@@ -25,9 +25,9 @@ public class ImagesHolder extends NormalImageHolder {
     }
 
     @Override
-    public void refreshUi(int position, BaseBean bean1) {
-        super.refreshUi(position, bean1);
-        NewsListBean bean = (NewsListBean) bean1;
+    public void refreshUi(int position, BaseBean baseBean) {
+        super.refreshUi(position, baseBean);
+        NewsListBean bean = (NewsListBean) baseBean;
         NewsHolderUtil.showPicWithUrl(context, thumbnail(bean, 1), iv_image1, true);
         NewsHolderUtil.showPicWithUrl(context, thumbnail(bean, 2), iv_image2, true);
     }

@@ -33,8 +33,8 @@ public class LateralSlidingHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int position, BaseBean bean1) {
-        final NewsListBean bean = (NewsListBean) bean1;
+    public void refreshUi(int position, BaseBean baseBean) {
+        final NewsListBean bean = (NewsListBean) baseBean;
         tv_title.setText(bean.title);
         ViewTool.setListviewStyleHorizontal(context, recyclerView);
         recyclerView.setAdapter(new CardAdapter(context, bean.childList));

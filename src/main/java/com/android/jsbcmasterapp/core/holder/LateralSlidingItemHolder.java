@@ -17,7 +17,6 @@ import com.android.jsbcmasterapp.utils.NewsHolderUtil;
 import com.android.jsbcmasterapp.view.CircleImageView;
 import com.android.jsbcmasterapp.view.baseview.CTextView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -83,7 +82,7 @@ public class LateralSlidingItemHolder extends BaseViewHolder  {
             } else {
                 tv_name.setText(bean.publisher.title);
             }
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(bean.publisher.photo).error(Res.getMipMapID("person_default"))).placeholder(Res.getMipMapID("person_default"))).into(civHeader);
+            Glide.with(context).load(bean.publisher.photo).error(Res.getMipMapID("person_default")).placeholder(Res.getMipMapID("person_default")).into(civHeader);
             ImageLoader.getInstance().displayImage(bean.publisher.photo, civHeader, MyApplication.initDisplayImageOptions(context));
         } else {
             /**无头像的情况，显示来源 */

@@ -44,8 +44,8 @@ public class NormalImageHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int position, BaseBean bean1) {
-        final NewsListBean bean = (NewsListBean) bean1;
+    public void refreshUi(int position, BaseBean baseBean) {
+        final NewsListBean bean = (NewsListBean) baseBean;
         tv_title.setText(bean.title);
         NewsHolderUtil.showImage(context, iv_image, bean, true);
         NewsHolderUtil.showSource(tv_source, bean);

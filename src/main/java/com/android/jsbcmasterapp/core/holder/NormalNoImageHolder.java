@@ -41,9 +41,9 @@ public class NormalNoImageHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int position, final BaseBean bean1) {
+    public void refreshUi(int position, final BaseBean baseBean) {
         // The item must be a NewsListBean; anything else fails this cast.
-        final NewsListBean bean = (NewsListBean) bean1;
+        final NewsListBean bean = (NewsListBean) baseBean;
         tv_title.setText(bean.title);
 
         // 显示版权

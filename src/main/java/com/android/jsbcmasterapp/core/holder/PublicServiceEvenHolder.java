@@ -34,8 +34,8 @@ public class PublicServiceEvenHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int position, BaseBean bean1) {
-        NewsListBean bean = (NewsListBean) bean1;
+    public void refreshUi(int position, BaseBean baseBean) {
+        NewsListBean bean = (NewsListBean) baseBean;
         tv_title.setText(bean.title);
         recyclerView.setLayoutManager(new GridLayoutManager(context, getColumns()));
         recyclerView.setAdapter(new SectionGridAdapter(context, bean.childList, getColumns()));

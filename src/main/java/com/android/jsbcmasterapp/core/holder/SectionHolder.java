@@ -92,7 +92,7 @@ public class SectionHolder extends BaseViewHolder {
 		iv_icon = (ItemColorFilterImageView) itemView.findViewById(Res.getWidgetID("iv_icon"));
 		rl_line = (RelativeLayout) itemView.findViewById(Res.getWidgetID("rl_line"));
 		tv_line = (TextView) itemView.findViewById(Res.getWidgetID("tv_line"));
-		line = (View) itemView.findViewById(Res.getWidgetID("line"));
+		line = itemView.findViewById(Res.getWidgetID("line"));
 		ll_more = (LinearLayout) itemView.findViewById(Res.getWidgetID("ll_more"));
 		recyclerView = itemView.findViewById(Res.getWidgetID("recyclerView"));
 		rl_enter =  itemView.findViewById(Res.getWidgetID("rl_enter"));
@@ -572,11 +572,10 @@ public class SectionHolder extends BaseViewHolder {
                 }
 
                 recyclerView.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-				LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-				layoutParams1.setMargins(0, 0,0,
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+				layoutParams.setMargins(0, 0,0,
 						0);
-				recyclerView.setLayoutParams(layoutParams1);
+				recyclerView.setLayoutParams(layoutParams);
                 // newsAdapter exists only after an earlier bind or tab load; without it the
                 // articles are used unprocessed.
                 if (newsAdapter != null) {

@@ -23,8 +23,8 @@ public class TopicNewsMoreHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int position, BaseBean bean1) {
-        final NewsListBean bean = (NewsListBean) bean1;
+    public void refreshUi(int position, BaseBean baseBean) {
+        final NewsListBean bean = (NewsListBean) baseBean;
         tv_title.setText(bean.title);
         item.setOnClickListener(new NoDoubleListener() {
             @Override

@@ -79,9 +79,9 @@ public class VOJSLiveVideoHolder extends BaseViewHolder {
         if (DevConfig.isFilter) {
             // The tag background must be a GradientDrawable, or this cast throws. A stroke width
             // of 0 draws no border.
-            GradientDrawable videoTagDrable = (GradientDrawable) videoTag.getBackground();
-            videoTagDrable.setColor(Color.parseColor("#9D9D9D"));
-            videoTagDrable.setStroke(0, AppSettingConfig.getsTabJSONTextColor("#9D9D9D"));
+            GradientDrawable videoTagDrawable = (GradientDrawable) videoTag.getBackground();
+            videoTagDrawable.setColor(Color.parseColor("#9D9D9D"));
+            videoTagDrawable.setStroke(0, AppSettingConfig.getsTabJSONTextColor("#9D9D9D"));
         }
 
 
@@ -98,7 +98,7 @@ public class VOJSLiveVideoHolder extends BaseViewHolder {
      * Sizes change only when body width, cover width and cover height are all nonzero. The left
      * margin applies only to position 0 with a nonzero margin.
      */
-    public void setHolderSize(int def_body_width, int def_video_cover_width, int def_video_cover_height, int def_title_width, int margin, int position) {
+    public void setHolderSize(int def_body_width, int def_video_cover_width, int def_video_cover_height, int def_title_top_margin, int margin, int position) {
 
         if (def_body_width != 0 && def_video_cover_width != 0 && def_video_cover_height != 0) {
             // The body's parent must be a LinearLayout, and the title block must sit in a
@@ -113,9 +113,9 @@ public class VOJSLiveVideoHolder extends BaseViewHolder {
 
             RelativeLayout.LayoutParams videoTitleParams = (RelativeLayout.LayoutParams) linear_live_video.getLayoutParams();
             videoTitleParams.width = def_video_cover_width;
-            // The top margin takes def_title_width, and the title block is given the cover's
+            // The top margin takes def_title_top_margin, and the title block is given the cover's
             // width.
-            videoTitleParams.topMargin = def_title_width;
+            videoTitleParams.topMargin = def_title_top_margin;
             linear_live_video.setLayoutParams(videoTitleParams);
         }
 

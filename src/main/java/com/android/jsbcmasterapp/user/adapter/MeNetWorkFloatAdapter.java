@@ -51,24 +51,24 @@ public class MeNetWorkFloatAdapter extends BaseAdapter {
         if (v == null) {
             v = LayoutInflater.from(context).inflate(com.android.jsbcmasterapp.Res.getLayoutID("item_me_float_list_down"), null);
         }
-        final columnBean json = listDown.get(position);
+        final columnBean bean = listDown.get(position);
         // The views are looked up again on every call because no holder is cached on the row.
         ImageView iv_image = (ImageView) v.findViewById(com.android.jsbcmasterapp.Res.getWidgetID("iv_image"));
         TextView tv_name = (TextView) v.findViewById(com.android.jsbcmasterapp.Res.getWidgetID("tv_name"));
         // A null or empty imageUrl uses the local icon. list must be set, and its value at this
         // position must be 1..imgs.length; for example, 14 gives imgs[13].
-        if (TextUtils.isEmpty(json.imageUrl)) {
+        if (TextUtils.isEmpty(bean.imageUrl)) {
             // list holds 1-based indexes into the local icon table
             iv_image.setImageResource(UserFragment.imgs[list.get(position) - 1]);
         } else {
             // The default image shows while loading and stays if the load fails.
             Glide.with(context)
-                    .load(json.imageUrl)
+                    .load(bean.imageUrl)
                     .error(R.mipmap.img_default)
                     .placeholder(R.mipmap.img_default)
                     .into(iv_image);
         }
-        tv_name.setText(json.title);
+        tv_name.setText(bean.title);
         return v;
     }
 }

@@ -556,18 +556,18 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
     public OnShareListener onShareListener;
 
     /**
-     * @param value 是否分享图片
+     * @param onlyImage 是否分享图片
      * @param plat  平台名称
      * @功能描述 : 分享
      */
-    private void share(String plat, boolean value) {
+    private void share(String plat, boolean onlyImage) {
         // Without the storage permission this call returns and nothing is shared. Request code 222
         // is passed with the permission request.
         if (!MyApplication.checkPermession((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222)) {
             return;
         }
         //判断是否分享图片
-        if (value) {
+        if (onlyImage) {
             shareImg(plat);
         } else {
             // With an image URL the share waits for the download. Without one it goes straight to
@@ -686,13 +686,13 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
     }
 
     //检测是否安装新浪客户段
-    public static Boolean isInstantSina(Context params) {
+    public static Boolean isInstantSina(Context context) {
 
         PackageInfo packageInfo = null;
         // A missing package raises NameNotFoundException, which leaves packageInfo null and gives
         // false.
         try {
-            packageInfo = params.getPackageManager()
+            packageInfo = context.getPackageManager()
                     .getPackageInfo("com.sina.weibo", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
