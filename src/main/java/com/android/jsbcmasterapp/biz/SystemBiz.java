@@ -60,12 +60,12 @@ public class SystemBiz {
             JStatService.init(context, AppSettingConfig.appID, AppSettingConfig.appSecret);
             if (!TextUtils.isEmpty(AppSettingConfig.appFont)) {
                 // The font details sit in an object whose key is the font name itself.
-                JSONObject optJSONObject = jsonObject.optJSONObject(AppSettingConfig.appFont);
-                if (optJSONObject != null) {
-                    AppSettingConfig.fontNameNormal = JsonUtils.validStringIsNull(optJSONObject, "fontNameNormal");
-                    AppSettingConfig.fontNameBold = JsonUtils.validStringIsNull(optJSONObject, "fontNameBold");
-                    AppSettingConfig.fontPathNormal = JsonUtils.validStringIsNull(optJSONObject, "fontPathNormal");
-                    AppSettingConfig.fontPathBold = JsonUtils.validStringIsNull(optJSONObject, "fontPathBold");
+                JSONObject fontObject = jsonObject.optJSONObject(AppSettingConfig.appFont);
+                if (fontObject != null) {
+                    AppSettingConfig.fontNameNormal = JsonUtils.validStringIsNull(fontObject, "fontNameNormal");
+                    AppSettingConfig.fontNameBold = JsonUtils.validStringIsNull(fontObject, "fontNameBold");
+                    AppSettingConfig.fontPathNormal = JsonUtils.validStringIsNull(fontObject, "fontPathNormal");
+                    AppSettingConfig.fontPathBold = JsonUtils.validStringIsNull(fontObject, "fontPathBold");
                 }
                 if (!TextUtils.isEmpty(AppSettingConfig.fontPathNormal)) {
                     // Keeps the text after the last dot as the extension. For example,
@@ -134,17 +134,17 @@ public class SystemBiz {
             rootBean.tabs = getList(jsonObject, "tabs");
             rootBean.modules = getList(jsonObject, "modules");
 
-            String json = JsonUtils.validStringIsNull(jsonObject, "theme");
-            if (JsonUtils.checkStringIsNull(json)) {
+            String themeJson = JsonUtils.validStringIsNull(jsonObject, "theme");
+            if (JsonUtils.checkStringIsNull(themeJson)) {
                 // The theme is held as a JSON string and needs a second parse.
-                JSONObject jsonObject1 = new JSONObject(json);
-                AppSettingConfig.tabTextColor = JsonUtils.validStringIsNull(jsonObject1, "tabTextColor");
-                AppSettingConfig.headerColor = JsonUtils.validStringIsNull(jsonObject1, "headerColor");
-                AppSettingConfig.sTextColor = JsonUtils.validStringIsNull(jsonObject1, "sTextColor");
-                AppSettingConfig.sLineColor = JsonUtils.validStringIsNull(jsonObject1, "sLineColor");
-                AppSettingConfig.sTabTextColor = JsonUtils.validStringIsNull(jsonObject1, "sTabTextColor");
-                AppSettingConfig.textColor = JsonUtils.validStringIsNull(jsonObject1, "textColor");
-                AppSettingConfig.bottomColor = JsonUtils.validStringIsNull(jsonObject1, "bottomColor");
+                JSONObject themeObject = new JSONObject(themeJson);
+                AppSettingConfig.tabTextColor = JsonUtils.validStringIsNull(themeObject, "tabTextColor");
+                AppSettingConfig.headerColor = JsonUtils.validStringIsNull(themeObject, "headerColor");
+                AppSettingConfig.sTextColor = JsonUtils.validStringIsNull(themeObject, "sTextColor");
+                AppSettingConfig.sLineColor = JsonUtils.validStringIsNull(themeObject, "sLineColor");
+                AppSettingConfig.sTabTextColor = JsonUtils.validStringIsNull(themeObject, "sTabTextColor");
+                AppSettingConfig.textColor = JsonUtils.validStringIsNull(themeObject, "textColor");
+                AppSettingConfig.bottomColor = JsonUtils.validStringIsNull(themeObject, "bottomColor");
             }
 
             // Depends on ModuleConfig.modulesMap having been filled by getList(jsonObject,
@@ -183,8 +183,8 @@ public class SystemBiz {
         try {
             Typeface typeface = Typeface.create(typefaceIcon, Typeface.NORMAL);
             setTypeFace(typeface, "MONOSPACE");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -200,9 +200,9 @@ public class SystemBiz {
         defaultTypeface.set(null, typeface);
     }
 
-    public List<ModuleBean> getList(JSONObject hotArticles, String name) throws JSONException {
-        String tabs = JsonUtils.validStringIsNull(hotArticles, name);
-        JSONArray jsonArray = new JSONArray(tabs);
+    public List<ModuleBean> getList(JSONObject jsonObject, String name) throws JSONException {
+        String arrayJson = JsonUtils.validStringIsNull(jsonObject, name);
+        JSONArray jsonArray = new JSONArray(arrayJson);
         return parseJsonArray(jsonArray, name);
     }
 

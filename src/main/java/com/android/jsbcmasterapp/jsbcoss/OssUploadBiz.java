@@ -133,13 +133,13 @@ public class OssUploadBiz {
                     // from data.token. A body without either throws and ends in the errorType 1
                     // path.
                     JSONObject jsonObject = new JSONObject(signContent);
-                    String token = null;
+                    String signature = null;
                     if (jsonObject.has("data_1")) {//token在这里取值
-                        token = JsonUtils.validStringIsNull(jsonObject, "data_1");
+                        signature = JsonUtils.validStringIsNull(jsonObject, "data_1");
                     } else {//否则从data.token取值
-                        token = JsonUtils.validStringIsNull(jsonObject.getJSONObject("data"), "token");
+                        signature = JsonUtils.validStringIsNull(jsonObject.getJSONObject("data"), "token");
                     }
-                    return token;
+                    return signature;
                 } catch (Exception e) {
                     Message msg = handler.obtainMessage();
                     msg.getData().putInt("errorType", 1);
@@ -324,13 +324,13 @@ public class OssUploadBiz {
     /**
      * The JSON body is the string form of reqParams, so a null reqParams is sent as "null".
      */
-    private String httpPostRequest(String urlParams,
+    private String httpPostRequest(String url,
                                    String authHeaderName, String authHeaderValue, JSONObject reqParams) throws IOException {
         OkHttpClient client = new OkHttpClient();
         MediaType type = MediaType.parse("application/json; charset=utf-8");
         RequestBody rb = RequestBody.create(type, String.valueOf(reqParams));
         Request request = new Request.Builder()
-                .url(urlParams)
+                .url(url)
                 .post(rb)
                 .headers(authHeaderValue == null ? Headers.of() : Headers.of(authHeaderName, authHeaderValue))
                 .build();

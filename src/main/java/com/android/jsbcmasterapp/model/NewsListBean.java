@@ -245,8 +245,8 @@ public class NewsListBean extends BaseBean {
 							try {
 								// "x|y" passes x and y; without a pipe the second argument is
 								// null. A null activity throws and ends in the toast.
-								String tmp[] = extraJsonBean.activity.split("\\|");
-								Utils.openAppByActivityName(context, tmp[0], tmp.length > 1 ? tmp[1] : null);
+								String parts[] = extraJsonBean.activity.split("\\|");
+								Utils.openAppByActivityName(context, parts[0], parts.length > 1 ? parts[1] : null);
 							} catch (Exception e) {
 								ToastUtils.showShort(context, extraJsonBean.title, Gravity.CENTER);
 								e.printStackTrace();
@@ -289,8 +289,7 @@ public class NewsListBean extends BaseBean {
 		try {
 			// An unmapped type makes Class.forName(null) throw, and a non-Fragment throws
 			// ClassCastException. Both are caught and yield NotFoundFragment.
-			Object obj = Class.forName(ModuleConfig.classNames.get(articleType)).newInstance();
-			fragment = (Fragment) obj;
+			fragment = (Fragment) Class.forName(ModuleConfig.classNames.get(articleType)).newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 			fragment = new NotFoundFragment();
@@ -315,9 +314,9 @@ public class NewsListBean extends BaseBean {
 	public void redirect(Context context, NewsListBean listBean, String className) {
 		// 通过反射调用指定类的Route，失败时走默认跳转
 		try {
-			Class<?> forName = Class.forName(className);
-			Method method = forName.getDeclaredMethod("Route", Context.class, NewsListBean.class);
-			Object obj = forName.newInstance();
+			Class<?> targetClass = Class.forName(className);
+			Method method = targetClass.getDeclaredMethod("Route", Context.class, NewsListBean.class);
+			Object obj = targetClass.newInstance();
 			method.invoke(obj, context, listBean);
 		} catch (Exception e) {
 			e.printStackTrace();

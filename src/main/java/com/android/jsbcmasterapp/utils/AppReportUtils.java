@@ -190,8 +190,8 @@ public class AppReportUtils {
                 new Class[]{Context.class}, new Object[]{context});
     }
 
-    public static void initConfig(Context contxt, String modelName) {
-        modelInit(contxt, modelName, "initConfig", new Class[]{Context.class}, new Object[]{contxt});
+    public static void initConfig(Context context, String modelName) {
+        modelInit(context, modelName, "initConfig", new Class[]{Context.class}, new Object[]{context});
     }
 
     /**
@@ -199,12 +199,12 @@ public class AppReportUtils {
      * kept between calls. getMethod finds only public methods whose parameter types match exactly.
      * Any failure is printed and swallowed; callers get no signal.
      */
-    public static void modelInit(Context context, String modelName, String methodName, Class[] pareTyple, Object[] pareVaules) {
+    public static void modelInit(Context context, String modelName, String methodName, Class[] paramTypes, Object[] paramValues) {
         try {
-            Class<?> demo = Class.forName(modelName);
-            Object obj = demo.newInstance();
-            Method method = demo.getMethod(methodName, pareTyple);
-            method.invoke(obj, pareVaules);
+            Class<?> modelClass = Class.forName(modelName);
+            Object obj = modelClass.newInstance();
+            Method method = modelClass.getMethod(methodName, paramTypes);
+            method.invoke(obj, paramValues);
         } catch (Exception e) {
             e.printStackTrace();
         }

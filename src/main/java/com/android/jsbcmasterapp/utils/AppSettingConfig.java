@@ -114,9 +114,8 @@ public class AppSettingConfig {
     }
 
     public static int getTabTextColor() {
-        // -16777216 is 0xFF000000, opaque black, used when neither the theme nor tabTextColor
-        // supplies a color.
-        int tabColor = -16777216;
+        // Opaque black, used when neither the theme nor tabTextColor supplies a color.
+        int tabColor = Color.BLACK;
         // With no theme only the global field counts; with a theme, theme.tabTextColor wins over
         // it.
         if (theme == null) {
@@ -135,15 +134,15 @@ public class AppSettingConfig {
         if (DevConfig.isFilter) {
             return 0;
         }
-        int tabColor = 0;
+        int color = 0;
         if (theme == null) {
             if (!TextUtils.isEmpty(headerColor)) {
-                tabColor = Color.parseColor(headerColor);
+                color = Color.parseColor(headerColor);
             }
         } else {
-            tabColor = getColor(theme.headerColor, headerColor, tabColor);
+            color = getColor(theme.headerColor, headerColor, color);
         }
-        return tabColor;
+        return color;
     }
 
     /**
@@ -159,29 +158,29 @@ public class AppSettingConfig {
     }
 
     public static int getsTextColor() {
-        int tabColor = -16777216;
+        int color = Color.BLACK;
         if (theme == null) {
             if (!TextUtils.isEmpty(sTextColor)) {
-                tabColor = Color.parseColor(sTextColor);
+                color = Color.parseColor(sTextColor);
             }
         } else {
-            tabColor = getColor(theme.sTextColor, sTextColor, tabColor);
+            color = getColor(theme.sTextColor, sTextColor, color);
         }
-        return tabColor;
+        return color;
     }
 
     public static int getsSelectTextColor() {
         // Reads the same sTextColor and theme.sTextColor as getsTextColor; only the fallback
         // differs, red #f54343 instead of black.
-        int tabColor = Color.parseColor("#f54343");
+        int color = Color.parseColor("#f54343");
         if (theme == null) {
             if (!TextUtils.isEmpty(sTextColor)) {
-                tabColor = Color.parseColor(sTextColor);
+                color = Color.parseColor(sTextColor);
             }
         } else {
-            tabColor = getColor(theme.sTextColor, sTextColor, tabColor);
+            color = getColor(theme.sTextColor, sTextColor, color);
         }
-        return tabColor;
+        return color;
     }
 
 
@@ -189,36 +188,36 @@ public class AppSettingConfig {
         if (DevConfig.isFilter) {
             return Res.getColor("list_news_title_light");
         }
-        int tabColor = Color.parseColor("#F54343");
+        int color = Color.parseColor("#F54343");
         if (theme == null) {
             if (!TextUtils.isEmpty(sLineColor)) {
-                tabColor = Color.parseColor(sLineColor);
+                color = Color.parseColor(sLineColor);
             }
         } else {
-            tabColor = getColor(theme.sLineColor, sLineColor, tabColor);
+            color = getColor(theme.sLineColor, sLineColor, color);
         }
-        return tabColor;
+        return color;
     }
 
     public static int getsJSONLineColor() {
         if (DevConfig.isFilter) {
             return Res.getColor("list_news_title_light");
         }
-        int tabColor = Color.parseColor("#F54343");
+        int color = Color.parseColor("#F54343");
         if (theme == null) {
             if (!TextUtils.isEmpty(sLineColor)) {
-                tabColor = Color.parseColor(sLineColor);
+                color = Color.parseColor(sLineColor);
             }
         } else {
             // Passing "" skips theme.sLineColor, so only the global sLineColor or the red default
             // apply, whether or not a theme is set.
-            tabColor = getColor("", sLineColor, tabColor);
+            color = getColor("", sLineColor, color);
         }
-        return tabColor;
+        return color;
     }
 
     public static int getsTabTextColor() {
-        int tabColor = -16777216;
+        int tabColor = Color.BLACK;
         if (theme == null) {
             if (!TextUtils.isEmpty(sTabTextColor)) {
                 tabColor = Color.parseColor(sTabTextColor);
@@ -254,28 +253,27 @@ public class AppSettingConfig {
         if (DevConfig.isFilter) {
             return Res.getColor("list_news_title_light");
         }
-        int tabColor = -16777216;
+        int color = Color.BLACK;
         if (theme == null) {
             if (!TextUtils.isEmpty(textColor)) {
-                tabColor = Color.parseColor(textColor);
+                color = Color.parseColor(textColor);
             }
         } else {
-            tabColor = getColor(theme.textColor, textColor, tabColor);
+            color = getColor(theme.textColor, textColor, color);
         }
-        return tabColor;
+        return color;
     }
 
     public static int getBottomColor() {
-        // -1 is 0xFFFFFFFF, opaque white.
-        int tabColor = -1;
+        int color = Color.WHITE;
         if (theme == null) {
             if (!TextUtils.isEmpty(bottomColor)) {
-                tabColor = Color.parseColor(bottomColor);
+                color = Color.parseColor(bottomColor);
             }
         } else {
-            tabColor = getColor(theme.bottomColor, bottomColor, tabColor);
+            color = getColor(theme.bottomColor, bottomColor, color);
         }
-        return tabColor;
+        return color;
 
     }
 
@@ -283,13 +281,13 @@ public class AppSettingConfig {
      * Ignores the theme; only the global buttonColor or red #F54343.
      */
     public static int getButtonColor() {
-        int tabColor = Color.parseColor("#F54343");
+        int color = Color.parseColor("#F54343");
         if (TextUtils.isEmpty(buttonColor)) {
-            tabColor = Color.parseColor("#F54343");
+            color = Color.parseColor("#F54343");
         } else {
-            tabColor = Color.parseColor(buttonColor);
+            color = Color.parseColor(buttonColor);
         }
-        return tabColor;
+        return color;
     }
 
     // 获取底部栏主题图
@@ -340,20 +338,20 @@ public class AppSettingConfig {
         if (DevConfig.isFilter) {
             return Res.getColor("list_news_title_light");
         }
-        int tabColor = -16777216;
+        int color = Color.BLACK;
         if (!TextUtils.isEmpty(textColor)) {
-            tabColor = Color.parseColor(textColor);
+            color = Color.parseColor(textColor);
         }
-        return tabColor;
+        return color;
     }
 
 
     public static int getSelectedTextColorNoTheme() {
-        int tabColor = Color.parseColor("#f54343");
+        int color = Color.parseColor("#f54343");
         if (!TextUtils.isEmpty(sTextColor)) {
-            tabColor = Color.parseColor(sTextColor);
+            color = Color.parseColor(sTextColor);
         }
-        return tabColor;
+        return color;
     }
 
 }

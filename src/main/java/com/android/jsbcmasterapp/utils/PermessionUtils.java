@@ -39,13 +39,13 @@ public class PermessionUtils {
     /**
      * 检查权限，没有权限就去申请权限
      */
-    public static boolean checkRequestPermession(Context context, String[] permissions, int mGetPermissionCode) {
+    public static boolean checkRequestPermession(Context context, String[] permissions, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 // context must be an Activity once any permission is missing. All listed
                 // permissions are then requested, not just the missing ones.
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    ((Activity) context).requestPermissions(permissions, mGetPermissionCode);
+                    ((Activity) context).requestPermissions(permissions, requestCode);
                     return false;
                 }
             }
@@ -59,28 +59,28 @@ public class PermessionUtils {
      * @param permissions           需要的权限
      * @param activity              当前activity
      * @param showTip               是否申请权限并保存回调
-     * @param mVerifyPermissionsCallback 授权结果回调
+     * @param callback              授权结果回调
      * @return true: 有未授予的权限。 false：权限都已授予
      */
-    public static boolean getPermission(String[] permissions, Activity activity, boolean showTip, VerifyPermissionsCallback mVerifyPermissionsCallback) {
+    public static boolean getPermission(String[] permissions, Activity activity, boolean showTip, VerifyPermissionsCallback callback) {
 
         boolean rs = false;
         if (permissions == null || permissions.length == 0) return rs;
         // Without showTip no request is made and the callback is cleared, so a later result is not
         // delivered.
         if (showTip) {
-            callbackMultiple = mVerifyPermissionsCallback;
+            callbackMultiple = callback;
         } else {
             callbackMultiple = null;
         }
         // Outside an incoming binder call, these return this process's own pid and uid.
-        int mPid = Binder.getCallingPid();
-        int mUid = Binder.getCallingUid();
+        int pid = Binder.getCallingPid();
+        int uid = Binder.getCallingUid();
 
         List<String> deniedList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
-                if (activity.checkPermission(permission, mPid, mUid) != PackageManager.PERMISSION_GRANTED) {
+                if (activity.checkPermission(permission, pid, uid) != PackageManager.PERMISSION_GRANTED) {
                     deniedList.add(permission);
                 }
             }

@@ -19,9 +19,9 @@ public class TypeUtils {
     public static Class getBean(int type) {
         Class clazz = null;
         try {
-            String map = TYPEMODELMAP.get(String.valueOf(type));
-            if (!TextUtils.isEmpty(map)) {
-                clazz = Class.forName(map);
+            String className = TYPEMODELMAP.get(String.valueOf(type));
+            if (!TextUtils.isEmpty(className)) {
+                clazz = Class.forName(className);
             } else {
                 switch (type) {
                     case 20:

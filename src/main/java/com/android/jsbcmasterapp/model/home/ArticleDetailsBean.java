@@ -45,7 +45,7 @@ public class ArticleDetailsBean extends NewsListBean {
         if (TextUtils.isEmpty(AppSettingConfig.fontNameNormal)) {
             return "";
         }
-        String MYFONT_NORMAL_STYLE = "<style type=\"text/css\">\n" +
+        return "<style type=\"text/css\">\n" +
                 "@font-face {\n" +
                 "    font-family: MyFont;\n" +
                 "    src: url(\"file:///android_asset/" + AppSettingConfig.fontNameNormal + AppSettingConfig.fontNormalType + "\")\n" +
@@ -54,7 +54,6 @@ public class ArticleDetailsBean extends NewsListBean {
                 "    font-family: MyFont;\n" +
                 "}\n" +
                 "</style>";
-        return MYFONT_NORMAL_STYLE;
     }
 
 
@@ -65,19 +64,19 @@ public class ArticleDetailsBean extends NewsListBean {
                 desc = desc.substring(0, 20) + "...";
             }
         }
-        String FONT_SIZE_CSS_NEWS = "news-part-fontsize.css";
+        String fontSizeCss = "news-part-fontsize.css";
         switch (fontsize) {
             case 0://0.小号
-                FONT_SIZE_CSS_NEWS = "news-part-fontsize-s.css";
+                fontSizeCss = "news-part-fontsize-s.css";
                 break;
             case 1://1.标准
-                FONT_SIZE_CSS_NEWS = "news-part-fontsize.css";
+                fontSizeCss = "news-part-fontsize.css";
                 break;
             case 2://2.大号
-                FONT_SIZE_CSS_NEWS = "news-part-fontsize-b.css";
+                fontSizeCss = "news-part-fontsize-b.css";
                 break;
             case 3://3超大号
-                FONT_SIZE_CSS_NEWS = "news-part-fontsize-sb.css";
+                fontSizeCss = "news-part-fontsize-sb.css";
                 break;
         }
 
@@ -90,7 +89,7 @@ public class ArticleDetailsBean extends NewsListBean {
                 "    <meta name=\"format-detection\" content=\"telphone=no, email=no\" />\n" +
                 "<title>" + newsTitle + "</title>" +
                 "    <link rel=\"stylesheet\" href=\"" + ConstData.WEB_HOST + "common/news-part.css\" type=\"text/css\" />\n" +
-                "    <link href=\"" + ConstData.WEB_HOST + "common/" + FONT_SIZE_CSS_NEWS + "\" rel=\"stylesheet\" type=\"text/css\">\n" +
+                "    <link href=\"" + ConstData.WEB_HOST + "common/" + fontSizeCss + "\" rel=\"stylesheet\" type=\"text/css\">\n" +
                 getMyfontStyle() +
                 " <script src=\"" + ConstData.WEB_HOST + "common/jquery-3.3.1.min.js\"></script>\n" +
                 " <script src=\"" + ConstData.WEB_HOST + "common/jquery.mobile-events.min.js\"></script>\n" +

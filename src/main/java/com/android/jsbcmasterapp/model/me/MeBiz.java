@@ -79,10 +79,10 @@ public class MeBiz {
                 try {
                     JSONObject json = new JSONObject(result);
                     String jsonData = JsonUtils.validStringIsNull(json, "data");
-                    int code1 = JsonUtils.validIntIsNull(json, "code");
+                    int resCode = JsonUtils.validIntIsNull(json, "code");
                     String message = JsonUtils.validStringIsNull(json, "message");
                     if (listener != null) {
-                        listener.onResult(code1, message, jsonData);
+                        listener.onResult(resCode, message, jsonData);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -128,10 +128,10 @@ public class MeBiz {
             public void onSuccess(int code, String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int code1 = JsonUtils.validIntIsNull(json, "code");
+                    int resCode = JsonUtils.validIntIsNull(json, "code");
                     String message = JsonUtils.validStringIsNull(json, "message");
                     if (listener != null) {
-                        listener.onResult(code1, message, null);
+                        listener.onResult(resCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -213,9 +213,8 @@ public class MeBiz {
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        double percent2 = percent;
-                        Log.i("QINIU", "a 七牛上传progress:" + percent2 + "\n" + key);
-                        listener.onProgress(percent2);
+                        Log.i("QINIU", "a 七牛上传progress:" + percent + "\n" + key);
+                        listener.onProgress(percent);
                     }
                 }, null);
         MyApplication.uploadManager.put(new File(path), name, token,
@@ -252,7 +251,7 @@ public class MeBiz {
             public void onSuccess(int code, String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int code1 = JsonUtils.validIntIsNull(json, "code");
+                    int resCode = JsonUtils.validIntIsNull(json, "code");
                     String message = JsonUtils.validStringIsNull(json, "message");
                     String dataStr = JsonUtils.validStringIsNull(json, "data");
                     List<ProvinceBean> data = analysisAddressData(dataStr);
@@ -299,13 +298,13 @@ public class MeBiz {
             if (citysSize > 0) {
                 for (int i = 0; i < citysSize; i++) {
                     CityBean cityBean = new CityBean();
-                    JSONObject province = citys.optJSONObject(i);
-                    JSONObject addressProvice = province.optJSONObject("address");
-                    cityBean.id = JsonUtils.validIntIsNull(addressProvice, "id");
-                    cityBean.geo_Level = JsonUtils.validIntIsNull(addressProvice, "geo_Level");
-                    cityBean.name = JsonUtils.validStringIsNull(addressProvice, "name");
-                    cityBean.parentID = JsonUtils.validIntIsNull(addressProvice, "parentID");
-                    String areaList = JsonUtils.validStringIsNull(province, "subAddressList");
+                    JSONObject city = citys.optJSONObject(i);
+                    JSONObject addressCity = city.optJSONObject("address");
+                    cityBean.id = JsonUtils.validIntIsNull(addressCity, "id");
+                    cityBean.geo_Level = JsonUtils.validIntIsNull(addressCity, "geo_Level");
+                    cityBean.name = JsonUtils.validStringIsNull(addressCity, "name");
+                    cityBean.parentID = JsonUtils.validIntIsNull(addressCity, "parentID");
+                    String areaList = JsonUtils.validStringIsNull(city, "subAddressList");
                     cityBean.areaList = analysisSubAddress(areaList);
                     cityBeans.add(cityBean);
                 }
@@ -359,8 +358,8 @@ public class MeBiz {
             @Override
             public void onSuccess(int code, String result) {
                 try {
-                    int code1 = TokenUtils.getInstance().parseToken(context, result, jsonObject.getInt("platform"));
-                    if (code1 == 0) {
+                    int resCode = TokenUtils.getInstance().parseToken(context, result, jsonObject.getInt("platform"));
+                    if (resCode == 0) {
                         MyApplication.setUserAlias(Utils.obtainData(context, "uid", null));
                     }
                     JSONObject json = new JSONObject(result);
@@ -368,7 +367,7 @@ public class MeBiz {
                     String message = JsonUtils.validStringIsNull(json, "message");
                     getUserInfo(context, null);
                     if (listener != null) {
-                        listener.onResult(code1, message, data);
+                        listener.onResult(resCode, message, data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
