@@ -332,9 +332,9 @@ public abstract class JSBCBaseSkinView extends LinearLayout {
             return;
         }
         if (fullScreen) {
-            fullScreenParent.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            fullScreenParent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            halfScreenParent.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            halfScreenParent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -355,7 +355,7 @@ public abstract class JSBCBaseSkinView extends LinearLayout {
     public void setViewParent(ViewGroup parent) {
         this.halfScreenParent = parent;
         removeSkinFormParent();
-        parent.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

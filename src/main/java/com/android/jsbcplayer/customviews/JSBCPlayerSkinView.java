@@ -163,7 +163,7 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView
         isSmallPlay = small;
         JSBCMediaPlayer.getInstance().isSmallPlay = isSmallPlay;
         if (isSmallPlay) {
-            frameLayout.addView(smallSkinView, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(smallSkinView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             smallSkinView.register();
         } else {
             setScreenState(fullScreen, portrait);
@@ -419,7 +419,7 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView
         if (playerControllerCoverView.getParent() != null) {
             ((ViewGroup) playerControllerCoverView.getParent()).removeView(playerControllerCoverView);
         }
-        frameLayout.addView(playerControllerCoverView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(playerControllerCoverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         playerControllerCoverView.showViewController();
 
     }
@@ -488,7 +488,7 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView
     public void addUnitView(View view) {
         optionsParent.removeAllViews();
         optionsParent.setVisibility(VISIBLE);
-        optionsParent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        optionsParent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -508,7 +508,7 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView
             ((ViewGroup) view.getParent()).removeView(view);
         }
         JSBCMediaPlayer.getInstance().pause();
-        frameTvProject.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        frameTvProject.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

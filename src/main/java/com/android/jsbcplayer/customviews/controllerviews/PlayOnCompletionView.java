@@ -53,10 +53,10 @@ public class PlayOnCompletionView extends FrameLayout {
 
     }
 
-    private void initView(Context context, int view) {
+    private void initView(Context context, int layoutId) {
         // Inflated with a null root, so the layout's own root LayoutParams are dropped. The
         // MATCH_PARENT params below take their place.
-        View rootView = LayoutInflater.from(context).inflate(view, null);
+        View rootView = LayoutInflater.from(context).inflate(layoutId, null);
         LayoutParams layout = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
         );

@@ -82,7 +82,7 @@ public class VCCenterAudioView extends LinearLayout {
     }
 
     public void setAudioType(int audioType) {
-        BaseAudioView idAudioView;
+        BaseAudioView newAudioView;
         // A panel is built only when the type changes or none exists. Values other than 1 or 2 get
         // the type-1 panel but are stored as given, so going from 3 to 1 rebuilds an identical
         // panel.
@@ -90,14 +90,14 @@ public class VCCenterAudioView extends LinearLayout {
             this.audioType = audioType;
             linearAudio.removeAllViews();
             if (audioType == 1) {
-                idAudioView = new VCAudioOneView(getContext());
+                newAudioView = new VCAudioOneView(getContext());
             } else if (audioType == 2) {
-                idAudioView = new VCAudioTwoView(getContext());
+                newAudioView = new VCAudioTwoView(getContext());
             } else {
-                idAudioView = new VCAudioOneView(getContext());
+                newAudioView = new VCAudioOneView(getContext());
             }
-            linearAudio.addView(idAudioView);
-            baseAudioView = idAudioView;
+            linearAudio.addView(newAudioView);
+            baseAudioView = newAudioView;
         }
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT

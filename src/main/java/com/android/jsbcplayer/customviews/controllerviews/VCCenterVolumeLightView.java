@@ -52,11 +52,11 @@ public class VCCenterVolumeLightView extends BaseViewController<LocationChildBea
     public void setProgress(int currentProgress, int duration) {
         super.setProgress(currentProgress, duration);
         // Fraction of the range used as the Lottie frame position, e.g. 6 of 15 gives 0.4.
-        float f=currentProgress*1.0f/duration;
-        Log.d("------------", "volume/light  progress :" + f);
+        float fraction=currentProgress*1.0f/duration;
+        Log.d("------------", "volume/light  progress :" + fraction);
         // Guards calls that arrive before the layout has been inflated.
         if (lottieAnimationView!=null){
-            lottieAnimationView.setProgress(f);
+            lottieAnimationView.setProgress(fraction);
         }
     }
 }

@@ -257,23 +257,23 @@ public class VideoControllerCenterView extends BaseViewController<LocationChildB
     /**
      * 视频 亮度改变。
      */
-    private void setProgressChangeLight(float progress, int deviation) {
+    private void setProgressChangeLight(float dragDistance, int viewSize) {
 
         // Each move passes the total drag from the start point; the fraction of the height is
         // scaled by 0.1, e.g. 300px on a 1000px view gives 0.03.
-        float a = progress / deviation;
-        float result = a * 0.1f;
+        float fraction = dragDistance / viewSize;
+        float result = fraction * 0.1f;
         onBrightnessSlide(result);
     }
 
     /**
      * 视频 声音改变。
      */
-    private void setProgressChangeVolume(float progress, int deviation) {
+    private void setProgressChangeVolume(float dragDistance, int viewSize) {
         // Start volume plus the drag fraction of the maximum, e.g. max 15, start 6 and a drag of
         // half the height give 13.5, shown as 14.
-        float a = progress / deviation;
-        float result = a * duration + currentProgress;
+        float fraction = dragDistance / viewSize;
+        float result = fraction * duration + currentProgress;
         if (result <= 0) {
             result = 0;
         }
@@ -288,12 +288,12 @@ public class VideoControllerCenterView extends BaseViewController<LocationChildB
     /**
      * 视频 进度条改变。  快进  快退
      */
-    private void setProgressChangeProgress(float progress, int deviation, boolean end) {
+    private void setProgressChangeProgress(float dragDistance, int viewSize, boolean end) {
         // A full-width drag moves 80% of the duration, e.g. duration 600, start 100 and a
         // half-width drag give 100 + 0.5 × 480 = 340.
-        float a = progress / deviation;
+        float fraction = dragDistance / viewSize;
 
-        float result = a * ((float) duration * durationOffset) + currentProgress;
+        float result = fraction * ((float) duration * durationOffset) + currentProgress;
         if (result <= 0) {
             result = 0;
         }

@@ -62,9 +62,9 @@ public class VideoControllerLeftView extends BaseViewController<LocationChildBea
         // Clear earlier icons so repeated calls replace the row rather than append to it.
         linearLeft.removeAllViews();
 
-        for(SmallestUnitBean controllerBean : childBean.getLeft()){
+        for(SmallestUnitBean unitBean : childBean.getLeft()){
 
-            BaseSmallestUnitView unitView = controllerBean.getSmallestUnitView();
+            BaseSmallestUnitView unitView = unitBean.getSmallestUnitView();
             unitView.setControllerManager(false);
             // Every left icon is fixed at 44x44. Unlike the right bar, the number of icons has no
             // cap.

@@ -120,7 +120,7 @@ public class VideoControllerRightView extends BaseViewController<LocationChildBe
 
             for(int i=0;i<child;i++){
 
-                SmallestUnitBean controllerBean = this.controllerBean.getRight().get(i);
+                SmallestUnitBean unitBean = this.controllerBean.getRight().get(i);
 
                 // Each icon sits in its own 44dp-high row, centred vertically, so the rows line up
                 // with the 44dp slots of the background.
@@ -131,7 +131,7 @@ public class VideoControllerRightView extends BaseViewController<LocationChildBe
                 ));
                 linear.setGravity(Gravity.CENTER_VERTICAL);
 
-                BaseSmallestUnitView unitView = controllerBean.getSmallestUnitView();
+                BaseSmallestUnitView unitView = unitBean.getSmallestUnitView();
                 unitView.setControllerManager(false);
                 // Width follows the icon and height is fixed at 44 to match the row.
                 unitView.setImageSize(ViewGroup.LayoutParams.WRAP_CONTENT,44);

@@ -208,17 +208,17 @@ public class VideoControllerTopView extends BaseViewController<LocationChildBean
     private void initTopLeft(){
         if(controllerBean.getLeft() != null) {
             topLeft.setVisibility(VISIBLE);
-            for (SmallestUnitBean controllerBean : controllerBean.getLeft()) {
+            for (SmallestUnitBean unitBean : controllerBean.getLeft()) {
                 BaseSmallestUnitView unitView;
-                if(unitViewMap.get(controllerBean.key) != null){
-                    unitView = unitViewMap.get(controllerBean.key);
+                if(unitViewMap.get(unitBean.key) != null){
+                    unitView = unitViewMap.get(unitBean.key);
                     //判断是否有父视图
                     if(unitView.getParent() != null){
                         ((ViewGroup)unitView.getParent()).removeView(unitView);
                     }
                 }else{
-                    unitView = controllerBean.getSmallestUnitView();
-                    unitViewMap.put(controllerBean.key,unitView);
+                    unitView = unitBean.getSmallestUnitView();
+                    unitViewMap.put(unitBean.key,unitView);
                     unitView.setControllerManager(true);
                     unitView.setImageSize(44, 44);
                 }
@@ -231,16 +231,16 @@ public class VideoControllerTopView extends BaseViewController<LocationChildBean
     private void initTopCenter(){
         if(controllerBean.getCenter() != null) {
             topCenter.setVisibility(VISIBLE);
-            for (SmallestUnitBean controllerBean : controllerBean.getCenter()) {
+            for (SmallestUnitBean unitBean : controllerBean.getCenter()) {
                 BaseSmallestUnitView unitView;
-                if(unitViewMap.get(controllerBean.key) != null){
-                    unitView = unitViewMap.get(controllerBean.key);
+                if(unitViewMap.get(unitBean.key) != null){
+                    unitView = unitViewMap.get(unitBean.key);
                     if(unitView.getParent() != null){
                         ((ViewGroup)unitView.getParent()).removeView(unitView);
                     }
                 }else{
-                    unitView = controllerBean.getSmallestUnitView();
-                    unitViewMap.put(controllerBean.key,unitView);
+                    unitView = unitBean.getSmallestUnitView();
+                    unitViewMap.put(unitBean.key,unitView);
                     unitView.setControllerManager(true);
                     unitView.setImageSize(44,44);
                 }
@@ -255,16 +255,16 @@ public class VideoControllerTopView extends BaseViewController<LocationChildBean
     private void initTopRight(){
         if(controllerBean.getRight() != null) {
             topRight.setVisibility(VISIBLE);
-            for (SmallestUnitBean controllerBean : controllerBean.getRight()) {
+            for (SmallestUnitBean unitBean : controllerBean.getRight()) {
                 BaseSmallestUnitView unitView;
-                if(unitViewMap.get(controllerBean.key) != null){
-                    unitView = unitViewMap.get(controllerBean.key);
+                if(unitViewMap.get(unitBean.key) != null){
+                    unitView = unitViewMap.get(unitBean.key);
                     if(unitView.getParent() != null){
                         ((ViewGroup)unitView.getParent()).removeView(unitView);
                     }
                 }else{
-                    unitView = controllerBean.getSmallestUnitView();
-                    unitViewMap.put(controllerBean.key,unitView);
+                    unitView = unitBean.getSmallestUnitView();
+                    unitViewMap.put(unitBean.key,unitView);
                     unitView.setControllerManager(true);
                     unitView.setImageSize(44,44);
                 }

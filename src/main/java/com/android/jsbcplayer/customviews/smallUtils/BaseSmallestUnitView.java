@@ -33,8 +33,8 @@ public class BaseSmallestUnitView extends RelativeLayout {
      * Bound to the looper of the thread that constructs the view. Every message goes to
      * unitViewMessages, and returning false lets Handler.handleMessage run afterwards.
      */
-    public Handler mHandler = new Handler(mHandlerCallback -> {
-        unitViewMessages(mHandlerCallback);
+    public Handler mHandler = new Handler(msg -> {
+        unitViewMessages(msg);
         return false;
     });
 

@@ -142,8 +142,8 @@ public class ControllerSmallestImageView extends BaseSmallestUnitView {
                     showSelf(false);
                     return;
                 }
-                boolean programList = JSBCMediaPlayerManager.getInstance().getPrograms().size() > 1;
-                showSelf(programList);
+                boolean hasMultiplePrograms = JSBCMediaPlayerManager.getInstance().getPrograms().size() > 1;
+                showSelf(hasMultiplePrograms);
             } else if (SmallestUnitInteractiveManager.cacheVisible.containsKey(id)) {
                 boolean visible = SmallestUnitInteractiveManager.cacheVisible.get(id);
                 showSelf(visible);

@@ -54,7 +54,7 @@ public class ControllerSmallestLoadingView extends BaseSmallestUnitView {
         ctvLoadingSpeed = findViewById(Res.getWidgetID("tv_load_speed"));
         //数据设置
         if (handler == null) {
-            initHeader();
+            initHandler();
         }
         // actualTimer must exist before showSelf(true) below, which starts it.
         actualTimer = new ActualTimer(getContext(), handler);
@@ -77,7 +77,7 @@ public class ControllerSmallestLoadingView extends BaseSmallestUnitView {
         }
     }
 
-    private void initHeader() {
+    private void initHandler() {
         handler = new Handler(msg -> {
             if (msg.what == ActualTimer.ACTUAL_NET_SPEED) {
                 // Shows the label, a space, then msg.obj, which must be non-null.

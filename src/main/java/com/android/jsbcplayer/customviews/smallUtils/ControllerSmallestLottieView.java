@@ -134,8 +134,8 @@ public class ControllerSmallestLottieView extends BaseSmallestUnitView {
     }
 
     // 设置资源图片并着色
-    private void setImageToThis(int id, boolean isLock) {
-        imageView.setImageResource(id);
+    private void setImageToThis(int resId, boolean isLock) {
+        imageView.setImageResource(resId);
         int color;
         color = Color.parseColor(childBean.getTintColor());
         imageView.setColorFilter(color);
@@ -177,10 +177,10 @@ public class ControllerSmallestLottieView extends BaseSmallestUnitView {
     }
 
     // 设置动画视图尺寸 (dp)
-    private void setViewSize(int w, int vh) {
+    private void setViewSize(int w, int h) {
         // A fresh LayoutParams replaces the one from the layout, so any RelativeLayout rules or
         // margins on iv_image are dropped.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewUtils.dp2px(getContext(), w), ViewUtils.dp2px(getContext(), vh));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewUtils.dp2px(getContext(), w), ViewUtils.dp2px(getContext(), h));
         imageView.setLayoutParams(layoutParams);
     }
 

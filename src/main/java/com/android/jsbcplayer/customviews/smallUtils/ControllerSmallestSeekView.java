@@ -32,7 +32,7 @@ public class ControllerSmallestSeekView extends BaseSmallestUnitView {
     /**
      * Cleared in setUnitData so labels from an earlier bean no longer receive updates.
      */
-    private final List<ControllerSmallestSeekView.LabelText> labelTextMap = new ArrayList<>();
+    private final List<ControllerSmallestSeekView.LabelText> labelTextList = new ArrayList<>();
     private int videoProgress; // 当前进度
     private int videoDuration; // 最大时长
 
@@ -58,7 +58,7 @@ public class ControllerSmallestSeekView extends BaseSmallestUnitView {
     @Override
     public void setUnitData(LocationChildBean childBean) {
         super.setUnitData(childBean);
-        labelTextMap.clear();
+        labelTextList.clear();
         linearSeekBody.removeAllViews();
         setChildrenVisible(childBean);
     }
@@ -118,7 +118,7 @@ public class ControllerSmallestSeekView extends BaseSmallestUnitView {
         // Items are added to the row in list order. childBean ends up as the last label or seek
         // bar item.
         for (int i = 0; i < childBean.getCenter().size(); i++) {
-            SmallestUnitBean unitBean = (SmallestUnitBean) childBean.getCenter().get(i);
+            SmallestUnitBean unitBean = childBean.getCenter().get(i);
             // 如果是时间标签
             if (unitBean.key.equals(SmallestViewKeys.SEEK_BAR_LABEL)) {
                 getLabelText(unitBean);
@@ -154,8 +154,8 @@ public class ControllerSmallestSeekView extends BaseSmallestUnitView {
     }
 
     private void setProgressToLabel(int progress, int duration) {
-        if (labelTextMap.size() > 0) {
-            for (ControllerSmallestSeekView.LabelText labelText : labelTextMap) {
+        if (labelTextList.size() > 0) {
+            for (ControllerSmallestSeekView.LabelText labelText : labelTextList) {
                 // Milliseconds become whole seconds, e.g. 125900 gives 125.
                 labelText.setTextValue(progress / 1000, duration / 1000);
             }
@@ -175,7 +175,7 @@ public class ControllerSmallestSeekView extends BaseSmallestUnitView {
         textView.setTextColor(Color.parseColor(unitBean.getTextColor())); // 字体颜色
         textView.setText(unitBean.format);
         ControllerSmallestSeekView.LabelText labelText = new ControllerSmallestSeekView.LabelText(textView, unitBean);
-        labelTextMap.add(labelText); // 加入 label 集合中
+        labelTextList.add(labelText); // 加入 label 集合中
         // Width comes from format and labelType, e.g. "00:00" with labelType 3 gives 100 dp.
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewUtils.dp2px(getContext(), labelText.getTextViewWidth()), ViewGroup.LayoutParams.WRAP_CONTENT));
         linearSeekBody.addView(textView);
@@ -229,14 +229,14 @@ public class ControllerSmallestSeekView extends BaseSmallestUnitView {
             return size;
         }
 
-        public void setTextValue(int vp, int vd) {
+        public void setTextValue(int progress, int duration) {
             // Any labelType other than 1, 2 or 3 keeps the initial format text.
             if (bean.labelType == 3) { // 总时长和进度
-                textView.setText(getTime(vp) + "/" + getTime(vd));
+                textView.setText(getTime(progress) + "/" + getTime(duration));
             } else if (bean.labelType == 1) { // 进度
-                textView.setText(getTime(vp));
+                textView.setText(getTime(progress));
             } else if (bean.labelType == 2) { // 总时长
-                textView.setText(getTime(vd));
+                textView.setText(getTime(duration));
             }
         }
 

@@ -94,8 +94,8 @@ public class CustomSeekBar extends BaseSmallestUnitView {
 
     private ControllerSmallestSeekView smallestSeekView;
 
-    public void setSmallestSeekView(ControllerSmallestSeekView baseSmallestUnitView) {
-        this.smallestSeekView = baseSmallestUnitView;
+    public void setSmallestSeekView(ControllerSmallestSeekView smallestSeekView) {
+        this.smallestSeekView = smallestSeekView;
     }
 
     private SmallestUnitBean seekBarBean;

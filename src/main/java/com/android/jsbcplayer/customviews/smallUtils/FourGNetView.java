@@ -215,8 +215,7 @@ public class FourGNetView extends LinearLayout {
     }
 
     private static long getCurrentWeekFirstTime(long weekKeepTime) {
-        String str = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat format = new SimpleDateFormat(str);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(weekKeepTime));
