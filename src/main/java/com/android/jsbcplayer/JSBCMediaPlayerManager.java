@@ -21,6 +21,7 @@ import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 import com.android.jsbcplayer.mediaplayer.JSBCSubscribe;
 import com.android.jsbcplayer.mediaplayer.MediaEventBus;
 import com.android.jsbcplayer.service.PlayerService;
+import com.android.jsbcplayer.utils.PlayerSettingUtil;
 import com.android.jsbcplayer.utils.SmallestViewKeys;
 import com.android.jsbcplayer.utils.manager.ScreenBrightnessUtil;
 import com.android.jsbcplayer.utils.manager.SmallestUnitInteractiveManager;
@@ -141,7 +142,7 @@ public class JSBCMediaPlayerManager {
         if (queryListId > 0)
             getInstance().setLiveBack(false);
         if (playType == 0)
-            getPlayerSkinView().setPlayType(21);
+            getPlayerSkinView().setPlayType(PlayerSettingUtil.PLAY_LIST);
     }
 
     /**
@@ -533,7 +534,7 @@ public class JSBCMediaPlayerManager {
 
 
     public void playNextProgram(boolean isClick) {
-        if (getPlayerSkinView().getPlayType() == 23 && isClick) {
+        if (getPlayerSkinView().getPlayType() == PlayerSettingUtil.LOOP_MODE_RANDOM && isClick) {
             playRandom();
             return;
         }
@@ -572,7 +573,7 @@ public class JSBCMediaPlayerManager {
      * the list, because indexOf returning -1 would lead to index -2.
      */
     public void playLastProgram(boolean isClick) {
-        if (getPlayerSkinView().getPlayType() == 23 && isClick) {
+        if (getPlayerSkinView().getPlayType() == PlayerSettingUtil.LOOP_MODE_RANDOM && isClick) {
             playRandom();
             return;
         }

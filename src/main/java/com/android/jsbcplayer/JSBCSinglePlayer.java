@@ -260,7 +260,7 @@ public class JSBCSinglePlayer extends BasePlayerController {
 
     private TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // The first texture is kept and the player attached to it; later callbacks, after the
             // view is re-attached, hand the retained texture back so frames keep going to the same
             // Surface.
@@ -274,7 +274,7 @@ public class JSBCSinglePlayer extends BasePlayerController {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
@@ -375,7 +375,7 @@ public class JSBCSinglePlayer extends BasePlayerController {
             hasComplete = true;
             // These codes are swallowed without telling the listener. hasComplete is still set
             // above.
-            if (what == -38 || what == -2147483648 || extra == -38 || extra == Integer.MIN_VALUE) {
+            if (what == -38 || what == Integer.MIN_VALUE || extra == -38 || extra == Integer.MIN_VALUE) {
                 return true;
             }
             if (playerListener != null) {
@@ -391,28 +391,28 @@ public class JSBCSinglePlayer extends BasePlayerController {
     private IMediaPlayer.OnInfoListener mOnInfoListener = new IMediaPlayer.OnInfoListener() {
 
         @Override
-        public boolean onInfo(IMediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra) {
             // Loading is reported only if buffering lasts 1 s. Buffering end removes the pending
             // message, so short stalls show no loading at all.
-            if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {// 视频开始整备，马上开始渲染
+            if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {// 视频开始整备，马上开始渲染
                 //开始播放
                 mHandler.sendEmptyMessage(8740);
-            } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {// MediaPlayer暂时不播放，以缓冲更多的数据
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {// MediaPlayer暂时不播放，以缓冲更多的数据
                 //开始缓冲
                 mHandler.sendEmptyMessageDelayed(8739, 1000);
-            } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {// 填充缓冲区后，MediaPlayer恢复播放/暂停
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {// 填充缓冲区后，MediaPlayer恢复播放/暂停
                 //缓冲完成，启动播放
                 mHandler.removeMessages(8739);
                 mHandler.sendEmptyMessageDelayed(8740, 100);
-            } else if (i == IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
                 if (textureView != null) {
-                    textureView.setRotation(i1);
+                    textureView.setRotation(extra);
                 }
-            } else if (i == IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                 //视频不能seekTo，为直播视频
                 Log.d("MediaPlayer info", "视频不能seekTo，为直播视频");
             } else {
-                Log.d("MediaPlayer info", "onInfo ——> what：" + i);
+                Log.d("MediaPlayer info", "onInfo ——> what：" + what);
             }
             return false;
         }
@@ -424,8 +424,8 @@ public class JSBCSinglePlayer extends BasePlayerController {
     private IMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         //更新跟随网速而变的缓冲百分比。
         @Override
-        public void onBufferingUpdate(IMediaPlayer mediaPlayer, int i) {
-            mBufferPercentage = i;
+        public void onBufferingUpdate(IMediaPlayer mediaPlayer, int percent) {
+            mBufferPercentage = percent;
         }
     };
 

@@ -122,9 +122,9 @@ public class PlayerTimerService extends Service {
 
     private Handler mHandler = new Handler();
 
-    private void standTimeString(int timingTime) {
+    private void standTimeString(int millis) {
         // Integer division truncates, so 59999 ms shows as 59 s.
-        int sec = timingTime / 1000;
+        int sec = millis / 1000;
         String time = PlayerSettingUtil.getTimeString(sec, false);
         DefinitionMsgUtil.onPlayerTimer(time,timeIndex);
     }

@@ -7,14 +7,14 @@ import com.android.jsbcmasterapp.model.BaseBean;
 public class BaseControllerBean extends BaseBean {
 
     /**
-     * Returns type as a color string starting with '#', or defaultColor when type is empty or its
+     * Returns value as a color string starting with '#', or defaultColor when value is empty or its
      * length is wrong.
      */
-    public String getStandColor(String type, String defaultColor) {
-        if (TextUtils.isEmpty(type)) {
+    public String getStandColor(String value, String defaultColor) {
+        if (TextUtils.isEmpty(value)) {
             return defaultColor;
         }
-        String color = type;
+        String color = value;
         if (!color.startsWith("#")) {
             color = "#".concat(color);
         }

@@ -8,9 +8,10 @@ public interface OnSinglePlayerListener {
     void onProgressInfo(long progress, long duration);
 
     /**
-     * Ratio comes with the sample aspect numerator and denominator it may already include.
+     * Ratio comes with the video's width and height; it may already include the sample aspect
+     * ratio.
      */
-    void onVideoRatio(float videoRatio, int videoSarNum, int videoSarDen);
+    void onVideoRatio(float videoRatio, int videoWidth, int videoHeight);
 
     void onPlayerError(String msg);
 

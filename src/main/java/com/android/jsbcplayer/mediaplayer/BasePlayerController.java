@@ -47,7 +47,7 @@ public abstract class BasePlayerController {
 
     public abstract int getCurrentPosition();
 
-    public abstract void seekTo(int i);
+    public abstract void seekTo(int msec);
 
     public abstract View getPlayerView();
 

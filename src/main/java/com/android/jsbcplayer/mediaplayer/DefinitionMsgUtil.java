@@ -102,8 +102,8 @@ public class DefinitionMsgUtil {
         MediaEventBus.sendMessage("{\"type\":\"loading\",\"state\":" + ret + ",\"msg\":\"" + (ret == -1 ? "loading start" : "loading end") + "\"}");
     }
 
-    public static void onPlayerProgress(int currentProgram, int duration) {
-        MediaEventBus.sendMessage("{\"type\":\"progress\",\"progress\":" + currentProgram + ",\"duration\":" + duration + ",\"msg\":\"video progress \"}");
+    public static void onPlayerProgress(int progress, int duration) {
+        MediaEventBus.sendMessage("{\"type\":\"progress\",\"progress\":" + progress + ",\"duration\":" + duration + ",\"msg\":\"video progress \"}");
     }
 
     public static void onPlayerCreate() {
@@ -175,20 +175,20 @@ public class DefinitionMsgUtil {
                 ",\"msg\":\"特例播放器发生变化\"}");
     }
 
-    public static void onPlayerTimer(int i, long l, boolean b, boolean b1, String tag) {
-        onPlayerTimer(i, l, 0, b, b1, tag);
+    public static void onPlayerTimer(int state, long duration, boolean finish, boolean success, String tag) {
+        onPlayerTimer(state, duration, 0, finish, success, tag);
     }
 
     /**
      * state and duration are sent as quoted strings; finish, success and timeIndex as bare values.
      * Example: state 0, duration 5000 gives "state":"0","duration":"5000".
      */
-    public static void onPlayerTimer(int i, long l, int timeIndex, boolean b, boolean b1, String tag) {
+    public static void onPlayerTimer(int state, long duration, int timeIndex, boolean finish, boolean success, String tag) {
         MediaEventBus.sendMessage("{\"type\":\"timer\"" +
-                ",\"state\":\"" + i + "\"" +
-                ",\"duration\":\"" + l + "\"" +
-                ",\"finish\":" + b + "" +
-                ",\"success\":" + b1 + "" +
+                ",\"state\":\"" + state + "\"" +
+                ",\"duration\":\"" + duration + "\"" +
+                ",\"finish\":" + finish + "" +
+                ",\"success\":" + success + "" +
                 ",\"timeIndex\":" + timeIndex + "" +
                 ",\"remark\":\"" + tag + "\"" +
                 ",\"msg\":\"计时状态数据\"}");
@@ -201,19 +201,19 @@ public class DefinitionMsgUtil {
         onPlayerTimer(2, 0, timeIndex, false, false, tag);
     }
 
-    public static void onPlayerTimer(int i, long l, boolean b, boolean b1) {
-        onPlayerTimer(i, l, b, b1, "");
+    public static void onPlayerTimer(int state, long duration, boolean finish, boolean success) {
+        onPlayerTimer(state, duration, finish, success, "");
     }
 
     /**
      * State 0 with only a duration, e.g. a countdown value in progress.
      */
-    public static void onPlayerTimer(long l) {
-        onPlayerTimer(0, l, false, false, "");
+    public static void onPlayerTimer(long duration) {
+        onPlayerTimer(0, duration, false, false, "");
     }
 
-    public static void onPlayerTimer(long l, int timeIndex) {
-        onPlayerTimer(0, l, timeIndex, false, false, "");
+    public static void onPlayerTimer(long duration, int timeIndex) {
+        onPlayerTimer(0, duration, timeIndex, false, false, "");
     }
 
     /**

@@ -74,17 +74,17 @@ public class JSBCDefaultPlayer extends BasePlayerController {
             playerView = new IjkMediaPlayer();
             // Category 4 is the ijk player category, 1 the format category and 2 the codec
             // category. 15728640 bytes is 15 MiB.
-            playerView.setOption(4, "max-buffer-size", 15728640);
-            playerView.setOption(4, "opensles", 0);
-            playerView.setOption(4, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
-            playerView.setOption(4, "framedrop", 1);
+            playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 15728640);
+            playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
+            playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
+            playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
             // Playback does not begin on prepare by itself; mOnPreparedListener calls start().
-            playerView.setOption(4, "start-on-prepared", 0);
-            playerView.setOption(1, "http-detect-range-support", 0);
+            playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
+            playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0);
             playerView.setOption(2, "skip_loop_filter", 48);
             playerView.setAudioStreamType(AudioManager.STREAM_MUSIC);
             playerView.setScreenOnWhilePlaying(true);
-            playerView.setOption(1, "dns_cache_clear", 1); //清除DNS缓存
+            playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1); //清除DNS缓存
             // 开启 音频 变速 播放功能【当 欲开启变速 播放时，则设置成1即可】
             playerView.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1);
             // Stream type is set twice; both calls use STREAM_MUSIC.
@@ -99,12 +99,12 @@ public class JSBCDefaultPlayer extends BasePlayerController {
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int msec) {
         // Seeking from a paused state resumes playback through start(), so the timer runs again
         // and the start message is sent.
         if (!playerView.isPlaying())
             start();
-        playerView.seekTo(i);
+        playerView.seekTo(msec);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class JSBCDefaultPlayer extends BasePlayerController {
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface,
-                                                int i, int i1) {
+                                                int width, int height) {
 
         }
 

@@ -287,13 +287,13 @@ public class PlayerService extends Service {
         resetNotificationImageView(1);
     }
 
-    private void initNotification(String title, String remoteView, int state) {
+    private void initNotification(String title, String contentText, int state) {
 
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, String.valueOf(notificationId));
 
         // Below API 26 the notification gets only the small icon and priority: no actions, text or
         // media style.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is created once per service instance. The builder already carries the
             // same id from its constructor.
             if (channel == null) {
@@ -310,7 +310,7 @@ public class PlayerService extends Service {
             //  设置头部标题
             builder.setContentTitle(title);
             //  设置第二行文字内容
-            builder.setContentText(TextUtils.isEmpty(remoteView) ? "正在播放..." : remoteView);
+            builder.setContentText(TextUtils.isEmpty(contentText) ? "正在播放..." : contentText);
             //  设置背景颜色
             builder.setColorized(true);
 

@@ -64,11 +64,11 @@ public class OpenPlayerUtils {
         // null.
         try {
             Class<?> clz = Class.forName("com.vojs.enjoy.listen.album.helper.PlayerBeanConverter");
-            Object obj = clz.newInstance();
+            Object converter = clz.newInstance();
             Method method = clz.getMethod("reverseConvert", PlayerBean.class);
-            Object instant = method.invoke(obj, playerBean);
-            if (instant instanceof NewsListBean) {
-                return (NewsListBean)instant;
+            Object result = method.invoke(converter, playerBean);
+            if (result instanceof NewsListBean) {
+                return (NewsListBean)result;
             }
         } catch (Exception e) {
             e.printStackTrace();

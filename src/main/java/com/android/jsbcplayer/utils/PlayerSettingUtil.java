@@ -182,8 +182,7 @@ public class PlayerSettingUtil {
             return bm;
         }
         // A bitmap icon gives its own bitmap.
-        BitmapDrawable dd = (BitmapDrawable) d;
-        return dd.getBitmap();
+        return ((BitmapDrawable) d).getBitmap();
     }
 
 }

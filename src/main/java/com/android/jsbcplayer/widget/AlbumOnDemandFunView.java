@@ -68,9 +68,9 @@ public class AlbumOnDemandFunView extends FunctionView<PlayerBean> {
      * "state", it keeps type and msg.
      */
     @JSBCSubscribe
-    public void onJSBCPlayerEvent(Object msg) {
+    public void onJSBCPlayerEvent(Object event) {
         try {
-            JSONObject jsonObject = new JSONObject(msg.toString());
+            JSONObject jsonObject = new JSONObject(event.toString());
             Log.d("bbbbbbbbb", jsonObject.toString());
             type = jsonObject.optString("type");
             if (!TextUtils.isEmpty(type)) {

@@ -103,7 +103,7 @@ public class InProjectionFunView extends FunctionView<Object> {
         Log.w(TAG, "onPlayerState: " + state + ", projecting " + projecting);
         // Acted on only after a poll has seen a nonzero duration. Each state 31 call flips between
         // pause and play, so the local flag must track the renderer.
-        if (state == 31 && projecting) {
+        if (state == PlayerSettingUtil.PAUSE_OR_PLAY && projecting) {
             if (!isProjectionPause) {
                 Log.i(TAG, "onPlayerState: projection pause");
                 isProjectionPause = true;

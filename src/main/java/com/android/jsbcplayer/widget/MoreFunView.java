@@ -28,6 +28,7 @@ import com.android.jsbcmasterapp.utils.ToastUtils;
 import com.android.jsbcmasterapp.view.share.ShareDialog;
 import com.android.jsbcplayer.JSBCMediaPlayerManager;
 import com.android.jsbcplayer.beans.PlayerBean;
+import com.android.jsbcplayer.utils.PlayerSettingUtil;
 import com.android.jsbcplayer.widget.adapter.BaseRecyclerViewAdapter;
 import com.android.jsbcplayer.widget.adapter.BaseViewHolder;
 
@@ -175,9 +176,9 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
         mPlayMode = JSBCMediaPlayerManager.getInstance().getPlayerSkinView().getPlayType();
         mScreenLayoutMode = JSBCMediaPlayerManager.getInstance().getPlayerSkinView().getFixType();
         // 21: 列表播放, 23: 自适应大小
-        setItemSelect(mPlayMode == 21 ? getWidgetId("play_list") :
+        setItemSelect(mPlayMode == PlayerSettingUtil.PLAY_LIST ? getWidgetId("play_list") :
                 getWidgetId("single_cycle"), playIds);
-        setItemSelect(mScreenLayoutMode == 23 ? getWidgetId("auto_size") :
+        setItemSelect(mScreenLayoutMode == PlayerSettingUtil.FIX_CENTER ? getWidgetId("auto_size") :
                 getWidgetId("full_screen"), layoutIds);
     }
 
@@ -298,7 +299,7 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
      * 列表播放
      */
     private void playByList() {
-        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setPlayType(21);
+        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setPlayType(PlayerSettingUtil.PLAY_LIST);
         onViewDismiss();
     }
 
@@ -306,7 +307,7 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
      * 全屏幕铺满
      */
     private void screenLayoutFullScreen() {
-        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setFixType(24);
+        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setFixType(PlayerSettingUtil.FIX_XY);
         onViewDismiss();
     }
 
@@ -314,7 +315,7 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
      *  自适应大小
      */
     private void screenLayoutAutoSize() {
-        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setFixType(23);
+        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setFixType(PlayerSettingUtil.FIX_CENTER);
         onViewDismiss();
     }
 
@@ -322,7 +323,7 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
      * 单视频 循环播放
      */
     private void singleCyclePlay() {
-        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setPlayType(22);
+        JSBCMediaPlayerManager.getInstance().getPlayerSkinView().setPlayType(PlayerSettingUtil.SINGLE_LOOP);
         onViewDismiss();
     }
 

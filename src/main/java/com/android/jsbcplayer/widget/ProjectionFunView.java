@@ -172,8 +172,8 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
         if (mDevice != null) {
             // The title is the URL bytes in Base64, and NO_WRAP keeps it on one line with no
             // trailing newline. For example, "ab" becomes "YWI=".
-            String VIDEO_TITLE = Base64.encodeToString(curPlayUrl.getBytes(), Base64.NO_WRAP);
-            ProjectionHelper.getInstance().cast(new DeviceBean(mDevice), new CastableVideo(curPlayUrl, VIDEO_TITLE, Build.MODEL));
+            String videoTitle = Base64.encodeToString(curPlayUrl.getBytes(), Base64.NO_WRAP);
+            ProjectionHelper.getInstance().cast(new DeviceBean(mDevice), new CastableVideo(curPlayUrl, videoTitle, Build.MODEL));
             // The control view is built after cast() so that it gets the same mDevice.
             initProjectionCtrlView();
         } else {

@@ -284,8 +284,8 @@ public class ProjectionPopDialog extends UpPopBottomDialog implements View.OnCli
             return;
         }
         if (mDevice != null) {
-            String VIDEO_TITLE = Base64.encodeToString(curPlayUrl.getBytes(), Base64.NO_WRAP);
-            ProjectionHelper.getInstance().cast(new DeviceBean(mDevice), new CastableVideo(curPlayUrl, VIDEO_TITLE, Build.MODEL));
+            String videoTitle = Base64.encodeToString(curPlayUrl.getBytes(), Base64.NO_WRAP);
+            ProjectionHelper.getInstance().cast(new DeviceBean(mDevice), new CastableVideo(curPlayUrl, videoTitle, Build.MODEL));
             initProjectionCtrlView();
             // Dismissed only after the control view is handed to the player skin.
             ProjectionPopDialog.this.dismiss();

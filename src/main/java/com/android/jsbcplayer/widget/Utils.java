@@ -115,8 +115,7 @@ public class Utils {
         Date date = new Date(timeInMillisSec);
         // Uses the default locale and time zone. A new formatter on each call means no state is
         // shared between threads. An invalid pattern throws IllegalArgumentException.
-        String dateString = new SimpleDateFormat(dateFormatStr).format(date);
-        return dateString;
+        return new SimpleDateFormat(dateFormatStr).format(date);
     }
 
     /**
@@ -132,20 +131,20 @@ public class Utils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 Class cls = Class.forName("android.content.Context");
-                Field declaredField = cls.getDeclaredField("APP_OPS_SERVICE");
-                declaredField.setAccessible(true);
-                Object obj = declaredField.get(cls);
+                Field serviceNameField = cls.getDeclaredField("APP_OPS_SERVICE");
+                serviceNameField.setAccessible(true);
+                Object obj = serviceNameField.get(cls);
                 if (!(obj instanceof String)) {
                     return false;
                 }
-                String str2 = (String) obj;
-                obj = cls.getMethod("getSystemService", String.class).invoke(context, str2);
+                String serviceName = (String) obj;
+                obj = cls.getMethod("getSystemService", String.class).invoke(context, serviceName);
                 cls = Class.forName("android.app.AppOpsManager");
-                Field declaredField2 = cls.getDeclaredField("MODE_ALLOWED");
-                declaredField2.setAccessible(true);
+                Field modeAllowedField = cls.getDeclaredField("MODE_ALLOWED");
+                modeAllowedField.setAccessible(true);
                 Method checkOp = cls.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                 int result = (Integer) checkOp.invoke(obj, 24, Binder.getCallingUid(), context.getPackageName());
-                return result == declaredField2.getInt(cls);
+                return result == modeAllowedField.getInt(cls);
             } catch (Exception e) {
                 return false;
             }

@@ -33,8 +33,8 @@ public class SimpleItemAdapter<Bean extends SimpleItemAdapter.SimpleItemBean> ex
                 holder.tv.setText(bean.itemName);
                 // The colour resource is picked from isSelect: selected_red when true, white
                 // otherwise.
-                int red = holder.tv.getContext().getResources().getColor(Res.getColorID(bean.isSelect ? "selected_red" : "white"));
-                holder.tv.setTextColor(red);
+                int textColor = holder.tv.getContext().getResources().getColor(Res.getColorID(bean.isSelect ? "selected_red" : "white"));
+                holder.tv.setTextColor(textColor);
                 holder.tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
