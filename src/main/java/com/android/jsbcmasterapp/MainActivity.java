@@ -589,7 +589,7 @@ public class MainActivity extends BaseCompatActivity {
             // On API 23 and up, either fine or coarse location is enough to start the service.
             // Below 23 this result does nothing.
             case 65810:
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         startService(new Intent(this, LocalService.class));

@@ -508,10 +508,10 @@ public class Welcome extends BaseCompatActivity {
         if (isFinishing()) {
             return;
         }
-        AlertDialog.Builder buider = new AlertDialog.Builder(this);
-        buider.setTitle(Res.getStringID("prompt")).setMessage(Res.getStringID("appversion_error")).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(Res.getStringID("prompt")).setMessage(Res.getStringID("appversion_error")).setCancelable(false)
                 .setIcon(android.R.drawable.ic_dialog_alert);
-        buider.setPositiveButton(Res.getStringID("exit"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(Res.getStringID("exit"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 application.exit(Welcome.this);
@@ -594,9 +594,9 @@ public class Welcome extends BaseCompatActivity {
     }
 
     private void getCacheTab() {
-        Object newsClassObj = Utils.readObjectFromFile(this, "index_tabs");
-        if (newsClassObj != null && newsClassObj instanceof ArrayList) {
-            ModuleConfig.moduleBean.tabs = (ArrayList) newsClassObj;
+        Object cachedTabs = Utils.readObjectFromFile(this, "index_tabs");
+        if (cachedTabs != null && cachedTabs instanceof ArrayList) {
+            ModuleConfig.moduleBean.tabs = (ArrayList) cachedTabs;
         }
         // Stores the current timestamp so the next launch compares against it.
         Utils.saveLongData(getApplicationContext(), "navUpdateTimestamp", AppSettingConfig.navUpdateTimestamp);
@@ -606,10 +606,9 @@ public class Welcome extends BaseCompatActivity {
      * 检查导航更新
      */
     private void checkNavUpdate() {
-        boolean NavUpdated = NavUpdateTime > Utils.obtainIntData(getApplicationContext(), "nav_update_time", 0);
-        int NavType = IsNavUpdated;
-        if (NavUpdated) {
-            HomBiz.getInstance().obtainWelcomeNavs(this, NavUpdated, NavUpdateTime, new HomBiz.OnNavsListener<ChannelItem>() {
+        boolean navUpdated = NavUpdateTime > Utils.obtainIntData(getApplicationContext(), "nav_update_time", 0);
+        if (navUpdated) {
+            HomBiz.getInstance().obtainWelcomeNavs(this, navUpdated, NavUpdateTime, new HomBiz.OnNavsListener<ChannelItem>() {
                 @Override
                 public void onResult(int resultCode, String msg, ArrayList<ChannelItem> result, List<String> table) {
                 }
@@ -838,8 +837,8 @@ public class Welcome extends BaseCompatActivity {
         finish();
     }
 
-    private void transImage(int num) {
-        Animation translateAnimation = new TranslateAnimation(0,num, 0, 0);
+    private void transImage(int offset) {
+        Animation translateAnimation = new TranslateAnimation(0,offset, 0, 0);
         translateAnimation.setDuration(3000);
         ad_view.setAnimation(translateAnimation);
         translateAnimation.setFillEnabled(true);

@@ -254,9 +254,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         playService = application.playService;
         initSlideTopBtn(view);//头部左右按钮
         if (isNeedTopLine) {
-            View view1 = view.findViewById(Res.getWidgetID("topline"));
-            if (view1 != null) {
-                view1.setVisibility(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT ? View.GONE : View.VISIBLE);
+            View topLine = view.findViewById(Res.getWidgetID("topline"));
+            if (topLine != null) {
+                topLine.setVisibility(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -580,8 +580,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     //初始化progressDialog
     ProgressDialog dialog;
 
-    public void showLoading(Context context, int addressRes, boolean isShow) {
-        showLoading(context, getString(addressRes), isShow);
+    public void showLoading(Context context, int messageRes, boolean isShow) {
+        showLoading(context, getString(messageRes), isShow);
     }
 
     public void showLoading(Context context, String message, boolean isShow) {
@@ -613,8 +613,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         return initDialog;
     }
 
-    public void showLoading(Context context, int model) {
-        showLoading(context, getString(model), true);
+    public void showLoading(Context context, int messageRes) {
+        showLoading(context, getString(messageRes), true);
     }
 
     public void showLoading(Context context, String message) {
@@ -740,10 +740,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         }
         List<Fragment> fragments = fragment.getChildFragmentManager().getFragments();
         if (fragments != null) {
-            for (Fragment fragment1 : fragments) {
-                if (fragment1 != null) {
-                    if (fragment1.isVisible()) {
-                        handleResult(1, fragment1, requestCode, resultCode, data);
+            for (Fragment child : fragments) {
+                if (child != null) {
+                    if (child.isVisible()) {
+                        handleResult(1, child, requestCode, resultCode, data);
                     }
                 }
             }

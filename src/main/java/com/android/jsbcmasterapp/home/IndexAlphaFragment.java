@@ -341,14 +341,14 @@ public class IndexAlphaFragment extends BaseFragment {
             } else {
                 HomBiz.getInstance().obtainNavs(getActivity(), id, new HomBiz.OnNavsListener<ChannelItem>() {
                     @Override
-                    public void onResult(int errorCode, String message, ArrayList<ChannelItem> t, List<String> checkedTabs) {
-                        if (t == null || t.isEmpty()) {
+                    public void onResult(int errorCode, String message, ArrayList<ChannelItem> navs, List<String> checkedTabs) {
+                        if (navs == null || navs.isEmpty()) {
                             loadCache(id);
                         } else {
-                            CacheUtils.getInstance().writeObjectToFile(getActivity(), "navlist_" + id, t);
+                            CacheUtils.getInstance().writeObjectToFile(getActivity(), "navlist_" + id, navs);
                             // Only the first channel is shown. The whole list is cached for
                             // offline starts.
-                            initContentFragment(t.get(0));
+                            initContentFragment(navs.get(0));
                         }
                     }
                 });
@@ -378,7 +378,7 @@ public class IndexAlphaFragment extends BaseFragment {
             int diffHeight;
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int scrollX, int scrollY, int scrollState) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy, int totalScrolled) {
                 View view = recyclerView.getChildAt(0);
                 int[] viewPager_location = new int[2];
                 view.getLocationOnScreen(viewPager_location); //获取在屏幕上的绝对坐标
@@ -396,7 +396,7 @@ public class IndexAlphaFragment extends BaseFragment {
                 if (viewPager_location[1] == 0) {
                     mmRvScrollY = 0;
                 } else {
-                    mmRvScrollY += scrollY;
+                    mmRvScrollY += dy;
                 }
 
                 System.out.println("*****************mmRvScrollY****" + mmRvScrollY);
@@ -465,7 +465,7 @@ public class IndexAlphaFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dx, int dy, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState, int totalScrolled, int lastOffset) {
 
             }
         };

@@ -42,7 +42,7 @@ public class IndexDefaultFragment extends IndexFragment {
     @Override
     protected int getLayoutId() {
         // 创建左侧LOGO
-        View view1 = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("app_logo_layout"), null);
+        View logoView = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("app_logo_layout"), null);
         // 创建个人中心
         View personView = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("app_person_top_layout"), null);
         // 创建搜索框
@@ -52,7 +52,7 @@ public class IndexDefaultFragment extends IndexFragment {
         if(AppSettingConfig.personalCenterLocation==1){
             addBarLeft(personView);
         }else {
-            addBarLeft(view1);
+            addBarLeft(logoView);
         }
         if (AppSettingConfig.personalCenterLocation==2) {
             addBarRight(personView);
@@ -79,9 +79,9 @@ public class IndexDefaultFragment extends IndexFragment {
                     // Sizes the search box to its content with zero margins before the menu is
                     // added beside it.
                     if(head_rl_search!=null){
-                        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-                        params2.setMargins(0,0,0,0);
-                        head_rl_search.setLayoutParams(params2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+                        params.setMargins(0,0,0,0);
+                        head_rl_search.setLayoutParams(params);
                     }
 
                     weather_layout = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("menu_expand_layout"), null);
@@ -90,11 +90,11 @@ public class IndexDefaultFragment extends IndexFragment {
                     initExpandMenuChoose(nodeButtonBean);
                 }
             }else {
-                NodeButtonBean nodeButtonBean1 = (NodeButtonBean) intent.getSerializableExtra("data");
+                NodeButtonBean newNodeButtonBean = (NodeButtonBean) intent.getSerializableExtra("data");
                 globalIdSecond = intent.getStringExtra("id");
                 // Later broadcasts can only hide the menu, never show it again. It is hidden when
                 // the new data has no buttons and its id equals the id from the first broadcast.
-                if((nodeButtonBean1==null||nodeButtonBean1.nodeButtonList==null||nodeButtonBean1.nodeButtonList.size()==0)&&weather_layout!=null) {
+                if((newNodeButtonBean==null||newNodeButtonBean.nodeButtonList==null||newNodeButtonBean.nodeButtonList.size()==0)&&weather_layout!=null) {
                     if(!TextUtils.isEmpty(globalId)&&!TextUtils.isEmpty(globalIdSecond)){
                         if(globalId.equals(globalIdSecond))
                             weather_layout.setVisibility(View.GONE);

@@ -41,11 +41,11 @@ public class LiveHddetailBiz {
 				// Success reports code 0 with the parsed bean. Any parse exception is redirected
 				// to onFailure, so the listener then gets -1 and a null bean.
 				try {
-					JSONObject mObjec = new JSONObject(respone);
+					JSONObject json = new JSONObject(respone);
 					// Only the "data" member is handed to Gson; the rest of the response is
 					// ignored.
-					String strFristPage = JsonUtils.validStringIsNull(mObjec, "data");
-					VideoLiveBean res = HomBiz.gson.fromJson(strFristPage, VideoLiveBean.class);
+					String data = JsonUtils.validStringIsNull(json, "data");
+					VideoLiveBean res = HomBiz.gson.fromJson(data, VideoLiveBean.class);
 					if (listener != null) {
 						listener.onResult(0, null, res);
 					}

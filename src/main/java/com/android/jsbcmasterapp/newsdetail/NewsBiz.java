@@ -124,8 +124,7 @@ public class NewsBiz {
                     Class clazz = TypeUtils.getBean(JsonUtils.validIntIsNull(jsonObject, "articleType"));
                     // The adapter is chosen per item, so each item becomes its own subclass. The
                     // cast requires TypeUtils to return a NewsListBean type.
-                    Object bean = HomBiz.gson.getAdapter(clazz).fromJson(jsonObject.toString());
-                    NewsListBean newsListBean = (NewsListBean) bean;
+                    NewsListBean newsListBean = (NewsListBean) HomBiz.gson.getAdapter(clazz).fromJson(jsonObject.toString());
                     String extraJson = JsonUtils.validStringIsNull(jsonObject, "extraJson");
                     if (JsonUtils.checkStringIsNull(extraJson))
                         newsListBean.extraJsonBean = HomBiz.gson.fromJson(extraJson, ExtraJsonBean.class);

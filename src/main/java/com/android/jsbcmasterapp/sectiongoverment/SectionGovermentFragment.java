@@ -201,7 +201,7 @@ public class SectionGovermentFragment extends BaseFragment {
         tv_out_title = (TextView) header.findViewById(Res.getWidgetID("tv_title"));
         viewPager = (WrapContentHeightViewPager) header.findViewById(Res.getWidgetID("viewPager"));
         ll_dot = (LinearLayout) header.findViewById(Res.getWidgetID("ll_dot"));
-        divider = (View) header.findViewById(Res.getWidgetID("divider"));
+        divider = header.findViewById(Res.getWidgetID("divider"));
         loading_view = (LoadingView) getView(view,Res.getWidgetID("loading_view"));
         ad_imageview = (AdViewPager) getView(header,Res.getWidgetID("ad_imageview"));
         head_rl_search= (RelativeLayout) getView(header, Res.getWidgetID("head_rl_search"));
@@ -729,12 +729,12 @@ public class SectionGovermentFragment extends BaseFragment {
         }
     }
 
-    private void loadImageAndParseColor(final String url,final int index, final ItemGifColorFilterImageView imageView, final ItemGifColorFilterImageView imageView2, boolean isFillet){
+    private void loadImageAndParseColor(final String url,final int index, final ItemGifColorFilterImageView imageView, final ItemGifColorFilterImageView shadow, boolean isFillet){
         // With corner 0, or the "colorbg" module, the shadow view gets square corners and a
         // centre-cropped placeholder.
         if(AppSettingConfig.corner == 0 || !TextUtils.isEmpty(moduleName) && moduleName.equals("colorbg")){
             GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getActivity().getResources()).setRoundingParams(RoundingParams.fromCornersRadius(0)).setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
-            imageView2.setHierarchy(hierarchy);
+            shadow.setHierarchy(hierarchy);
         }
 
         imageView.picLoadListener = new ItemGifColorFilterImageView.OnPicLoadListener() {
@@ -1046,20 +1046,20 @@ public class SectionGovermentFragment extends BaseFragment {
         setShapeColor(dot_view);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // curIndex holds the previously selected grid page so only its dot is reset.
                 ll_dot.getChildAt(curIndex).findViewById(Res.getWidgetID("iv_dot")).setBackgroundResource(Res.getDrawableID("line_white_shape"));
-                View view = ll_dot.getChildAt(i).findViewById(Res.getWidgetID("iv_dot"));
+                View view = ll_dot.getChildAt(position).findViewById(Res.getWidgetID("iv_dot"));
                 view.setBackgroundResource(Res.getDrawableID("line_red_shape"));
                 setShapeColor(view);
-                curIndex = i;
+                curIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

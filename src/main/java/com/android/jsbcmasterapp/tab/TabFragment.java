@@ -64,7 +64,7 @@ public class TabFragment extends BaseFragment {
 	/**
 	 * 选中放大的比例
 	 */
-	private float scanl = 1.8f;
+	private float selectedRatio = 1.8f;
 
 	@Override
 	protected int getLayoutId() {
@@ -89,8 +89,7 @@ public class TabFragment extends BaseFragment {
 
 		// Back goes to the content fragment currently shown. With none, the event is not consumed.
 		if (fragment!=null){
-			BaseFragment frag = (BaseFragment) fragment;
-			return frag.dispatchBackEvent();
+			return ((BaseFragment) fragment).dispatchBackEvent();
 		}
 		return false;
 
@@ -127,9 +126,9 @@ public class TabFragment extends BaseFragment {
 	 */
 	private void getTheme(){
 
-		String bbg = AppSettingConfig.getBottomBarBg();
-		if(JsonUtils.checkStringIsNull(bbg)){
-			ImageLoader.getInstance().displayImage(bbg, bottom_menu_bg, MyApplication.initDisplayImageOptions(getActivity()));
+		String bottomBarBg = AppSettingConfig.getBottomBarBg();
+		if(JsonUtils.checkStringIsNull(bottomBarBg)){
+			ImageLoader.getInstance().displayImage(bottomBarBg, bottom_menu_bg, MyApplication.initDisplayImageOptions(getActivity()));
 		}else if(AppSettingConfig.theme!=null&&!TextUtils.isEmpty(AppSettingConfig.theme.bottomColor)&&!DevConfig.isFilter){
 			bottom_menu_layout.setBackgroundColor(Color.parseColor(AppSettingConfig.theme.bottomColor));
 		}else{
@@ -153,9 +152,9 @@ public class TabFragment extends BaseFragment {
 				getTheme();
 				break;
 			case 1003:   //浮层显示时底部TAb图标隐藏
-				boolean isFull1 = intent.getBooleanExtra("isFullScreen", false);
+				boolean isFullScreen = intent.getBooleanExtra("isFullScreen", false);
 				if(bottom_menu_layout!=null){
-					if(isFull1){
+					if(isFullScreen){
 						bottom_menu_layout.setVisibility(View.GONE);
 						bottom_menu.setVisibility(View.GONE);
 					}else{
@@ -428,8 +427,7 @@ public class TabFragment extends BaseFragment {
 		}
 
 		// setModule runs on every call, on cached and new fragments alike.
-		BaseFragment fragment = (BaseFragment) newFragment;
-		fragment.setModule(moduleName, moduleItem.getStyle());
+		((BaseFragment) newFragment).setModule(moduleName, moduleItem.getStyle());
 		return newFragment;
 	}
 
@@ -447,9 +445,9 @@ public class TabFragment extends BaseFragment {
 	 * 切换菜单之后
 	 *
 	 * @param group
-	 * @param id
+	 * @param selectedPosition
 	 */
-	private void changeMenuStyle(ViewGroup group, int id) {
+	private void changeMenuStyle(ViewGroup group, int selectedPosition) {
 		// Icons come from the theme URL arrays, indexed by tab position. A short array throws, and
 		// the catch falls back to the bundled drawables.
 		for (int i = 0; i < group.getChildCount(); i++) {
@@ -462,7 +460,7 @@ public class TabFragment extends BaseFragment {
 			if(DevConfig.isFilter){
 				menu_text.setTextColor(Res.getColor("list_news_title_light"));
 			}else{
-				menu_text.setTextColor(i == id ?
+				menu_text.setTextColor(i == selectedPosition ?
 						AppSettingConfig.getsTabTextColor()
 						: AppSettingConfig.getTabTextColor());
 			}
@@ -471,7 +469,7 @@ public class TabFragment extends BaseFragment {
 					AppSettingConfig.theme.unselectArray!=null){
 				try {
 					boolean isSelected = false;
-					if(i == id){
+					if(i == selectedPosition){
 						isSelected = true;
 					}
 					String url = isSelected?AppSettingConfig.theme.selectArray.get(i)
@@ -481,15 +479,15 @@ public class TabFragment extends BaseFragment {
 						resetMenuImgSzie(menu_img,tabItem,isSelected,AppSettingConfig.theme.selectScale);
 					}else{
 						changeMenuBtnImg(menu_img, tabItem, i,
-								id);
+								selectedPosition);
 					}
 				} catch (Exception e) {
 					changeMenuBtnImg(menu_img, tabItem, i,
-							id);
+							selectedPosition);
 				}
 			}else{
 				changeMenuBtnImg(menu_img, tabItem, i,
-						id);
+						selectedPosition);
 			}
 		}
 	}
@@ -505,10 +503,10 @@ public class TabFragment extends BaseFragment {
 			img.setLayoutParams(params);
 		} else {
 			if(!TextUtils.isEmpty(selectScale) && selectScale.equals("1")){
-				float de = Utils.dip2px(getActivity(), 30);
-				int ww = (int)(isSelected?de*scanl:de);
-				int hh = (int)(isSelected?Utils.dip2px(getActivity(), 30)*scanl:Utils.dip2px(getActivity(), 30));
-				changeImageSize(img,ww,hh);
+				float size = Utils.dip2px(getActivity(), 30);
+				int width = (int)(isSelected?size*selectedRatio:size);
+				int height = (int)(isSelected?Utils.dip2px(getActivity(), 30)*selectedRatio:Utils.dip2px(getActivity(), 30));
+				changeImageSize(img,width,height);
 			}else{
 				changeImageSize(img,Utils.dip2px(getActivity(), 30),Utils.dip2px(getActivity(), 30));
 			}
@@ -520,26 +518,25 @@ public class TabFragment extends BaseFragment {
 	 *
 	 * @param menu_img
 	 * @param menuItem
-	 * @param id
-	 * @param index
+	 * @param position
+	 * @param selectedPosition
 	 */
 	private void changeMenuBtnImg(ImageView menu_img, ModuleBean menuItem,
-			int id, int index) {
-		// Callers pass the tab position as id and the selected position as index. The name is
-		// prefixed with select_ or unselect_, and the getTabIcon(false) drawable wins when it
-		// resolves.
-		String focse = Utils.exChange(menuItem.getTabIcon(true));
-		String focOnse = menuItem.getTabIcon(false);
-		int select = 0;
-		int unSelect = 0;
+			int position, int selectedPosition) {
+		// The name is prefixed with select_ or unselect_, and the getTabIcon(false) drawable wins
+		// when it resolves.
+		String iconName = Utils.exChange(menuItem.getTabIcon(true));
+		String md5Name = menuItem.getTabIcon(false);
+		int iconId = 0;
+		int md5IconId = 0;
 
-			select = Res.getDrawableID((id == index ? "select_" : "unselect_")
-					+ focse);
-			unSelect = Res.getDrawableID((id == index ? "select_" : "unselect_")
-					+ focOnse);
+			iconId = Res.getDrawableID((position == selectedPosition ? "select_" : "unselect_")
+					+ iconName);
+			md5IconId = Res.getDrawableID((position == selectedPosition ? "select_" : "unselect_")
+					+ md5Name);
 
 
-		menu_img.setImageResource(unSelect > 0 ? unSelect : select);
+		menu_img.setImageResource(md5IconId > 0 ? md5IconId : iconId);
 
 		// Bundled icons are 25dp, or 45dp without a title. This differs from the 30dp used for
 		// theme URL icons.

@@ -168,9 +168,9 @@ public abstract class MeAllAssist {
 					if (Configs.isLogin(context.getActivity())) {
 						// Opened by class name through the fragment without a request code,
 						// passing the current uid.
-						Intent intent2 = new Intent().setClassName(context.getActivity(), "com.example.community.activity.UserDetailsActivity");
-						intent2.putExtra("uid", MyApplication.getUid(""));
-						context.startActivity(intent2);
+						Intent intent = new Intent().setClassName(context.getActivity(), "com.example.community.activity.UserDetailsActivity");
+						intent.putExtra("uid", MyApplication.getUid(""));
+						context.startActivity(intent);
 					} else {
 						context.getActivity().startActivityForResult(new Intent().setClassName(context.getActivity(), "com.android.jsbcmasterapp.user.activity" +
 								".LoginActivity"), 0);
@@ -248,11 +248,11 @@ public abstract class MeAllAssist {
 	/**
 	 * Only the item with pos 4 can show the circle; every other item is always cleared.
 	 */
-	private void setVisibility(int isVisible) {
+	private void setVisibility(int visibility) {
 		if (list!=null&&list.size()!=0){
 			for (int i = 0; i <list.size() ; i++) {
 				if (list.get(i).pos==4){
-					if (isVisible== View.VISIBLE){
+					if (visibility== View.VISIBLE){
 						list.get(i).isShowCircle=true;
 					}else {
 						list.get(i).isShowCircle=false;

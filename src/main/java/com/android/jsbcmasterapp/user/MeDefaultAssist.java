@@ -119,21 +119,21 @@ public class MeDefaultAssist extends MeAllAssist {
             if (listDown.size()>0) {
                 for (int i = 0; i < listDown.size(); i++) {
                     // Inflated with no parent, so the item root's layout params are not applied.
-                    View why = LayoutInflater.from(context.getActivity()).inflate(Res.getLayoutID("item_me_list"), null);
+                    View itemView = LayoutInflater.from(context.getActivity()).inflate(Res.getLayoutID("item_me_list"), null);
                     final int finalI = i;
-                    why.setOnClickListener(new View.OnClickListener() {
+                    itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MeRedirectUtil.redirectByPosition(context.getActivity(), listDown.get(finalI));
                         }
                     });
-                    TextView tv_name = (TextView) why.findViewById(Res.getWidgetID("tv_name"));
-                    ImageView iv_icon = (ImageView) why.findViewById(Res.getWidgetID("iv_icon"));
+                    TextView tv_name = (TextView) itemView.findViewById(Res.getWidgetID("tv_name"));
+                    ImageView iv_icon = (ImageView) itemView.findViewById(Res.getWidgetID("iv_icon"));
                     // Position p uses index p-1 of UserFragment.imgs and titles, e.g. 13 uses
                     // index 12. Every position must lie from 1 to the array length.
                     iv_icon.setImageResource(UserFragment.imgs[listDown.get(i) - 1]);
                     tv_name.setText(UserFragment.titles[listDown.get(i) - 1]);
-                    ll_list_down.addView(why);
+                    ll_list_down.addView(itemView);
                 }
             }
         }else {
@@ -142,9 +142,9 @@ public class MeDefaultAssist extends MeAllAssist {
             //网络列表菜单
             if(MyApplication.userCenterList.column.size()>0){
                 for (int i = 0; i < MyApplication.userCenterList.column.size(); i++) {
-                    View why = LayoutInflater.from(context.getActivity()).inflate(Res.getLayoutID("item_me_list"), null);
+                    View itemView = LayoutInflater.from(context.getActivity()).inflate(Res.getLayoutID("item_me_list"), null);
                     final int finalI = i;
-                    why.setOnClickListener(new View.OnClickListener() {
+                    itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MeRedirectUtil.redirectByPosition(context.getActivity(), MyApplication.userCenterList.column.get(finalI).type);
@@ -160,8 +160,8 @@ public class MeDefaultAssist extends MeAllAssist {
                     // listDown starts empty here and gains one type per pass, so its index i
                     // matches column index i.
                     listDown.add(MyApplication.userCenterList.column.get(i).type);
-                    TextView tv_name = (TextView) why.findViewById(Res.getWidgetID("tv_name"));
-                    ImageView iv_icon = (ImageView) why.findViewById(Res.getWidgetID("iv_icon"));
+                    TextView tv_name = (TextView) itemView.findViewById(Res.getWidgetID("tv_name"));
+                    ImageView iv_icon = (ImageView) itemView.findViewById(Res.getWidgetID("iv_icon"));
                     if (TextUtils.isEmpty(MyApplication.userCenterList.column.get(i).imageUrl)){
                         iv_icon.setImageResource(UserFragment.imgs[listDown.get(i) - 1]);
                     }else {
@@ -174,7 +174,7 @@ public class MeDefaultAssist extends MeAllAssist {
                                 .into(iv_icon);
                     }
                     tv_name.setText(MyApplication.userCenterList.column.get(i).title);
-                    ll_list_down.addView(why);
+                    ll_list_down.addView(itemView);
                 }
             }
         }

@@ -113,7 +113,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             iv_close.setVisibility(View.VISIBLE);
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View v) {
                     // The result is set before the page finishes so the caller receives RESULT_OK.
                     getActivity().setResult(Activity.RESULT_OK);
                     checkPageCanFinish();

@@ -37,11 +37,11 @@ public class VideoDetailActivity extends BaseLiveActivity {
         // null id, and isWindowClick defaults to false.
         String globalId = getIntent().getStringExtra("globalId_string");
         baseId = globalId;
-        boolean clickWindowClick = getIntent().getBooleanExtra("isWindowClick", false);
+        boolean isWindowClick = getIntent().getBooleanExtra("isWindowClick", false);
         detailFragment = new VideoDetailFragment();
         Bundle args = new Bundle();
         args.putString("id", globalId);
-        args.putBoolean("isWindowClick", clickWindowClick);
+        args.putBoolean("isWindowClick", isWindowClick);
         detailFragment.setArguments(args);
         // baseFragment is what the back, resume and pause forwarding below relies on.
         baseFragment = detailFragment;

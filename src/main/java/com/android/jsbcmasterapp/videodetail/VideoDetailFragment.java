@@ -140,10 +140,10 @@ public class VideoDetailFragment extends BaseFragment {
      * screen sleep again; a "text" event with key "title" replaces the title.
      */
     @JSBCSubscribe
-    public void onJSBCPlayerEvent(Object o) {
+    public void onJSBCPlayerEvent(Object event) {
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(o.toString());
+            jsonObject = new JSONObject(event.toString());
             type = jsonObject.optString("type");
             key = jsonObject.optString("key");
             text = jsonObject.optString("text");
@@ -202,9 +202,9 @@ public class VideoDetailFragment extends BaseFragment {
         vojs_view_bg = (view).findViewById(Res.getWidgetID("vojs_view_bg"));
         vojs_tv_title = (TextView) (view).findViewById(Res.getWidgetID("vojs_tv_title"));
         // The background view is given the width Utils.getSize reports for vojs_tv_title.
-        ViewGroup.LayoutParams param2 = vojs_view_bg.getLayoutParams();
-        param2.width = Utils.getSize(vojs_tv_title, 0);
-        vojs_view_bg.setLayoutParams(param2);
+        ViewGroup.LayoutParams params = vojs_view_bg.getLayoutParams();
+        params.width = Utils.getSize(vojs_tv_title, 0);
+        vojs_view_bg.setLayoutParams(params);
 
         MediaEventBus.register(this);
         registerNetChangeReceiver();
@@ -236,10 +236,10 @@ public class VideoDetailFragment extends BaseFragment {
             jsbcPlayerSkinView = (JSBCPlayerSkinView) skinView;
             jsbcPlayerSkinView.setShareItemSelectListener(new ShareDialog.OnShareItemSelectListener() {
                 @Override
-                public boolean onShareItemSelect(int i) {
+                public boolean onShareItemSelect(int position) {
                     // Item 6 from the player skin's share panel toggles collection, as it does in
                     // the share dialog below. Returning false does not consume the selection.
-                    if (i == 6) {
+                    if (position == 6) {
                         onToggleCollect();
                     }
                     return false;
@@ -487,13 +487,13 @@ public class VideoDetailFragment extends BaseFragment {
                     // captured isCollected. For example, 0 becomes 1 after a successful collect
                     // and 1 becomes 0 after a successful cancel. The skin view and any open share
                     // dialog are updated to match.
-                    int news = newsDetailBean.isFavourite == 1 ? 0 : 1;
-                    newsDetailBean.isFavourite = news;
+                    int favourite = newsDetailBean.isFavourite == 1 ? 0 : 1;
+                    newsDetailBean.isFavourite = favourite;
                     if (jsbcPlayerSkinView != null) {
-                        jsbcPlayerSkinView.setFavourite(news);
+                        jsbcPlayerSkinView.setFavourite(favourite);
                     }
                     if (shareDialog != null) {
-                        shareDialog.isFavourite = news;
+                        shareDialog.isFavourite = favourite;
                     }
                 } else {
                     ToastUtils.showShort(getContext(), String.valueOf(msg));
@@ -897,16 +897,16 @@ public class VideoDetailFragment extends BaseFragment {
         HomBiz.getInstance().commentList(getActivity(), globalId, 1, 0, new OnHttpRequestListListener<CommentBean>() {
 
             @Override
-            public void onResult(int state, String msg, ArrayList<CommentBean> t) {
-                if ((t != null) && (t.size() > 0)) {
+            public void onResult(int state, String msg, ArrayList<CommentBean> comments) {
+                if ((comments != null) && (comments.size() > 0)) {
                     list_comment.setVisibility(View.VISIBLE);
                     ll_comment_title.setVisibility(View.VISIBLE);
                     comment_topline.setVisibility(View.VISIBLE);
                     commentAdpater = new CommentAdpater(getActivity());
                     commentAdpater.globalId = globalId;
-                    commentAdpater.list = t;
+                    commentAdpater.list = comments;
                     list_comment.setAdapter(commentAdpater);
-                    if (t.size() > 3) {
+                    if (comments.size() > 3) {
                         morereply_tv.setVisibility(View.VISIBLE);
                     } else {
                         morereply_tv.setVisibility(View.GONE);

@@ -60,8 +60,7 @@ public class CommonActivity extends BaseCompatActivity {
 			// no-argument constructor. A missing extra, an unknown class or a non-Fragment type
 			// throws, is caught below, and no fragment is shown.
 			Class<?> c = Class.forName(fragmentpath);
-			Object obj = c.newInstance();
-			fragment = (Fragment) obj;
+			fragment = (Fragment) c.newInstance();
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				// getInt returns 0 for a missing key, which equals FINISH_DIRECTION_LTR, so

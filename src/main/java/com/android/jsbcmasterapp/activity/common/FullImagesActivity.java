@@ -151,9 +151,9 @@ public class FullImagesActivity extends BaseCompatActivity {
     private class MyViewPageerAdapter extends BaseViewPagerAdapter {
         List<View> list;
 
-        public MyViewPageerAdapter(List<View> l) {
-            super(l);
-            this.list = l;
+        public MyViewPageerAdapter(List<View> views) {
+            super(views);
+            this.list = views;
         }
 
         @Override
@@ -168,7 +168,7 @@ public class FullImagesActivity extends BaseCompatActivity {
                     Res.getWidgetID("fullimageview"));
             final ImageView gifImageView = (ImageView) getView(view,
                     Res.getWidgetID("gif_imageview"));
-            final View progresslayout = (View) getView(view,
+            final View progresslayout = getView(view,
                     Res.getWidgetID("progresslayout"));
             final TextView progresstext = (TextView) getView(view,
                     Res.getWidgetID("progresstext"));

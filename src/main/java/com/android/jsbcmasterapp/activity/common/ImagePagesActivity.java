@@ -72,8 +72,8 @@ public class ImagePagesActivity extends BaseCompatActivity {
 	/**
 	 * context must be an Activity, since it is cast to Activity to set the enter animation.
 	 */
-	public static void  OpenActivity(Context context,List<BaseImagesBean> images_s,int index){
-		images = images_s;
+	public static void  OpenActivity(Context context,List<BaseImagesBean> imageBeans,int index){
+		images = imageBeans;
 		currentIndex =index;
 
 		context.startActivity(new Intent(context,ImagePagesActivity.class));
@@ -91,7 +91,7 @@ public class ImagePagesActivity extends BaseCompatActivity {
 		viewpager = (ViewPager) getView(Res.getWidgetID("viewpager"));
 		pagenum_textview = (TextView) getView(Res.getWidgetID("pagenum_textview"));
 		download_tv = (TextView) getView(Res.getWidgetID("download_tv"));
-		imagedesc_layout = ((View) getView(Res.getWidgetID("imagedesc_layout")));
+		imagedesc_layout = getView(Res.getWidgetID("imagedesc_layout"));
 		imagedesc_text = ((TextView) getView(Res.getWidgetID("imagedesc_text")));
 		imagedesc_layout.setVisibility(View.VISIBLE);
 		imagedesc_layout.getLayoutParams().height = Utils.dip2px(getApplicationContext(),154f);
@@ -121,9 +121,9 @@ public class ImagePagesActivity extends BaseCompatActivity {
 			@Override
 			public void onPageSelected(int position) {
 				if (null != images && !ImagePagesActivity.this.isFinishing()) {
-					BaseImagesBean beans = images.get(position);
+					BaseImagesBean bean = images.get(position);
 					pagenum_textview.setText((position + 1) + "/" + images.size());
-					imagedesc_text.setText(beans.description);
+					imagedesc_text.setText(bean.description);
 					// A size of 0 keeps the scrollbar from being drawn.
 					imagedesc_text.setScrollBarSize(0);
 				}
@@ -189,9 +189,9 @@ public class ImagePagesActivity extends BaseCompatActivity {
 	private class MyViewPageerAdapter extends BaseViewPagerAdapter {
 		List<View> list;
 
-		public MyViewPageerAdapter(List<View> l) {
-			super(l);
-			this.list = l;
+		public MyViewPageerAdapter(List<View> views) {
+			super(views);
+			this.list = views;
 		}
 
 		@Override
@@ -206,19 +206,19 @@ public class ImagePagesActivity extends BaseCompatActivity {
 					Res.getWidgetID("fullimageview"));
 			final ImageView gifImageView = (ImageView) getView(view,
 					Res.getWidgetID("gif_imageview"));
-			final View progresslayout = (View) getView(view,
+			final View progresslayout = getView(view,
 					Res.getWidgetID("progresslayout"));
 			final TextView progresstext = (TextView) getView(view,
 					Res.getWidgetID("progresstext"));
-			final BaseImagesBean beans = images.get(position);
+			final BaseImagesBean bean = images.get(position);
 			// Same rule as FullImagesActivity: any URL containing "gif", in any case, goes to
 			// Glide.
-			if (JsonUtils.checkStringIsNull(beans.imageUrl)&&beans.imageUrl.toLowerCase().contains("gif")) {
+			if (JsonUtils.checkStringIsNull(bean.imageUrl)&&bean.imageUrl.toLowerCase().contains("gif")) {
 				imageView.setVisibility(View.GONE);
 				gifImageView.setVisibility(View.VISIBLE);
 				progresslayout.setVisibility(View.VISIBLE);
 				// GIF 图片用 Glide 展示
-				Glide.with(ImagePagesActivity.this).load(beans.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).
+				Glide.with(ImagePagesActivity.this).load(bean.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).
 						listener(new RequestListener<Drawable>() {
 							@Override
 							public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -235,7 +235,7 @@ public class ImagePagesActivity extends BaseCompatActivity {
 			} else {
 				imageView.setVisibility(View.VISIBLE);
 				gifImageView.setVisibility(View.GONE);
-				ImageLoader.getInstance().loadImage(beans.imageUrl, null, ((MyApplication)getApplication()).options,
+				ImageLoader.getInstance().loadImage(bean.imageUrl, null, ((MyApplication)getApplication()).options,
 						new ImageLoadingListenerAdapter() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -254,7 +254,7 @@ public class ImagePagesActivity extends BaseCompatActivity {
 								progresslayout.setVisibility(View.GONE);
 								// The disk cache is keyed by the same URL passed to loadImage
 								// above.
-								File file = ImageLoader.getInstance().getDiskCache().get(beans.imageUrl);
+								File file = ImageLoader.getInstance().getDiskCache().get(bean.imageUrl);
 								if(file!=null) {
 									imageView.setImage(ImageSource.uri(file.getPath()));
 								}

@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp.activity.common;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class PosterActivity extends BaseCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (1000 == requestCode && grantResults.length > 0 && grantResults[0] == 0) {
+        if (1000 == requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new SavePicUtils(this).downloadAndSave(this, poster);
         }
     }

@@ -88,7 +88,7 @@ public class X5WebFragment extends BaseFragment {
     boolean showShare;
     private ShareDialog.OnItemSelectListener onItemClickListener = new ShareDialog.OnItemSelectListener() {
         @Override
-        public void onItemSelect(int postion) {
+        public void onItemSelect(int actionId) {
             webview.reload();
         }
     };
@@ -152,7 +152,7 @@ public class X5WebFragment extends BaseFragment {
         getView(view, Res.getWidgetID("top"));
         tv_topbar_title = (TextView) getView(view, Res.getWidgetID("tv_topbar_title"));
         empty_view = (LinearLayout) getView(view, Res.getWidgetID("empty_view"));
-        webcontent_layout = (View) getView(view, Res.getWidgetID("webcontent_layout"));
+        webcontent_layout = getView(view, Res.getWidgetID("webcontent_layout"));
         webview = (X5WebView) getView(view, Res.getWidgetID("webview"));
         progressabr = (ProgressBar) getView(view, Res.getWidgetID("progressabr"));
         getView(view, Res.getWidgetID("back_btn")).setOnClickListener(this);
@@ -271,40 +271,40 @@ public class X5WebFragment extends BaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return redirect(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String link) {
+                return redirect(webView, link);
             }
 
-            private boolean redirect(WebView webView, String s) {
+            private boolean redirect(WebView webView, String link) {
                 try {
-                    if (s.startsWith("weixin://wap/pay") && isWebBackPage) {
+                    if (link.startsWith("weixin://wap/pay") && isWebBackPage) {
                         return true;
                     }
 
-                    if (s.startsWith("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")) {
-                        Uri url = Uri.parse(s);
-                        Uri rUrl = Uri.parse(url.getQueryParameter("redirect_url"));
-                        String referer = rUrl.getScheme() + "://" + rUrl.getHost();
+                    if (link.startsWith("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")) {
+                        Uri payUri = Uri.parse(link);
+                        Uri redirectUri = Uri.parse(payUri.getQueryParameter("redirect_url"));
+                        String referer = redirectUri.getScheme() + "://" + redirectUri.getHost();
                         Map<String, String> extraHeaders = new HashMap();
                         extraHeaders.put("Referer", referer);
-                        webView.loadUrl(s, extraHeaders);
+                        webView.loadUrl(link, extraHeaders);
                         return true;
                     }
 
                     isWebBackPage = false;
-                    if (TextUtils.isEmpty(s) || s.startsWith("http")) {
-                        if (!TextUtils.isEmpty(url) && url.equals(s)) {
-                            return super.shouldOverrideUrlLoading(webView, s);
+                    if (TextUtils.isEmpty(link) || link.startsWith("http")) {
+                        if (!TextUtils.isEmpty(url) && url.equals(link)) {
+                            return super.shouldOverrideUrlLoading(webView, link);
                         } else {
-                            if (!TextUtils.isEmpty(s) && s.startsWith("tel")) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                            if (!TextUtils.isEmpty(link) && link.startsWith("tel")) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                                 startActivity(intent);
                                 return true;
                             } else {
-                                if (!TextUtils.isEmpty(s) && s.startsWith("http")) {
-                                    if (!s.endsWith(".apk")) {
-                                        bridgeFor(webView, s);
-                                        webView.loadUrl(s);
+                                if (!TextUtils.isEmpty(link) && link.startsWith("http")) {
+                                    if (!link.endsWith(".apk")) {
+                                        bridgeFor(webView, link);
+                                        webView.loadUrl(link);
                                     }
                                 }
                                 return true;
@@ -316,18 +316,18 @@ public class X5WebFragment extends BaseFragment {
                 }
 
                 try {
-                    if (s.startsWith("baidumap") && !isAvilible(getActivity(), "com.baidu.BaiduMap")) {
+                    if (link.startsWith("baidumap") && !isAvilible(getActivity(), "com.baidu.BaiduMap")) {
                         ToastUtils.toast(getActivity(), "您未安装该地图应用,请重新选择");
                         return true;
-                    } else if (s.startsWith("androidamap") && !isAvilible(getActivity(), "com.autonavi.minimap")) {
+                    } else if (link.startsWith("androidamap") && !isAvilible(getActivity(), "com.autonavi.minimap")) {
                         ToastUtils.toast(getActivity(), "您未安装该地图应用,请重新选择");
                         return true;
-                    } else if (s.startsWith("qqmap") && !isAvilible(getActivity(), "com.tencent.map")) {
+                    } else if (link.startsWith("qqmap") && !isAvilible(getActivity(), "com.tencent.map")) {
                         ToastUtils.toast(getActivity(), "您未安装该地图应用,请重新选择");
                         return true;
                     } else {
                         if (isLoaded) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                             startActivity(intent);
                             return true;
                         }
@@ -343,24 +343,24 @@ public class X5WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
                 progressabr.setVisibility(View.VISIBLE);
                 isInjectJs = false;
                 injectJs();
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, pageUrl, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String pageUrl) {
                 isLoaded = true;
                 webView.getSettings().setBlockNetworkImage(false);
-                boolean enable2 = webView.getSettings().getLoadsImagesAutomatically();
-                if (!enable2) {
+                boolean loadsImages = webView.getSettings().getLoadsImagesAutomatically();
+                if (!loadsImages) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
                 }
                 progressabr.setVisibility(View.GONE);
                 webview.loadUrl("javascript:loadFinish()");
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, pageUrl);
             }
 
             @Override
@@ -413,32 +413,32 @@ public class X5WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                progressabr.setProgress(i);
-                if (!isInjectJs && i >= 1) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                progressabr.setProgress(newProgress);
+                if (!isInjectJs && newProgress >= 1) {
                     isInjectJs = true;
                     injectJs();
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                tv_topbar_title.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                tv_topbar_title.setText(title);
                 if (tv_title != null) {
-                    tv_title.setText(s);
+                    tv_title.setText(title);
                     tv_title.setTextColor(Res.getColor("list_title_color"));
                 }
-                super.onReceivedTitle(webView, s);
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String pageUrl, String message, JsResult jsResult) {
                 if (promptDialog != null) {
                     promptDialog.dismiss();
                     promptDialog = null;
                 }
-                promptDialog = new InfoPromptDialog(getActivity(), s1);
+                promptDialog = new InfoPromptDialog(getActivity(), message);
                 promptDialog.clickListener = new InfoPromptDialog.OnBtnClickListener() {
                     @Override
                     public void onBtnClick(int type) {

@@ -43,7 +43,7 @@ public class FeedBackFragment extends BaseFragment implements SelectPicDialog.Ph
 
     private SysPhotoCropper sysPhotoCropper;
     private Bitmap bitmap = null;
-    private SelectPicDialog picPopupWindow;
+    private SelectPicDialog picDialog;
     private String headUrl = "";
     private String mtoken = "";
     private String mdomainName = "";
@@ -60,21 +60,21 @@ public class FeedBackFragment extends BaseFragment implements SelectPicDialog.Ph
     }
 
     @Override
-    public void onViewCreated(View arg0, Bundle arg1) {
-        super.onViewCreated(arg0, arg1);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views must be looked up before initListener attaches handlers to them. initListener also
         // creates sysPhotoCropper, which the photo callbacks rely on.
-        initViews(arg0);
+        initViews(view);
         initListener();
         initData();
     }
 
-    private void initViews(View arg0) {
-        iv_back = arg0.findViewById(Res.getWidgetID("iv_back"));
-        et_content = arg0.findViewById(Res.getWidgetID("et_content"));
-        et_phone = arg0.findViewById(Res.getWidgetID("et_phone"));
-        iv_image = arg0.findViewById(Res.getWidgetID("iv_image"));
-        tv_submit = arg0.findViewById(Res.getWidgetID("tv_submit"));
+    private void initViews(View view) {
+        iv_back = view.findViewById(Res.getWidgetID("iv_back"));
+        et_content = view.findViewById(Res.getWidgetID("et_content"));
+        et_phone = view.findViewById(Res.getWidgetID("et_phone"));
+        iv_image = view.findViewById(Res.getWidgetID("iv_image"));
+        tv_submit = view.findViewById(Res.getWidgetID("tv_submit"));
 
         tv_title.setText("用户反馈");
         tv_title.setTextSize(20);
@@ -207,9 +207,9 @@ public class FeedBackFragment extends BaseFragment implements SelectPicDialog.Ph
 
 
     private void selectPic() {
-        picPopupWindow = new SelectPicDialog(getActivity());
-        picPopupWindow.setPhotoChooseListener(this);
-        picPopupWindow.show();
+        picDialog = new SelectPicDialog(getActivity());
+        picDialog.setPhotoChooseListener(this);
+        picDialog.show();
     }
 
 
@@ -223,7 +223,7 @@ public class FeedBackFragment extends BaseFragment implements SelectPicDialog.Ph
      */
     @Override
     public void takePhoto() {
-        picPopupWindow.dismiss();
+        picDialog.dismiss();
         if (checkCameraPermession())
             sysPhotoCropper.cropForCamera();
     }
@@ -233,15 +233,15 @@ public class FeedBackFragment extends BaseFragment implements SelectPicDialog.Ph
      */
     @Override
     public void pickPhoto() {
-        picPopupWindow.dismiss();
+        picDialog.dismiss();
         if (checkGRANTEDPermession())
             sysPhotoCropper.cropForGallery();
     }
 
   private boolean checkCameraPermession() {
         // Request code 101 must match the camera branch in onRequestPermissionsResult.
-        boolean flag1 = MyApplication.checkPermession(getActivity(), Const.PERMESSION_CAMERA, 101);
-        if (!flag1) {
+        boolean granted = MyApplication.checkPermession(getActivity(), Const.PERMESSION_CAMERA, 101);
+        if (!granted) {
             return false;
         } else {
             return true;
@@ -250,8 +250,8 @@ public class FeedBackFragment extends BaseFragment implements SelectPicDialog.Ph
 
     private boolean checkGRANTEDPermession() {
         // Request code 102 must match the gallery branch in onRequestPermissionsResult.
-        boolean flag1 = MyApplication.checkPermession(getActivity(), Const.PERMESSION_WRITE_EXTERNAL_STORAGE, 102);
-        if (!flag1) {
+        boolean granted = MyApplication.checkPermession(getActivity(), Const.PERMESSION_WRITE_EXTERNAL_STORAGE, 102);
+        if (!granted) {
             return false;
         } else {
             return true;
