@@ -219,6 +219,17 @@ public class PlayerTest extends PlayerTestBase {
     }
 
     @Test
+    public void aVideoReleasedBeforeItIsPreparedDoesNotPlay() {
+        // as the list restarts at a video's end, just before the small window's release
+        manager.initContext(app, 0);
+        manager.setPrograms(videos("一"), 0);
+        Backend.pass(Duration.ofMillis(20));
+        manager.release();
+        Backend.pass(Duration.ofMillis(500));
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
     public void aTallVideoPlaysFullScreenUprightAndItsButtonOrBackLeavesIt() throws Exception {
         open("5002");
         // the engine's word that the picture is taller than wide

@@ -12,7 +12,8 @@ import java.io.IOException;
  * registry serves: it hands playback on to android.media.MediaPlayer. The engine options are
  * ijk's own and have no counterpart there, so setOption keeps nothing; the speed is kept here and
  * applied while playing. The sample aspect ratio is reported as 1:1. As in ijk, start does nothing
- * until the media is prepared, and the position and length are 0 until then.
+ * until the media is prepared, and the position and length are 0 until then; a prepare that stop or
+ * reset ends reports no prepared event.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -22,6 +23,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
     private float speed = 1f;
     private boolean prepared;
+    private boolean preparing;
 
     public void setOption(int category, String name, long value) {
     }
@@ -64,6 +66,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
+        preparing = true;
         player.prepareAsync();
     }
 
@@ -83,11 +86,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void stop() {
         prepared = false;
+        preparing = false;
         player.stop();
     }
 
     public void reset() {
         prepared = false;
+        preparing = false;
         player.reset();
     }
 
@@ -134,6 +139,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOnPreparedListener(OnPreparedListener listener) {
         player.setOnPreparedListener(mp -> {
+            if (!preparing) {
+                return;
+            }
+            preparing = false;
             prepared = true;
             listener.onPrepared(this);
         });
